@@ -1,0 +1,33 @@
+package com.dalbetor.calendar.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Stores the spinner position itself as the section's before index and marks the prayer settings
+ * as changed. When nothing is selected, no change is made.
+ */
+class BeforeSpinnerListener implements AdapterView.OnItemSelectedListener {
+	
+	final AzanToneFragment fragment;
+	
+	BeforeSpinnerListener(AzanToneFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view,
+			int position, long id) {
+		
+		PraytimeNotifActivity.praytimeChanged = true;
+		
+		PraytimeNotifActivity.settings.setBeforeIndex(fragment.sectionIndex, position);
+		
+	}
+
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+		
+	}
+	
+}

@@ -1,0 +1,30 @@
+package com.dalbetor.calendar.ui;
+
+import android.view.View;
+
+import com.dalbetor.calendar.settings.PopupMenuHelper;
+import com.dalbetor.philippines.calendar.renew.R;
+
+/**
+ * Opens the reminder/alarm menu, anchored to the fragment's notify button.
+ */
+class AgendaMenuClickListener implements View.OnClickListener {
+
+    /**
+     * Lets the menu item listener reach the fragment.
+     */
+    final AgendaFragment item;
+
+    AgendaMenuClickListener(AgendaFragment agendaFragment) {
+        item = agendaFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PopupMenuHelper menu = new PopupMenuHelper(item.mainActivity, item.notifyButton);
+        menu.inflate(R.menu.agenda_item);
+        menu.setOnMenuItemClickListener(new AgendaMenuItemListener(this));
+        menu.show();
+    }
+
+}

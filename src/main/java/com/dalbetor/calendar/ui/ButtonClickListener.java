@@ -1,0 +1,20 @@
+package com.dalbetor.calendar.ui;
+
+import android.view.View;
+
+/**
+ * Every click, from whichever view, is forwarded to the fragment's onButtonClick.
+ */
+class ButtonClickListener implements View.OnClickListener {
+
+	final PageFragment	fragment;
+
+	ButtonClickListener(PageFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View view) {
+		fragment.onButtonClick();
+	}
+}
