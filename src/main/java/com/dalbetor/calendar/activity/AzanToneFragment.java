@@ -70,7 +70,7 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 	
 	@SuppressLint("DefaultLocale")
 	private void loadSoundList(String path, int mode) {
-		ArrayList<AgendaFile> files = PraytimeNotifActivity.settings.getFiles(path);
+		ArrayList<AgendaFile> files = PraytimeNotifActivity.settings.listFiles(path);
 		ArrayList<AgendaFile> soundList = new ArrayList<AgendaFile>();
 		AgendaFile agendaFile = new AgendaFile();
 		if(files != null) {
@@ -94,7 +94,7 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 					agendaFile.setPath(_path);
 					agendaFile.setTitle(title);
 					agendaFile.setType(type);
-					agendaFile.setIconResource(R.drawable.ic_audiotrack_black);
+					agendaFile.setIcon(R.drawable.ic_audiotrack_black);
 					
 					soundList.add(agendaFile);
 					
@@ -106,7 +106,7 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 					agendaFile.setPath(_path);
 					agendaFile.setTitle(title);
 					agendaFile.setType(type);
-					agendaFile.setIconResource(R.drawable.ic_audiotrack_black);
+					agendaFile.setIcon(R.drawable.ic_audiotrack_black);
 					
 					soundList.add(agendaFile);
 					
@@ -118,7 +118,7 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 					agendaFile.setPath(_path);
 					agendaFile.setTitle(title);
 					agendaFile.setType(type);
-					agendaFile.setIconResource(R.drawable.ic_audiotrack_black);
+					agendaFile.setIcon(R.drawable.ic_audiotrack_black);
 					
 					soundList.add(agendaFile);
 					
@@ -130,7 +130,7 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 					agendaFile.setPath(_path);
 					agendaFile.setTitle(title);
 					agendaFile.setType(type);
-					agendaFile.setIconResource(R.drawable.ic_audiotrack_black);
+					agendaFile.setIcon(R.drawable.ic_audiotrack_black);
 					
 					soundList.add(agendaFile);
 					
@@ -147,7 +147,7 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 					agendaFile.setPath(_path);
 					agendaFile.setTitle(title);
 					agendaFile.setType(type);
-					agendaFile.setIconResource(R.drawable.ic_audiotrack_black);
+					agendaFile.setIcon(R.drawable.ic_audiotrack_black);
 					
 					soundList.add(agendaFile);
 					
@@ -159,7 +159,7 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 					agendaFile.setPath(_path);
 					agendaFile.setTitle(title);
 					agendaFile.setType(type);
-					agendaFile.setIconResource(R.drawable.ic_audiotrack_black);
+					agendaFile.setIcon(R.drawable.ic_audiotrack_black);
 					
 					soundList.add(agendaFile);
 					
@@ -171,7 +171,7 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 					agendaFile.setPath(_path);
 					agendaFile.setTitle(title);
 					agendaFile.setType(type);
-					agendaFile.setIconResource(R.drawable.ic_audiotrack_black);
+					agendaFile.setIcon(R.drawable.ic_audiotrack_black);
 					
 					soundList.add(agendaFile);
 					
@@ -183,7 +183,7 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 					agendaFile.setPath(_path);
 					agendaFile.setTitle(title);
 					agendaFile.setType(type);
-					agendaFile.setIconResource(R.drawable.ic_audiotrack_black);
+					agendaFile.setIcon(R.drawable.ic_audiotrack_black);
 					
 					soundList.add(agendaFile);
 					
@@ -195,7 +195,7 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 					agendaFile.setPath(_path);
 					agendaFile.setTitle(title);
 					agendaFile.setType(type);
-					agendaFile.setIconResource(R.drawable.ic_audiotrack_black);
+					agendaFile.setIcon(R.drawable.ic_audiotrack_black);
 					
 					soundList.add(agendaFile);
 					
@@ -243,7 +243,7 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 	
 	/**
 	 * Opens the sound picker for mode 0 (voices) or any other value (tones). The result comes back
-	 * through onDialogButtonClick with request code 2000.
+	 * through onDialogResult with request code 2000.
 	 */
 	private void showSoundDialog(int mode) {
 		
@@ -254,7 +254,7 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 				dialogTitle, 
 				R.layout.dialog_tone, DialogOption.STYLE_OK_CANCEL);
 		
-		// onDialogButtonClick reads this field to decide whether OK stores the voice or the tone,
+		// onDialogResult reads this field to decide whether OK stores the voice or the tone,
 		// so it must be set before the dialog can close.
 		this.mode = mode;
 		
@@ -264,7 +264,7 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 		// The list is rebuilt from the public external storage root each time the dialog opens.
 		loadSoundList(Environment.getExternalStoragePublicDirectory("").getPath(), mode);
 		
-		View layout = dialog.getContentView();
+		View layout = dialog.getView();
 		
 		fileListView = (ListView) layout.findViewById(R.id.lvwFile);
 		playFileButton = (ImageButton) layout.findViewById(R.id.btnPlayFile);
@@ -274,8 +274,8 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 		playFileButton.setVisibility(View.GONE);
 		stopFileButton.setVisibility(View.GONE);
 		
-		playFileButton.setBackgroundResource(PraytimeNotifActivity.settings.getButtonBackground());
-		stopFileButton.setBackgroundResource(PraytimeNotifActivity.settings.getButtonBackground());
+		playFileButton.setBackgroundResource(PraytimeNotifActivity.settings.getCircleDrawable());
+		stopFileButton.setBackgroundResource(PraytimeNotifActivity.settings.getCircleDrawable());
 		
 		playFileButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -437,8 +437,8 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 		ImageButton btnPlayVoice = (ImageButton) rootView.findViewById(R.id.btnPlayVoice);
 		ImageButton btnPlayTone = (ImageButton) rootView.findViewById(R.id.btnPlayTone);
 		
-		btnPlayVoice.setBackgroundResource(PraytimeNotifActivity.settings.getButtonBackground());
-		btnPlayTone.setBackgroundResource(PraytimeNotifActivity.settings.getButtonBackground());
+		btnPlayVoice.setBackgroundResource(PraytimeNotifActivity.settings.getCircleDrawable());
+		btnPlayTone.setBackgroundResource(PraytimeNotifActivity.settings.getCircleDrawable());
 		
 		
 		
@@ -511,7 +511,7 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 				
 				// A title that contains the caption_general text is played as a bundled resource;
 				// any other title is played as a file path. Here the title, not the path prefix,
-				// decides the flag.
+				// decides the flag; AudioPlayer itself goes by the "Assets/" prefix of the path.
 				int index = vTitle.indexOf(PraytimeNotifActivity.activity.getString(R.string.caption_general));
 				
 				if(index != -1) {
@@ -560,7 +560,7 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 	}
 	
 	@Override
-	public void onDialogButtonClick(int resultCode,
+	public void onDialogResult(int resultCode,
 			DialogOption selectedOption) {
 
 		switch(resultCode) {

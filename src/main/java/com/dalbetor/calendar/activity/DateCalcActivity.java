@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.bb;
+import android.support.v4.app.NavUtils;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -32,9 +32,9 @@ import com.dalbetor.calendar.settings.AsyncConverter;
 import com.dalbetor.calendar.settings.DialogOption;
 import com.dalbetor.calendar.settings.FontLoader;
 import com.dalbetor.philippines.calendar.renew.R;
-import lib.calendar.core.ads.AdUnitHelper;
-import lib.calendar.core.types.CalendarData;
-import lib.calendar.core.types.CalendarType;
+import core.calendar.engine.util.AdConfig;
+import core.calendar.engine.type.Region;
+import core.calendar.engine.type.Country;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 @SuppressLint({ "DefaultLocale", "SimpleDateFormat" })
-public class DateCalcActivity extends android.support.v7.app.e implements
+public class DateCalcActivity extends android.support.v7.app.AppCompatActivity implements
 		DialogResultListener, DateSelectedListener {
 	Activity activity;
 	private Typeface typeface;
@@ -66,8 +66,8 @@ public class DateCalcActivity extends android.support.v7.app.e implements
 	private String lastDateText;
 	AppSettings settings;
 	int currentHisab;
-	private CalendarType calendarType;
-	private CalendarData calendarData;
+	private Country calendarType;
+	private Region calendarData;
 	private int backgroundColor;
 	private int spinnerBackground;
 	private int toolbarBackground;
@@ -76,7 +76,7 @@ public class DateCalcActivity extends android.support.v7.app.e implements
 	private int firstMonthValue;
 	private int firstDayValue;
 	private AdRequest adRequest;
-	private AdUnitHelper adUnitHelper;
+	private AdConfig adUnitHelper;
 	private AdView adView;
 	int firstYearIndex;
 	int firstMonthIndex;
@@ -196,7 +196,7 @@ public class DateCalcActivity extends android.support.v7.app.e implements
 		// check for null before touching it.
 		if (!packageName.endsWith("pro")) {
 			calendarType = settings.getCountryType();
-			adUnitHelper = new AdUnitHelper(calendarType);
+			adUnitHelper = new AdConfig(calendarType);
 			String adUnit = this.adUnitHelper.getAdUnitId();
 
 			adLayout.setVisibility(View.VISIBLE);
@@ -253,11 +253,11 @@ public class DateCalcActivity extends android.support.v7.app.e implements
 	}
 
 	private void setupToolbar() {
-		a(toolbar);
-		g().c(false);
-		g().a(true);
-		g().b(true);
-		g().a(R.drawable.ic_arrow_back_white_24);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24);
 	}
 
 	private void initHelpers() {
@@ -315,7 +315,7 @@ public class DateCalcActivity extends android.support.v7.app.e implements
 		Log.i("checkYearHisab", year + "");
 		AsyncConverter converter = new AsyncConverter(activity,
 				calendarType, calendarData, 1, year, true);
-		converter.callback = this;
+		converter.listener = this;
 		converter.execute(String.valueOf(year));
 	}
 
@@ -327,7 +327,7 @@ public class DateCalcActivity extends android.support.v7.app.e implements
 		Log.i("checkYearHisab", year + "");
 		AsyncConverter converter = new AsyncConverter(activity,
 				calendarType, calendarData, 1, year, true);
-		converter.callback = this;
+		converter.listener = this;
 		converter.execute(String.valueOf(year));
 	}
 
@@ -436,16 +436,16 @@ public class DateCalcActivity extends android.support.v7.app.e implements
 		Intent intent = new Intent(this, MainActivity.class);
 		// Tells the main screen to skip its dialog on this return.
 		intent.putExtra("noshowdialog", 1);
-		bb.b(this, intent);
+		NavUtils.navigateUpTo(this, intent);
 		finish();
 	}
 
 	@Override
-	public void onHisabSelected(int proceedQuit, DialogOption dialogOption) {
+	public void onDialogResult(int proceedQuit, DialogOption dialogOption) {
 	}
 
 	@Override
-	public void onDateChanged(String message) {
+	public void onDateSelected(String message) {
 		int newDayCount;
 
 		newDayCount = settings.getMonthLength(currentHisab,

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.bb;
-import android.support.v7.app.e;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -33,17 +33,17 @@ import com.dalbetor.calendar.settings.AsyncConverter;
 import com.dalbetor.calendar.settings.DialogOption;
 import com.dalbetor.calendar.settings.FontLoader;
 import com.dalbetor.philippines.calendar.renew.R;
-import lib.calendar.core.ads.AdConfig;
-import lib.calendar.core.converter.ChineseZodiacCalc;
-import lib.calendar.core.converter.JavaConverter;
-import lib.calendar.core.data.EventEntry;
-import lib.calendar.core.data.HolidayDatabase;
-import lib.calendar.core.data.HolidayEntry;
-import lib.calendar.core.sunda.BalineseCalendar;
-import lib.calendar.core.sunda.JavaneseCalendar;
-import lib.calendar.core.types.Country;
-import lib.calendar.core.types.HolidayType;
-import lib.calendar.core.types.Region;
+import core.calendar.engine.util.AdConfig;
+import core.calendar.engine.traditional.ChineseZodiacCalc;
+import core.calendar.engine.traditional.JavaConverter;
+import core.calendar.engine.data.EventEntry;
+import core.calendar.engine.data.HolidayDatabase;
+import core.calendar.engine.data.HolidayEntry;
+import core.calendar.engine.regional.BalineseCalendar;
+import core.calendar.engine.regional.JavaneseCalendar;
+import core.calendar.engine.type.Country;
+import core.calendar.engine.type.HolidayType;
+import core.calendar.engine.type.Region;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -60,7 +60,7 @@ import java.util.Map;
  * and the spinner listener classes receive this activity.
  */
 @SuppressLint({"DefaultLocale", "SimpleDateFormat"})
-public class DateConvertActivity extends e implements DialogResultListener, DateSelectedListener
+public class DateConvertActivity extends AppCompatActivity implements DialogResultListener, DateSelectedListener
 {
 	Activity activity;
 	AppSettings preferences;
@@ -167,7 +167,7 @@ public class DateConvertActivity extends e implements DialogResultListener, Date
     // creation, so the first year is selected.
     for (int i = 0; i < yearItems.size(); i++) {
       YearItem item = (YearItem) yearItems.get(i);
-      if (item.getYear() == savedYear) {
+      if (item.getValue() == savedYear) {
 				yearIndex = i;
         break;
       }
@@ -344,10 +344,10 @@ public class DateConvertActivity extends e implements DialogResultListener, Date
 
 	private void setupToolbar() {
 		setSupportActionBar(toolbar);
-		getSupportActionBar().c(false);
-		getSupportActionBar().a(true);
-		getSupportActionBar().b(true);
-		getSupportActionBar().a(R.drawable.ic_arrow_back_white_24);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24);
 	}
 
 	private void initServices() {
@@ -409,7 +409,7 @@ public class DateConvertActivity extends e implements DialogResultListener, Date
 	}
 
 	@Override
-	public void onCalcResult(int resultCode, DialogOption result) {
+	public void onDialogResult(int resultCode, DialogOption result) {
 
 	}
 
@@ -437,7 +437,7 @@ public class DateConvertActivity extends e implements DialogResultListener, Date
 		String hijriCorrection = String.valueOf(firstYear);
 		AsyncConverter converter = new AsyncConverter(activity, country, calendarVariant, columnTypeIntValue, firstYear, true);
 		String[] yearValues = {hijriCorrection};
-		converter.callback = this;
+		converter.listener = this;
 		converter.execute(yearValues);
 	}
 
@@ -454,7 +454,7 @@ public class DateConvertActivity extends e implements DialogResultListener, Date
          */
 		intent.putExtra("noshowdialog", 1);
 
-		bb.b(this, intent);
+		NavUtils.navigateUpTo(this, intent);
 
         /*
          * Destroy activity instance
@@ -603,7 +603,7 @@ public class DateConvertActivity extends e implements DialogResultListener, Date
                 /*
                  * Generate Date
                  */
-                String javaConvertedDate = javaConverter.getJavaDate(convertedDate);
+                String javaConvertedDate = javaConverter.toJavaDate(convertedDate);
 
                 /*
                  * Java Year
@@ -651,7 +651,7 @@ public class DateConvertActivity extends e implements DialogResultListener, Date
                 /*
                  * Java Windu
                  */
-                windu = javaConverter.getWinduName(tahunYear);
+                windu = javaConverter.getWindu(tahunYear);
 
                 /*
                  * Java Lambang
@@ -663,7 +663,7 @@ public class DateConvertActivity extends e implements DialogResultListener, Date
                  */
                 BalineseCalendar balineseCalendar = new BalineseCalendar();
                 int displayedYear = currentYear;
-                String balinesedaDate = balineseCalendar.getBalineseDate(displayedYear, currentMonth, currentDay);
+                String balinesedaDate = balineseCalendar.toCandraDate(displayedYear, currentMonth, currentDay);
 
                 /*
                  * Generate Date
@@ -728,7 +728,7 @@ public class DateConvertActivity extends e implements DialogResultListener, Date
                  * Initialize Sunda Surya Converter
                  */
                 JavaneseCalendar javaneseCalendar = new JavaneseCalendar();
-                String sundaSuryaDate = javaneseCalendar.convertDate(convertedDate);
+                String sundaSuryaDate = javaneseCalendar.toSuryaDate(convertedDate);
 
                 /*
                  * Generate Date
@@ -766,9 +766,9 @@ public class DateConvertActivity extends e implements DialogResultListener, Date
 				String holidayType = "";
 
 				for (int i1 = 0; i1 < hGreg.size(); i1++) {
-					l = ((HolidayEntry) hGreg.get(i1)).getNameResId();
+					l = ((HolidayEntry) hGreg.get(i1)).getNameRes();
 					String generalName = resources.getString(l);
-					String localizedName = ((HolidayEntry) hGreg.get(i1)).getName();
+					String localizedName = ((HolidayEntry) hGreg.get(i1)).getDescription();
 					int type = ((HolidayEntry) hGreg.get(i1)).getType();
 
 					// The duplicate check looks only at the entry just before, so repeated names
@@ -808,12 +808,12 @@ public class DateConvertActivity extends e implements DialogResultListener, Date
 			if (country == Country.INDONESIA) {
 				// Events are looked up by day and month of the converted Gregorian date. A null
 				// list is treated the same as an empty one.
-				List events = holidayDatabase.getEvents(currentDay, currentMonth, savedCalendar);
+				List events = holidayDatabase.getEventsForDay(currentDay, currentMonth, 0);
 
 				if (events != null) {
 					if (events.size() > 0) {
 						for (int i = 0; i < events.size(); i++) {
-							String evtName = ((EventEntry) events.get(i)).getName();
+							String evtName = ((EventEntry) events.get(i)).getTitle();
 							gregorianRows.add(createRow(evtName, ""));
 						}
 
@@ -830,7 +830,7 @@ public class DateConvertActivity extends e implements DialogResultListener, Date
              * Chinese Zodiac
              */
 			ChineseZodiacCalc chineseCalendarBuilder = new ChineseZodiacCalc(activity, currentYear);
-			String rawCZBDate = chineseCalendarBuilder.getBoundaryDate();
+			String rawCZBDate = chineseCalendarBuilder.getYearStartDate();
 
 			String[] cZBDate = rawCZBDate.split("-");
 			int czMonth = Integer.parseInt(cZBDate[1]);
@@ -850,24 +850,24 @@ public class DateConvertActivity extends e implements DialogResultListener, Date
 				}
 			}
 
-			String animal = chineseCalendarBuilder.getAnimalName();
-			String element = chineseCalendarBuilder.getElementName();
+			String animal = chineseCalendarBuilder.getZodiacAnimal();
+			String element = chineseCalendarBuilder.getElement();
 
 			gregorianRows.add(createRow(resources.getString(R.string.caption_chinese_zodiac), animal + " " + element));
 
             /*
              * Hijri
              */
-			HolidayEntry hijri = holidayDatabase.getHoliday(convertedDate);
+			HolidayEntry hijri = holidayDatabase.findHoliday(convertedDate);
 			if (hijri != null) {
 
-				int nameResource = hijri.getNameResId();
+				int nameResource = hijri.getNameRes();
 
 				// Only Hijri entries of the important type are listed. Other types found for the
 				// date are ignored.
-				if (hijri.getType() == HolidayType.HIJRIYAH_IMPORTANT.getValue()) {
+				if (hijri.getType() == HolidayType.HIJRIYAH_IMPORTANT.getCode()) {
 					String hDescTextHijri = resources.getString(nameResource);
-					String englishTitle = hijri.getName();
+					String englishTitle = hijri.getDescription();
 
 					if (nameResource != R.string.hijri_0010 &&
 							nameResource != R.string.hijri_0011 &&

@@ -40,7 +40,7 @@ class DateConvertSpinnerListener implements AdapterView.OnItemSelectedListener {
 
 		// If the current year is not in the range, yearIndex keeps its previous value.
 		for (int index = 0; index < activity.yearItems.size(); index++) {
-			if (((YearItem) activity.yearItems.get(index)).getYear() == activity.currentYear) {
+			if (((YearItem) activity.yearItems.get(index)).getValue() == activity.currentYear) {
 				activity.yearIndex = index;
 				break;
 			}

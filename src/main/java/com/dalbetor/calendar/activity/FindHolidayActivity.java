@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.bb;
+import android.support.v4.app.NavUtils;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -38,12 +38,12 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import lib.calendar.core.ads.AdConfig;
-import lib.calendar.core.data.HolidayDatabase;
-import lib.calendar.core.data.HolidayEntry;
-import lib.calendar.core.type.CountryType;
-import lib.calendar.core.type.HolidayType;
-import lib.calendar.core.type.RegionType;
+import core.calendar.engine.util.AdConfig;
+import core.calendar.engine.data.HolidayDatabase;
+import core.calendar.engine.data.HolidayEntry;
+import core.calendar.engine.type.Country;
+import core.calendar.engine.type.HolidayType;
+import core.calendar.engine.type.Region;
 
 /**
  * Screen where the user picks a holiday type, a year and a holiday name, and sees the dates that
@@ -51,7 +51,7 @@ import lib.calendar.core.type.RegionType;
  * listener classes in this package, which are given this activity.
  */
 @SuppressLint({"SimpleDateFormat","DefaultLocale"})
-public class FindHolidayActivity extends android.support.v7.app.e implements DialogResultListener,
+public class FindHolidayActivity extends android.support.v7.app.AppCompatActivity implements DialogResultListener,
 		DateSelectedListener{
 	private Button titleButton;
 	private LinearLayout mainLayout;
@@ -75,7 +75,7 @@ public class FindHolidayActivity extends android.support.v7.app.e implements Dia
 	private Typeface typeface;
 	
 	Resources resources;
-	CountryType dateSettings;
+	Country dateSettings;
 	List holidayNames;
 	
 	ArrayList yearItems;
@@ -105,7 +105,7 @@ public class FindHolidayActivity extends android.support.v7.app.e implements Dia
 	private AdView adView;
 	private AdRequest adRequest;
 	private AdConfig adConfig;
-	private RegionType appSettings;
+	private Region appSettings;
 
 	// TITLE and CAPTION must match the from-keys given to SimpleAdapter in refreshResults. There
 	// TITLE is bound to tvwComplexCaption and CAPTION to tvwComplexTitle.
@@ -118,7 +118,7 @@ public class FindHolidayActivity extends android.support.v7.app.e implements Dia
 	
 	// Country and region are read again here so the converter uses the current preferences. The
 	// same requestID goes to the constructor and to execute.
-	private void startLoad(int requestID){
+	void startLoad(int requestID){
 		dateSettings=preferences.getCountryType();
 		appSettings=preferences.getRegionType();
 		AsyncConverter calendarConverter = new AsyncConverter(activity,
@@ -209,11 +209,11 @@ public class FindHolidayActivity extends android.support.v7.app.e implements Dia
 	}
 	
 	private void setupActionBar() {
-		a(toolbar);
-		g().c(false);
-		g().a(true);
-		g().b(true);
-		g().a(R.drawable.ic_arrow_back_white_24);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24);
 		
 	}
 	
@@ -267,16 +267,16 @@ public class FindHolidayActivity extends android.support.v7.app.e implements Dia
 	private void returnToMain() {
 		Intent intent = new Intent(this, MainActivity.class);
 		intent.putExtra("noshowdialog", 1);
-		bb.b(this,intent);
+		NavUtils.navigateUpTo(this,intent);
 		finish();
 	}
 		
 	@Override
-	public void onLoadComplete(int requestID, DialogOption dialogResult) {
+	public void onDialogResult(int requestID, DialogOption dialogResult) {
 	}
 	
 	@Override
-	public void onDataChanged(String what){
+	public void onDateSelected(String what){
 		refreshResults();
 	}
 	
@@ -285,7 +285,7 @@ public class FindHolidayActivity extends android.support.v7.app.e implements Dia
 	public void refreshResults() {
 		if (selectedHoliday!=0) {
 			database.open();
-			List holidayList = database.getHolidays(currentYear,selectedHoliday, dateSettings.getValue(), 0);
+			List holidayList = database.getHolidays(currentYear,selectedHoliday, dateSettings.getCode(), 0);
 			database.close();
 			if (holidayList.size() > 0) {
 				resultRows = new LinkedList();
@@ -297,9 +297,9 @@ public class FindHolidayActivity extends android.support.v7.app.e implements Dia
 					dateStr=((HolidayEntry) holidayList.get(i)).getDate();
 					String longDate = preferences.formatDateLong(dateStr, 0);
 					int type = ((HolidayEntry) holidayList.get(i)).getType();
-					String info = ((HolidayEntry) holidayList.get(i)).getInfo();
+					String info = ((HolidayEntry) holidayList.get(i)).getDescription();
 					// leave days and repeated dates are skipped
-					if (type != HolidayType.LEAVE_HOLIDAY.getValue()&&!currDate.equals(dateStr)) {
+					if (type != HolidayType.LEAVE_HOLIDAY.getCode()&&!currDate.equals(dateStr)) {
 						resultRows.add(createRow(resources.getString(R.string.caption_date), longDate));
 						resultRows.add(createRow(resources.getString(R.string.caption_day), preferences.getDayName(dateStr)));
 						// An empty info string adds no "additional info" row.

@@ -59,7 +59,7 @@ import com.dalbetor.calendar.model.SettingsItem;
 import com.dalbetor.calendar.model.ToolItem;
 import com.dalbetor.calendar.model.YearItem;
 import com.dalbetor.calendar.settings.AppSettings;
-import com.dalbetor.calendar.settings.CalendarLoadTask;
+import com.dalbetor.calendar.settings.AsyncConverter;
 import com.dalbetor.calendar.settings.CurrencyRateLoader;
 import com.dalbetor.calendar.settings.CustomDialog;
 import com.dalbetor.calendar.settings.DateIconFactory;
@@ -108,7 +108,7 @@ import java.util.Map;
  * next load.
  */
 @SuppressLint({"SimpleDateFormat", "DefaultLocale", "NewApi"})
-public class MainActivity extends android.support.v7.app.e implements DialogResultListener, DateSelectedListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity implements DialogResultListener, DateSelectedListener {
 
     ArrayList monthDrawerItems;
     ArrayList yearDrawerItems;
@@ -272,7 +272,7 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
     private Country currentCountry;
     private Region calendarSettings;
     DrawerLayout drawerLayout;
-    android.support.v7.app.f drawerToggle;
+    android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     View drawerMenuPanel;
     View drawerMonthPanel;
     ListView drawerMenuList;
@@ -329,8 +329,8 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
     }
 
     private void setupToolbar() {
-        a(toolbar);
-        g().c(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
 
     // Creates the helpers and reads the string tables from AppSettings. loadPreferences runs here,
@@ -342,9 +342,9 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
         preferences = new AppSettings(this);
         calendarCore = new HolidayDatabase(this);
         resources = getResources();
-        pagerAdapter = new MainPagerAdapter(this, f());
+        pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
         iconFactory = new DateIconFactory(this);
-        drawerMenuItems = preferences.getDrawerMenuList();
+        drawerMenuItems = preferences.getMenuItems();
         monthDrawerItems = preferences.getUpperCaseMonthList();
         menuPageOffset = preferences.getMenuPixels();
         totalMenuPages = preferences.getLastMenuIndex();
@@ -402,7 +402,7 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
             appAdsMode = preferences.getScreenType();
 
             adConfig = new AdConfig(currentCountry);
-            String bannerUnitId = adConfig.getBannerId();
+            String bannerUnitId = adConfig.getAdUnitId();
             String interstitialUnitId = adConfig.getInterstitialId();
             String publisherKey = adConfig.getAdBuddizKey();
             adContainerLeft.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
         try {
             currentYear = preferences.getSelectedYear();
             String tmpDateStr = daHelper.toDateString(2000, 1, 1);
-            String otherDateStr = preferences.convertDateFrom(calendarType, tmpDateStr);
+            String otherDateStr = preferences.convertDate(calendarType, tmpDateStr);
             Log.i("strMasehiDate", tmpDateStr);
             Log.i("intCalendarType", "" + calendarType);
             Log.i("strOtherDate", otherDateStr);
@@ -497,7 +497,7 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
             // initially 0.
             for (int i = 0; i < yearDrawerItems.size(); i++) {
                 YearItem listYear = (YearItem) yearDrawerItems.get(i);
-                if (listYear.getYear() == currentYear) {
+                if (listYear.getValue() == currentYear) {
                     yearListIndex = i;
                     break;
                 }
@@ -620,13 +620,13 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
                     gregorianDateStr = preferences.toHijriDate(gregorianDateStr);
                 } else
                 if (calendarType == 2) {
-                    gregorianDateStr = preferences.toJavaDate(gregorianDateStr);
+                    gregorianDateStr = preferences.convertDate(2, gregorianDateStr);
                 } else
                 if (calendarType == 3) {
-                    gregorianDateStr = preferences.toCandraDate(gregorianDateStr);
+                    gregorianDateStr = preferences.convertDate(3, gregorianDateStr);
                 } else
                 if (calendarType == 4) {
-                    gregorianDateStr = preferences.toSuryaDate(gregorianDateStr);
+                    gregorianDateStr = preferences.convertDate(4, gregorianDateStr);
 
                 } else {
                     gregorianDateStr = "";
@@ -658,13 +658,13 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
                 todayDate = preferences.toHijriDate(todayDate);
             } else
             if (calendarType == 2) {
-                todayDate = preferences.toJavaDate(todayDate);
+                todayDate = preferences.convertDate(2, todayDate);
             } else
             if (calendarType == 3) {
-                todayDate = preferences.toCandraDate(todayDate);
+                todayDate = preferences.convertDate(3, todayDate);
             } else
             if (calendarType == 4) {
-                todayDate = preferences.toSuryaDate(todayDate);
+                todayDate = preferences.convertDate(4, todayDate);
             } else {
                 todayDate = "";
             }
@@ -767,7 +767,7 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
             customDialog.setCancelable(true);
             customDialog.listener = this;
             customDialog.setModal(true);
-            View dialogView = customDialog.getContentView();
+            View dialogView = customDialog.getView();
 
             TextView infoTitle = (TextView) dialogView.findViewById(R.id.tvwInfo);
             ListView infoList = (ListView) dialogView.findViewById(R.id.lvwInfo);
@@ -846,9 +846,19 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
     // Maps a pager position back into the menu range by modulo: position 12 with 5 menu pages
     // gives 2. The stored last menu index must be positive, because 0 makes the modulo throw
     // ArithmeticException.
-    private int wrapPageIndex(int position) {
+    int swapPage(int position) {
         totalMenuPages = preferences.getLastMenuIndex();
         return position % totalMenuPages;
+    }
+
+    // Checks the selected menu row again when the menu drawer opens or closes, as the page
+    // change listener does when a page settles.
+    void refreshDrawerState() {
+        if (drawerMenuAdapter != null) {
+            drawerMenuList.setItemChecked(selectedMenuIndex, true);
+            drawerMenuAdapter.setSelectedIndex(selectedMenuIndex);
+            drawerMenuAdapter.notifyDataSetChanged();
+        }
     }
 
     // Maps each decimal digit d to the character U+0660 + d, so "27" becomes U+0662 U+0667. Every
@@ -875,7 +885,7 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
         return 0;
     }
 
-    public PrayerAdapter getPrayerAdapter() {
+    public PrayerAdapter getPraytimeAdapter() {
         return prayerAdapter;
     }
 
@@ -964,25 +974,25 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
     // Loads calendar data for the day code derived from the two arguments. The same code is passed
     // to the task constructor and as its execute argument, and the task reports back to this
     // activity.
-    public void startLoadTask(int first, int second) {
+    public void loadCalendarAsync(int first, int second) {
         currentCountry = preferences.getCountryType();
         calendarSettings = preferences.getRegionType();
-        int dayCode = preferences.getDayCode(first, second);
-        CalendarLoadTask loadTask = new CalendarLoadTask(self, currentCountry, calendarSettings, 1, dayCode, true);
+        int dayCode = preferences.getSelectedConvertedYear(first, second);
+        AsyncConverter loadTask = new AsyncConverter(self, currentCountry, calendarSettings, 1, dayCode, true);
         loadTask.listener = this;
         loadTask.execute(new String[]{String.valueOf(dayCode)});
     }
 
     // Dialog results are not acted on.
     @Override
-    public void onDialogButton(int id, DialogOption option) {
+    public void onDialogResult(int id, DialogOption option) {
     }
 
     // Reload order matters: stored settings first, then the year's events and the Hijri month
     // lists built from them, and only then the pager refresh. The settingName argument is not
     // used.
     @Override
-    public void onSettingsChanged(String settingName) {
+    public void onDateSelected(String settingName) {
         loadPreferences();
         loadCalendarEvents();
         loadHijriMonthEvents();
@@ -1069,7 +1079,7 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
 
     // A null search result keeps the previous eventAdapter.
     public void setAgendaAdapter(String dateStr) {
-        ArrayList agendaItems = preferences.searchAgendaFiles(dateStr);
+        ArrayList agendaItems = preferences.searchNoteFiles(dateStr);
         if (agendaItems != null) {
             eventAdapter = new EventAdapter(self, agendaItems);
         }
@@ -1132,11 +1142,11 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
     // and section 3 gives 402. Any other index gives an empty list, which is not stored.
     public void buildSettingsItems(int sectionIndex) {
         this.selectedSection = sectionIndex;
-        preferences.setSelectedSection(this.selectedSection);
-        viewMessageBox = preferences.getReminderView();
+        preferences.setSettingId(this.selectedSection);
+        viewMessageBox = preferences.getNotificationType();
         vibrationEnabled = preferences.getVibration();
-        themeColorIndex = preferences.getBackgroundType();
-        gradientEnabled = preferences.getGradient();
+        themeColorIndex = preferences.getBgColorType();
+        gradientEnabled = preferences.getGradientType();
         sectionItems[sectionIndex] = new ArrayList();
         String sectionKey = ((SettingsItem) settingsItems.get(sectionIndex)).getTitle();
 
@@ -1154,7 +1164,7 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
             case 1: {
                 String backgroundValue = themeColorIndex == 1 ? resources.getString(R.string.caption_theme_color) : resources.getString(R.string.caption_base_color);
                 String gradientValue = gradientEnabled == 1 ? resources.getString(R.string.caption_enable) : resources.getString(R.string.caption_disable);
-                sectionItems[sectionIndex].add(new EventManager(204, resources.getString(R.string.caption_theme_color), resources.getString(R.string.caption_desc_theme_color), preferences.getThemeColorIcon()));
+                sectionItems[sectionIndex].add(new EventManager(204, resources.getString(R.string.caption_theme_color), resources.getString(R.string.caption_desc_theme_color), preferences.getCircleDrawable()));
                 sectionItems[sectionIndex].add(new EventManager(201, resources.getString(R.string.caption_background) + ": " + backgroundValue, resources.getString(R.string.caption_desc_background), R.drawable.ic_style_black));
                 sectionItems[sectionIndex].add(new EventManager(203, resources.getString(R.string.caption_gradient) + ": " + gradientValue, resources.getString(R.string.caption_desc_gradient), R.drawable.ic_gradient_black));
                 sectionItems[sectionIndex].add(new EventManager(202, resources.getString(R.string.caption_font), resources.getString(R.string.caption_desc_font), R.drawable.ic_font_black));
@@ -1192,20 +1202,20 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
     // lifecycle ad checks call endsWith on, so it must run before setupAds.
     public void loadPreferences() {
         themeIndex = preferences.getSelectedDay();
-        drawerBackgroundRes = preferences.getDrawerBackground();
-        viewPagerRes = preferences.getPagerBackground();
-        gradientEnabled = preferences.getGradient();
-        toolbarBackgroundRes = preferences.getToolbarBackground();
-        toolbarBackgroundRes2 = preferences.getGradientBackground();
-        loadingColor = preferences.getLoadingColor();
+        drawerBackgroundRes = preferences.getPrimaryLightColor();
+        viewPagerRes = preferences.getPrimaryColor();
+        gradientEnabled = preferences.getGradientType();
+        toolbarBackgroundRes = preferences.getGradientDrawable();
+        toolbarBackgroundRes2 = preferences.getGradientBackDrawable();
+        loadingColor = preferences.getScrimColor();
         purchaseFlag = preferences.getInterstitialShow();
         drawerScrimColor = preferences.getScrimColor();
-        startWeekday = preferences.getStartWeekday();
+        startWeekday = preferences.getShapeDrawable();
         selectedMenuIndex = preferences.getSelectedMenu();
         currentYear = preferences.getSelectedYear();
         currentMonth = preferences.getSelectedMonth();
         monthLabel = preferences.getMonthLabel();
-        currencyType = preferences.getCurrencyType();
+        currencyType = preferences.getIdBank();
         packageName = getPackageName();
     }
 
@@ -1216,7 +1226,7 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
         try {
             toolbar.setBackgroundResource(toolbarBackgroundRes);
             fontLoader = new FontLoader(this);
-            typeface = fontLoader.load();
+            typeface = fontLoader.getTypeface();
 
             // When gradient is 1, the tab strip takes the gradient background; otherwise it takes
             // the toolbar background.
@@ -1257,7 +1267,7 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
     // caught and only logged.
     public void refreshPager() {
         try {
-            viewPager.getAdapter().c();
+            viewPager.getAdapter().notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1544,7 +1554,7 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
     // monthEventLists must already be filled by loadCalendarEvents. It is indexed by currentMonth,
     // so the stored month must have a slot.
     public void loadMonthData() {
-        selectedDateStr = preferences.getCurrentDate();
+        selectedDateStr = preferences.getToday();
         calendarType = preferences.getCalendarType();
         currentMonth = preferences.getSelectedMonth();
         currentYear = preferences.getSelectedYear();
@@ -1799,8 +1809,8 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
 
         String prayerDate = selectedDateStr;
         // Only the maghrib time is taken from this calculation. Location and offset fields are the
-        // values last loaded by loadPrayerData or loadDayDetail, and the option argument is 0.
-        String maghribTime = (String) new PrayerTimesCalculator(this, selectedYear, selectedMonth, selectedDay, latitude, longitude, timezone, elevation, prayerParamA, prayerParamB, prayerParamC, prayerParamD, prayerParamE, prayerParamF, prayerParamG, prayerParamH, 0, prayerAdjustA,
+        // values last loaded by calculatePraytimes or loadDayDetail, and the option argument is 0.
+        String maghribTime = (String) new PrayerTimeCalculator(selectedYear, selectedMonth, selectedDay, latitude, longitude, timezone, elevation, prayerParamA, prayerParamB, prayerParamC, prayerParamD, prayerParamE, prayerParamF, prayerParamG, prayerParamH, 0, prayerAdjustA,
                 prayerAdjustB, prayerAdjustC, prayerAdjustD, prayerAdjustE).calculate().get("MAGHRIB");
 
         // after maghrib the hijri day already belongs to the next date
@@ -1852,10 +1862,10 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
             }
         }
 
-        // Indonesia adds the stored events for the selected day and month of the current calendar
-        // type to the important section.
+        // Indonesia adds the stored events for the selected day and month of the Gregorian calendar
+        // (type 0, the numbering of selectedDateStr) to the important section.
         if (currentCountry == Country.INDONESIA) {
-            List calendarEvents = calendarCore.getEventsForDay(selectedDay, selectedMonth, calendarType);
+            List calendarEvents = calendarCore.getEventsForDay(selectedDay, selectedMonth, 0);
             if (calendarEvents != null && calendarEvents.size() > 0) {
                 for (int e = 0; e < calendarEvents.size(); e++) {
                     String calendarEventTitle = ((EventEntry) calendarEvents.get(e)).getTitle();
@@ -1890,11 +1900,11 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
     @Override
     public void onBackPressed() {
         try {
-            if (drawerLayout.j(drawerMonthPanel)) {
-                drawerLayout.i(drawerMonthPanel);
+            if (drawerLayout.isDrawerOpen(drawerMonthPanel)) {
+                drawerLayout.closeDrawer(drawerMonthPanel);
                 backPressState = 0;
-            } else if (drawerLayout.j(drawerMenuPanel)) {
-                drawerLayout.i(drawerMenuPanel);
+            } else if (drawerLayout.isDrawerOpen(drawerMenuPanel)) {
+                drawerLayout.closeDrawer(drawerMenuPanel);
                 backPressState = 0;
             } else if (backPressState == 0) {
                 String informText = self.getString(R.string.caption_before_close);
@@ -1922,7 +1932,7 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
     public void onConfigurationChanged(Configuration arg1) {
         try {
             super.onConfigurationChanged(arg1);
-            drawerToggle.a(arg1);
+            drawerToggle.onConfigurationChanged(arg1);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1957,7 +1967,7 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
         }
 
         viewPager.setOnPageChangeListener(new MainPageChangeListener(this));
-        viewPager.a(true, new MainPageTransformer(this));
+        viewPager.setPageTransformer(true, new MainPageTransformer(this));
         monthButton.setOnClickListener(new MonthButtonListener(this));
         yearButton.setOnClickListener(new YearButtonListener(this));
         loadCalendarEvents();
@@ -2049,13 +2059,13 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
         int id = item.getItemId();
         boolean styleChanged = false;
         if (id == R.id.action_dashboard) {
-            if (drawerLayout.j(drawerMonthPanel)) {
-                drawerLayout.i(drawerMonthPanel);
+            if (drawerLayout.isDrawerOpen(drawerMonthPanel)) {
+                drawerLayout.closeDrawer(drawerMonthPanel);
             }
-            if (drawerLayout.j(drawerMenuPanel)) {
-                drawerLayout.i(drawerMenuPanel);
+            if (drawerLayout.isDrawerOpen(drawerMenuPanel)) {
+                drawerLayout.closeDrawer(drawerMenuPanel);
             } else {
-                drawerLayout.h(drawerMenuPanel);
+                drawerLayout.openDrawer(drawerMenuPanel);
             }
             return true;
         } else if (id == R.id.action_today) {
@@ -2283,13 +2293,13 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
     // seven cells in the same order, so the adapter can lay them out row by row. A 30-day month
     // gives 7 header cells and 210 day cells. calendarType is not re-read here; it holds the value
     // set by the last loader.
-    public void loadPrayerData() {
+    public void calculatePraytimes() {
         try {
 
             prayerOption = preferences.getPrayerOption();
             currentMonth = preferences.getSelectedMonth();
             currentYear = preferences.getSelectedYear();
-            regionCode = preferences.getRegionCode();
+            regionCode = preferences.getRegion();
             currentCountry = preferences.getCountryType();
             calendarSettings = preferences.getRegionType();
             latitude = preferences.getRegionLatitude();
@@ -2378,19 +2388,19 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
         int daysInMonth;
         switch (calendarType) {
             case 0:
-                daysInMonth = preferences.getDaysInMonth(currentMonth, currentYear);
+                daysInMonth = preferences.getGregorianDaysInMonth(currentMonth, currentYear);
                 break;
             case 1:
                 daysInMonth = preferences.getHijriDaysInMonth(currentMonth, currentYear);
                 break;
             case 2:
-                daysInMonth = preferences.getJavaCalendarValue(currentMonth, currentYear);
+                daysInMonth = preferences.getJavaDaysInMonth(currentMonth, currentYear);
                 break;
             case 3:
-                daysInMonth = preferences.getCandraValue(currentMonth, currentYear);
+                daysInMonth = preferences.getCandraDaysInMonth(currentMonth, currentYear);
                 break;
             case 4:
-                daysInMonth = preferences.getSuryaValue(currentMonth, currentYear);
+                daysInMonth = preferences.getSuryaDaysInMonth(currentMonth, currentYear);
                 break;
             default:
                 daysInMonth = 0;
@@ -2402,16 +2412,16 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
             // month of 30 days gives 31 slots with slot 0 unused.
             cachedDayEvents = new List[(daysInMonth + 1)];
             calendarCore.open();
-            String todayStr = preferences.getCurrentDate();
+            String todayStr = preferences.getToday();
             for (int i = 1; i <= daysInMonth; i++) {
 
-                // The key is built from the stored month and day. convertToCurrentType then gives
+                // The key is built from the stored month and day. formatDate then gives
                 // the date string that holidays, agenda records and the "today" check are compared
                 // against.
                 String gregorianDateStr = String.valueOf(currentYear) +
                         "-" + String.format("%02d", new Object[]{Integer.valueOf(currentMonth)}) +
                         "-" + String.format("%02d", new Object[]{Integer.valueOf(i)});
-                String dateStr = preferences.convertToCurrentType(gregorianDateStr);
+                String dateStr = preferences.formatDate(gregorianDateStr, calendarType);
                 int dayWeekOfDate = preferences.getDayOfWeek(dateStr);
                 String dayName = preferences.getDayName(dateStr);
                 String detailText = "";
@@ -2482,13 +2492,13 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
     // them.
     public void loadDayDetail() {
         try {
-            todayDateStr = preferences.getDisplayDate();
-            dateFormatStyle = preferences.getDateFormat();
+            todayDateStr = preferences.getSelectedDate();
+            dateFormatStyle = preferences.getDateStyle();
             appAdsMode = preferences.getScreenType();
             currentCountry = preferences.getCountryType();
             showHolidayInfo = preferences.getDailyHoliday();
-            showPrayerInfo = preferences.getDailyPrayer();
-            showGregorianInfo = preferences.getDailyGregorian();
+            showPrayerInfo = preferences.getDailyPraytime();
+            showGregorianInfo = preferences.getDailyMasehi();
             showHijriInfo = preferences.getDailyHijri();
             showAgendaInfo = preferences.getDailyAgenda();
             showJavaInfo = preferences.getDailyJava();
@@ -2535,9 +2545,9 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
             String adjustedDate = todayDateStr;
 
             // Only the five times used for the prayer section are read from the result. The 0
-            // before the adjustments is the option argument; loadPrayerData passes the stored
+            // before the adjustments is the option argument; calculatePraytimes passes the stored
             // prayer option in that place.
-            Map prayerTimesList = new PrayerTimesCalculatorDaily(this, todayYear, todayMonth, todayDay, latitude, longitude, timezone, elevation, prayerParamA, prayerParamB, prayerParamC, prayerParamD, prayerParamE, prayerParamF, prayerParamG, prayerParamH, 0, prayerAdjustA, prayerAdjustB, prayerAdjustC, prayerAdjustD, prayerAdjustE).calculate();
+            Map prayerTimesList = new PrayerTimeCalculator(todayYear, todayMonth, todayDay, latitude, longitude, timezone, elevation, prayerParamA, prayerParamB, prayerParamC, prayerParamD, prayerParamE, prayerParamF, prayerParamG, prayerParamH, 0, prayerAdjustA, prayerAdjustB, prayerAdjustC, prayerAdjustD, prayerAdjustE).calculate();
             String fajrTime = (String) prayerTimesList.get("SHUBUH");
             String dhuhurTime = (String) prayerTimesList.get("DHUHUR");
             String asharTime = (String) prayerTimesList.get("ASHAR");
@@ -2823,7 +2833,7 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
             }
 
             if (currentCountry == Country.INDONESIA) {
-                List calendarEvents = calendarCore.getEventsForDay(todayDay, todayMonth, calendarType);
+                List calendarEvents = calendarCore.getEventsForDay(todayDay, todayMonth, 0);
                 if (calendarEvents != null && calendarEvents.size() > 0) {
                     for (int n = 0; n < calendarEvents.size(); n++) {
                         String calendarEventTitle = ((EventEntry) calendarEvents.get(n)).getTitle();
@@ -3000,7 +3010,7 @@ public class MainActivity extends android.support.v7.app.e implements DialogResu
             currencyItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_buy), menuIcons[1]));
             currencyHeaderAdapter = new CurrencyAdapter2(self, currencyItems);
             currencyHeaderAdapter.notifyDataSetChanged();
-            currencyType = preferences.getCurrencyType();
+            currencyType = preferences.getIdBank();
             currencyLoader = new CurrencyRateLoader(self, currencyType);
             currencyRates = currencyLoader.getRates();
             currencyHeaderItems = new ArrayList();

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.os.Build;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.f;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.LinearLayout;
@@ -14,7 +14,7 @@ import com.dalbetor.philippines.calendar.renew.R;
 /**
  * Slides the content layout along with whichever drawer is moving.
  */
-class MainDrawerToggle extends f {
+class MainDrawerToggle extends ActionBarDrawerToggle {
 
 	final MainActivity	mainActivity;
 	LinearLayout		contentLayout;
@@ -33,10 +33,10 @@ class MainDrawerToggle extends f {
 
 	@Override
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	public void a(View drawerView,
+	public void onDrawerSlide(View drawerView,
 			float slideOffset) {
 		// The base class handling runs first; only the content shift is added here.
-		super.a(drawerView, slideOffset);
+		super.onDrawerSlide(drawerView, slideOffset);
 
 		float moveFactor = 0;
 
@@ -63,19 +63,19 @@ class MainDrawerToggle extends f {
 	}
 
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 		// Only the menu drawer refreshes drawer state; month panel events are ignored.
 		if (drawerView.equals(mainActivity.drawerMenuPanel)) {
 			mainActivity.refreshDrawerState();
-			mainActivity.drawerToggle.a();
+			mainActivity.drawerToggle.syncState();
 		}
 	}
 
 	@Override
-	public void b(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 		if (drawerView.equals(mainActivity.drawerMenuPanel)) {
 			mainActivity.refreshDrawerState();
-			mainActivity.drawerToggle.a();
+			mainActivity.drawerToggle.syncState();
 		}
 	}
 }

@@ -1,10 +1,10 @@
 package com.dalbetor.calendar.activity;
 
-import android.support.v4.view.dz;
+import android.support.v4.view.ViewPager;
 
 import com.dalbetor.calendar.adapter.DrawerMenuAdapter;
 
-class MainPageChangeListener implements dz {
+class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final MainActivity	activity;
 
@@ -13,7 +13,7 @@ class MainPageChangeListener implements dz {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// 1 = dragging, 0 = idle
 		if (state == 1) {
 			activity.showProgress();
@@ -23,7 +23,7 @@ class MainPageChangeListener implements dz {
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// An offset of exactly 0 means the page has settled, so progress is hidden here as well.
 		if (positionOffset == 0) {
 			activity.hideProgress();
@@ -31,7 +31,7 @@ class MainPageChangeListener implements dz {
 	}
 
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		// The menu index comes from swapPage, is saved to preferences, and is checked in the
 		// drawer when the list exists.
 		activity.selectedMenuIndex = activity.swapPage(position);

@@ -1,10 +1,10 @@
 package com.dalbetor.calendar.activity;
 
 import android.annotation.SuppressLint;
-import android.support.v4.view.ea;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class MainPageTransformer implements ea {
+class MainPageTransformer implements ViewPager.PageTransformer {
 
 	final MainActivity	activity;
 
@@ -14,7 +14,7 @@ class MainPageTransformer implements ea {
 
 	@SuppressLint("NewApi")
 	@Override
-	public void a(View page, float position) {
+	public void transformPage(View page, float position) {
 		int pageWidth = page.getWidth();
 		int pageHeight = page.getHeight();
 

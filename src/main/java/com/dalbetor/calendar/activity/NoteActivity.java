@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.bb;
+import android.support.v4.app.NavUtils;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Menu;
@@ -38,8 +38,8 @@ import com.dalbetor.calendar.settings.DialogOption;
 import com.dalbetor.calendar.settings.FontLoader;
 import com.dalbetor.calendar.settings.ToastMessage;
 import com.dalbetor.philippines.calendar.renew.R;
-import ads.support.common.config.AdConfig;
-import ads.support.common.unit.AdUnitProvider;
+import core.calendar.engine.type.Country;
+import core.calendar.engine.util.AdConfig;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -54,7 +54,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("DefaultLocale")
-public class NoteActivity extends android.support.v7.app.e implements DialogResultListener, CalendarEventListener {
+public class NoteActivity extends android.support.v7.app.AppCompatActivity implements DialogResultListener, CalendarEventListener {
 	private LinearLayout mainLayout;
 	private LinearLayout adContainer;
 	private LinearLayout adContainerAlt;
@@ -88,10 +88,10 @@ public class NoteActivity extends android.support.v7.app.e implements DialogResu
 	private boolean pendingCreate;
 	
 	// AdMob variables
-	private AdConfig adConfig;
+	private Country adConfig;
 	private AdView adView;
 	private AdRequest adRequest;
-    private AdUnitProvider adUnitProvider;
+    private AdConfig adUnitProvider;
     
     // Toolbar related variables
     private Toolbar toolbar;
@@ -124,7 +124,7 @@ public class NoteActivity extends android.support.v7.app.e implements DialogResu
 				resources.getString(R.string.caption_save),
 				resources.getString(R.string.caption_change_confirm, fileName),
 				DialogOption.STYLE_YES_NO, DialogOption.TYPE_QUESTION);
-		confirmStart.resultListener = this;	
+		confirmStart.listener = this;	
     }
     
 	private String serializeList() {
@@ -258,7 +258,7 @@ public class NoteActivity extends android.support.v7.app.e implements DialogResu
     	
     	if (!strPackageName.endsWith("pro")) {
 	    	adConfig = settings.getCountryType();
-	    	adUnitProvider = new AdUnitProvider(adConfig);
+	    	adUnitProvider = new AdConfig(adConfig);
 	    	String adUnitId = adUnitProvider.getAdUnitId();
 	    	adContainer.setVisibility(View.VISIBLE);
 	    	
@@ -320,12 +320,12 @@ public class NoteActivity extends android.support.v7.app.e implements DialogResu
     
     private void setupActionBar() {
 		// Set up the action bar.
-        a(toolbar);
+        setSupportActionBar(toolbar);
     	    	
-    	g().c(false);
-    	g().a(true);
-    	g().b(true);
-    	g().a(R.drawable.ic_arrow_back_white_24);
+    	getSupportActionBar().setDisplayShowTitleEnabled(false);
+    	getSupportActionBar().setDisplayShowHomeEnabled(true);
+    	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    	getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24);
     }
     
 	private void initFields() {
@@ -394,8 +394,8 @@ public class NoteActivity extends android.support.v7.app.e implements DialogResu
 		    			R.drawable.ic_receipt_white, R.layout.dialog_new_note,
 						DialogOption.STYLE_OK_CANCEL);
 		    	inputDialog.setCancelable(true);
-		    	inputDialog.resultListener = this;
-		    	fileNameEdit = (EditText) inputDialog.getContentView().findViewById(R.id.editFileName);
+		    	inputDialog.listener = this;
+		    	fileNameEdit = (EditText) inputDialog.getView().findViewById(R.id.editFileName);
 		    	inputDialog.show();
 			} 
 			else {
@@ -502,7 +502,7 @@ public class NoteActivity extends android.support.v7.app.e implements DialogResu
 					resources.getString(R.string.caption_delete_confirm) +
 					" " + "\"" + strString + "\"" + "?",
 					DialogOption.STYLE_YES_NO, DialogOption.TYPE_QUESTION);
-			confirmStart.resultListener = this;
+			confirmStart.listener = this;
     	} else {
     		ToastMessage toast = new ToastMessage(activity,
     			activity.getString(R.string.caption_file_not_found),
@@ -534,7 +534,7 @@ public class NoteActivity extends android.support.v7.app.e implements DialogResu
     	Intent upIntent = new Intent(this, MainActivity.class);
     	upIntent.putExtra("noshowdialog", 1);
         
-        bb.b(this, upIntent);
+        NavUtils.navigateUpTo(this, upIntent);
 		finish();
     }
     
@@ -593,7 +593,7 @@ public class NoteActivity extends android.support.v7.app.e implements DialogResu
     
     
 	@Override
-	public void onDialogButton(int dialogId, DialogOption result) {
+	public void onDialogResult(int dialogId, DialogOption result) {
 		switch (dialogId) {
     		case 1000:
     			switch (result) {

@@ -10,7 +10,7 @@ import java.util.Locale;
  * Provides five pages, one per daily prayer. Page position p opens AzanToneFragment with section
  * p+1, which becomes settings index p.
  */
-public class PrayerPagerAdapter extends android.support.v4.app.aj {
+public class PrayerPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 	final PraytimeNotifActivity activity;
 	

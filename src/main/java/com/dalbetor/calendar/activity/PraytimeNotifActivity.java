@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.bb;
+import android.support.v4.app.NavUtils;
 import android.support.v4.view.PagerTabStripV22;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
@@ -23,15 +23,15 @@ import com.dalbetor.calendar.settings.AppSettings;
 import com.dalbetor.calendar.settings.FontLoader;
 import com.dalbetor.philippines.calendar.renew.R;
 
-import lib.calendar.core.ads.AdConfig;
-import lib.calendar.core.type.CountryType;
+import core.calendar.engine.util.AdConfig;
+import core.calendar.engine.type.Country;
 
 /**
  * Hosts the prayer-time notification pages in a ViewPager. When the screen is left by back or
  * home, CalendarService is asked to refresh, but only if praytimeChanged is true.
  */
 @SuppressLint("NewApi")
-public class PraytimeNotifActivity extends android.support.v7.app.e {
+public class PraytimeNotifActivity extends android.support.v7.app.AppCompatActivity {
 	
 	private static int toolbarBackground;
 	ViewPager pager;
@@ -62,7 +62,7 @@ public class PraytimeNotifActivity extends android.support.v7.app.e {
 	static Activity activity;
 	private LinearLayout adContainer;
 	private LinearLayout hiddenAdContainer;
-	private CountryType dateSettings;
+	private Country dateSettings;
 	
 	private AdView adView;
 	private AdRequest adRequest;
@@ -135,11 +135,11 @@ public class PraytimeNotifActivity extends android.support.v7.app.e {
 	}
 
 	private void setupActionBar() {
-		a(toolbar);
-		g().c(false);
-		g().a(true);
-		g().b(true);
-		g().a(R.drawable.ic_arrow_back_white_24);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24);
 
 	}
 
@@ -215,7 +215,7 @@ public class PraytimeNotifActivity extends android.support.v7.app.e {
 		setupAds();
 		praytimeChanged = false;
 		titleButton.setText(getString(R.string.caption_notification));
-		pagerAdapter = new PrayerPagerAdapter(this, f());
+		pagerAdapter = new PrayerPagerAdapter(this, getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 
 	}
@@ -254,7 +254,7 @@ public class PraytimeNotifActivity extends android.support.v7.app.e {
 				refreshPraytime();
 			Intent i = new Intent(this, MainActivity.class);
 			i.putExtra("noshowdialog", 1);
-			bb.b(this, i);
+			NavUtils.navigateUpTo(this, i);
 			retval = true;
 		} else {
 			retval = super.onOptionsItemSelected(item);

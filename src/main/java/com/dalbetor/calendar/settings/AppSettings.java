@@ -30,18 +30,18 @@ import com.dalbetor.calendar.model.AgendaFile;
 import com.dalbetor.calendar.model.DrawerMenuItem;
 import com.dalbetor.calendar.model.YearItem;
 import com.dalbetor.philippines.calendar.renew.R;
-import calendar.lib.core.calendars.BalineseCalendar;
-import calendar.lib.core.calendars.JavaneseCalendar;
-import calendar.lib.core.converter.HijriConverter;
-import calendar.lib.core.converter.JavaConverter;
-import calendar.lib.core.data.AgendaRecord;
-import calendar.lib.core.data.HisabRecord;
-import calendar.lib.core.data.HolidayDatabase;
-import calendar.lib.core.data.RegionRecord;
-import calendar.lib.core.type.AdConfig;
-import calendar.lib.core.type.RegionType;
-import calendar.lib.core.util.DateArithmetic;
-import calendar.lib.core.util.PrefStore;
+import core.calendar.engine.regional.BalineseCalendar;
+import core.calendar.engine.regional.JavaneseCalendar;
+import core.calendar.engine.traditional.HijriConverter;
+import core.calendar.engine.traditional.JavaConverter;
+import core.calendar.engine.data.AgendaRecord;
+import core.calendar.engine.data.HisabRecord;
+import core.calendar.engine.data.HolidayDatabase;
+import core.calendar.engine.data.RegionRecord;
+import core.calendar.engine.type.Country;
+import core.calendar.engine.type.Region;
+import core.calendar.engine.util.DateArithmetic;
+import core.calendar.engine.util.PrefStore;
 
 /**
  * Thin layer over PrefStore and HolidayDatabase, plus date conversion helpers for five calendar
@@ -77,8 +77,8 @@ import calendar.lib.core.util.PrefStore;
             asharAdjustment, maghribAdjustment, isyaAdjustment;
     private double regionLatitude, regionLongitude, regionTimezone, elevation, shubuhOffset, thuluOffset,
             dhuchaOffset, ihtiyatOffset, dhuhurOffset, asharOffset, isyaOffset, imsakOffset;
-    private AdConfig countryType;
-    private RegionType regionType;
+    private Country countryType;
+    private Region regionType;
 
     /**
      * Loads every name array once, so later changes to the device locale only show up in a new
@@ -196,7 +196,7 @@ import calendar.lib.core.util.PrefStore;
         return initZodiac;
     }
 
-    public void setTheme(int a){
+    public void setThemeColor(int a){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
@@ -336,7 +336,7 @@ import calendar.lib.core.util.PrefStore;
     }
 
     /**
-     * Even screen types get style 2 and odd ones get style 1. formatDate reads the dateStyle field
+     * Even screen types get style 2 and odd ones get style 1. formatDateLong reads the dateStyle field
      * directly, so it only sees a short style after this method has run. Before that the field is
      * 0 and the long label is used.
      */
@@ -445,7 +445,7 @@ import calendar.lib.core.util.PrefStore;
             prefs = new PrefStore(mContext);
         }
         // One-based month. January is 1, matching the index arithmetic sltMonth-1 in
-        // getMonthNameUpper.
+        // getMonthLabel.
         selectedMonth = prefs.getInt("SelectedMonth", (getCalendarInstance().get(Calendar.MONTH) + 1));
         return selectedMonth;
     }
@@ -832,7 +832,7 @@ import calendar.lib.core.util.PrefStore;
         menuItems.add(new DrawerMenuItem(101, mContext.getString(R.string.caption_calendar), R.drawable.ic_calendar_white, R.drawable.btn_calendar));
         // Id 102 is shared. The HIJRIYAH country type shows it with the "important" caption and
         // icon, while every other country type shows it as the holiday entry.
-        if(countryType == AdConfig.HIJRIYAH){
+        if(countryType == Country.HIJRIYAH){
             if(getMenuEnabled(102) == 1){
                 menuItems.add(new DrawerMenuItem(102, mContext.getString(R.string.caption_important), R.drawable.ic_important_white, R.drawable.btn_important));
             }
@@ -841,7 +841,7 @@ import calendar.lib.core.util.PrefStore;
         }
         // Ids 103 and 106 exist only for the INDONESIA country type, even when their flags are
         // enabled.
-        if(countryType == AdConfig.INDONESIA && getMenuEnabled(103) == 1){
+        if(countryType == Country.INDONESIA && getMenuEnabled(103) == 1){
             menuItems.add(new DrawerMenuItem(103, mContext.getString(R.string.caption_important), R.drawable.ic_important_white, R.drawable.btn_important));
         }
         if(getMenuEnabled(104) == 1){
@@ -850,7 +850,7 @@ import calendar.lib.core.util.PrefStore;
         if(getMenuEnabled(105) == 1){
             menuItems.add(new DrawerMenuItem(105, mContext.getString(R.string.caption_praytime), R.drawable.ic_salat_white, R.drawable.btn_praytime));
         }
-        if(countryType == AdConfig.INDONESIA && getMenuEnabled(106) == 1){
+        if(countryType == Country.INDONESIA && getMenuEnabled(106) == 1){
             menuItems.add(new DrawerMenuItem(106, mContext.getString(R.string.caption_currency), R.drawable.ic_currency_white, R.drawable.btn_currency));
         }
         if(getMenuEnabled(107) == 1){
@@ -907,7 +907,7 @@ import calendar.lib.core.util.PrefStore;
      * Same as getMonthList, but the type comes from the stored calendar type and the names are
      * upper-cased with the default locale.
      */
-    public ArrayList getMonthListUpper(){
+    public ArrayList getUpperCaseMonthList(){
         getCalendarType();
         monthList = new ArrayList<>();
         if(calendarType == 0){
@@ -973,7 +973,7 @@ import calendar.lib.core.util.PrefStore;
      * month of 0 or one past the array length throws ArrayIndexOutOfBoundsException. For a type
      * outside 0..4, the name computed on the previous call is reused.
      */
-    public String getMonthNameUpper(){
+    public String getMonthLabel(){
         int sltMonth = getSelectedMonth();
         int caltype = getCalendarType();
         if(caltype == 0){
@@ -1002,7 +1002,7 @@ import calendar.lib.core.util.PrefStore;
         String firstDate = String.valueOf(year) + "-" + String.format("%02d", month) + "-" + "01";
         switch (caltype){
             case 1:{
-                String generatedDate = getHijriDateCode(firstDate);
+                String generatedDate = toHijriDate(firstDate);
                 if("0000-00-00".equals(generatedDate)){
                     HijriConverter hijri = new HijriConverter();
                     String[] splitDates = firstDate.split("-");
@@ -1057,11 +1057,18 @@ import calendar.lib.core.util.PrefStore;
         return settingId;
     }
 
+    public int getLanguageId() {
+        if(prefs == null){
+            prefs = new PrefStore(mContext);
+        }
+        return prefs.getInt("LanguageId", 0);
+    }
+
     public void setSettingId(int one) {
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
-        prefs.getInt("SettingId", one);
+        prefs.putInt("SettingId", one);
         settingId = one;
     }
 
@@ -1229,9 +1236,9 @@ import calendar.lib.core.util.PrefStore;
     }
 
     /**
-     * Counts the days between the Hijri codes looked up for the first of this month and the first
-     * of the next. It opens and closes the database for the first lookup and goes through
-     * getHijriDateCode for the second. Any exception leaves the result at 0.
+     * Counts the days between the Gregorian dates of the first of this Hijri month and the first
+     * of the next, both from the database's Hijri to Gregorian conversion (convertToHijriDate).
+     * Any exception leaves the result at 0.
      */
     public int getHijriDaysInMonth(int month, int year){
         int result = 0;
@@ -1239,7 +1246,7 @@ import calendar.lib.core.util.PrefStore;
             int nextMonth = 1;
             String first = String.valueOf(year) + "-" + String.format("%02d", month) + "-" + String.format("%02d", 1);
             database.open();
-            String cLast = database.getHijriDateCode(first);
+            String cLast = database.convertToHijriDate(first);
             database.close();
             // Month 12 rolls over to month 1 of the next year. In that case nextMonth keeps its
             // initial value of 1 and only the year is increased.
@@ -1250,7 +1257,7 @@ import calendar.lib.core.util.PrefStore;
                 nextMonth = m;
             }
             String cFirst = String.valueOf(year) + "-" + String.format("%02d", nextMonth) + "-" + String.format("%02d", 1);
-            result = daysBetween(cLast, getHijriDateCode(cFirst));
+            result = daysBetween(cLast, database.convertToHijriDate(cFirst));
         } catch (Exception exception){
             exception.printStackTrace();
         }
@@ -1276,7 +1283,7 @@ import calendar.lib.core.util.PrefStore;
      * The argument order here is (type, year, month), while every helper it calls takes (month,
      * year). A type outside 0..4 returns 0.
      */
-    public int getDaysInMonth(int caltype, int year, int month){
+    public int getMonthLength(int caltype, int year, int month){
         int daysInMonth = 0;
         switch (caltype){
             case 0 : daysInMonth = getGregorianDaysInMonth(month, year); break;
@@ -1423,7 +1430,7 @@ import calendar.lib.core.util.PrefStore;
      * Same lookup-then-fallback order as getHijriDate, but it returns the coded form that the
      * other converters split on "-". The database is opened and closed on each call.
      */
-    public String getHijriDateCode(String date) {
+    public String toHijriDate(String date) {
         database.open();
         databaseDate = database.getHijriDateCode(date);
         database.close();
@@ -1461,10 +1468,10 @@ import calendar.lib.core.util.PrefStore;
      * The target type is passed in, whereas toSelectedCalendar reads it from storage. Type 0 and
      * unknown types return the input unchanged.
      */
-    public String convertFromMasehi(String date, int calendarType) {
+    public String convertDate(int calendarType, String date) {
         switch (calendarType){
             case 1:{
-                String datas = getHijriDateCode(date);
+                String datas = toHijriDate(date);
                 if("0000-00-00".equals(datas)){
                     HijriConverter hijri = new HijriConverter();
                     String[] splittedDate = date.split("-");
@@ -1506,7 +1513,7 @@ import calendar.lib.core.util.PrefStore;
         getSelectedYear();
         switch (caltype){
             case 1 : {
-                String convertedDate = getHijriDateCode(date);
+                String convertedDate = toHijriDate(date);
                 if("0000-00-00".equals(convertedDate)){
                     HijriConverter converter = new HijriConverter();
                     String[] splitDates = date.split("-");
@@ -1589,7 +1596,7 @@ import calendar.lib.core.util.PrefStore;
      * The input is a yyyy-MM-dd string already in the target calendar's numbering. The month is
      * one-based and indexes the name array of that calendar.
      */
-    public String formatDate(String date, int caltype){
+    public String formatDateLong(String date, int caltype){
         String[] splittedDate = date.split("-");
         int year = Integer.parseInt(splittedDate[0]);
         int month = Integer.parseInt(splittedDate[1]);
@@ -1612,6 +1619,25 @@ import calendar.lib.core.util.PrefStore;
             case 4 : finalDate = String.valueOf(day) + " " + getPawukonName(month) + " " + String.valueOf(year); break;
         }
         return finalDate;
+    }
+
+    /**
+     * The reverse of convertDate: a yyyy-MM-dd date in the numbering of caltype becomes the
+     * Gregorian yyyy-MM-dd date. Type 0 and unknown types return the input unchanged.
+     */
+    public String formatDate(String date, int caltype){
+        switch (caltype){
+            case 1 : {
+                database.open();
+                date = database.convertToHijriDate(date);
+                database.close();
+                break;
+            }
+            case 2 : date = new JavaConverter().fromJavaDate(date); break;
+            case 3 : date = new BalineseCalendar().fromCandraDate(date); break;
+            case 4 : date = new JavaneseCalendar().fromSuryaDate(date); break;
+        }
+        return date;
     }
 
     public void setQiblaDeclination(String value){
@@ -1639,6 +1665,14 @@ import calendar.lib.core.util.PrefStore;
         String initUserElevation = prefs.getString("Tinggi", "10");
         elevation = Double.parseDouble(initUserElevation);
         return elevation;
+    }
+
+    // The option argument of the prayer time calculator, 0 unless stored otherwise
+    public int getPrayerOption(){
+        if(prefs == null){
+            prefs = new PrefStore(mContext);
+        }
+        return prefs.getInt("PrayerOption", 0);
     }
 
     /**
@@ -1794,56 +1828,56 @@ import calendar.lib.core.util.PrefStore;
      * One key per index, for example "AzanEnable0", "AzanEnable1" and so on. The getters default
      * to enabled (1), and the before/after intervals default to 5.
      */
-    public void setAzanEnable(int index, int dimension){
+    public void setAzanEnabled(int index, int dimension){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
         prefs.putInt("AzanEnable"+index, dimension);
     }
 
-    public int getAzanEnable(int index){
+    public int getAzanEnabled(int index){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
         return prefs.getInt("AzanEnable"+index, 1);
     }
 
-    public void setNotifEnable(int index, int dimension){
+    public void setNotifEnabled(int index, int dimension){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
         prefs.putInt("NotifEnable"+index, dimension);
     }
 
-    public int getNotifEnable(int index){
+    public int getNotifEnabled(int index){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
         return prefs.getInt("NotifEnable"+index, 1);
     }
 
-    public void setIntervalBefore(int index, int dimension){
+    public void setBeforeIndex(int index, int dimension){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
         prefs.putInt("IntervalBefore"+index, dimension);
     }
 
-    public int getIntervalBefore(int index){
+    public int getBeforeIndex(int index){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
         return prefs.getInt("IntervalBefore"+index, 5);
     }
 
-    public void setIntervalAfter(int index, int dimension){
+    public void setAfterIndex(int index, int dimension){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
         prefs.putInt("IntervalAfter"+index, dimension);
     }
 
-    public int getIntervalAfter(int index){
+    public int getAfterIndex(int index){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
@@ -1879,7 +1913,7 @@ import calendar.lib.core.util.PrefStore;
         shubuhAdjustment = addShubuh;
     }
 
-    public int getAddShubuh(){
+    public int getShubuhAdjustment(){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
@@ -1894,7 +1928,7 @@ import calendar.lib.core.util.PrefStore;
         prefs.putInt("AddDhuhur", addDhuhur);
         dhuhurAdjustment = addDhuhur;
     }
-    public int getAddDhuhur(){
+    public int getDhuhurAdjustment(){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
@@ -1909,7 +1943,7 @@ import calendar.lib.core.util.PrefStore;
         prefs.putInt("AddAshar", addAshar);
         asharAdjustment = addAshar;
     }
-    public int getAddAshar(){
+    public int getAsharAdjustment(){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
@@ -1924,7 +1958,7 @@ import calendar.lib.core.util.PrefStore;
         prefs.putInt("AddMaghrib", addMaghrib);
         maghribAdjustment = addMaghrib;
     }
-    public int getAddMaghrib(){
+    public int getMaghribAdjustment(){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
@@ -1939,7 +1973,7 @@ import calendar.lib.core.util.PrefStore;
         prefs.putInt("AddIsya", addIsya);
         isyaAdjustment = addIsya;
     }
-    public int getAddIsya(){
+    public int getIsyaAdjustment(){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
@@ -2112,7 +2146,7 @@ import calendar.lib.core.util.PrefStore;
         return prefs.getString(key, ifMissing);
     }
 
-    public void setIntValue(String key, int value) {
+    public void setInt(String key, int value) {
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
@@ -2128,7 +2162,7 @@ import calendar.lib.core.util.PrefStore;
     }
 
     // True while the current time lies between the given date-time and the start of the next day
-    public boolean isWithinDay(String rangeText){
+    public boolean isWithinTimeRange(String rangeText){
         boolean isActive = true;
         try {
             DateArithmetic dateArithmetic = new DateArithmetic();
@@ -2136,7 +2170,7 @@ import calendar.lib.core.util.PrefStore;
             String time = "00:00:00";
             // The end is midnight at the start of the following day. The start is the full
             // date-time from rangeText.
-            String endDates = dateArithmetic.add("d", 1, splittedString[0]);
+            String endDates = dateArithmetic.addToDate("d", 1, splittedString[0]);
             endDates = endDates + " " + time;
             Calendar start = parseDateTime(rangeText);
             Calendar end = parseDateTime(endDates);
@@ -2354,17 +2388,22 @@ import calendar.lib.core.util.PrefStore;
         prefs.putInt("malaysiaRegion", code);
     }
 
-    public AdConfig getCountryType(){
+    public Country getCountryType(){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
         // The default country type is INDONESIA. It also controls which drawer entries
         // getMenuItems adds.
-        countryType = prefs.getCountryType(AdConfig.INDONESIA);
+        countryType = prefs.getCountryType(Country.INDONESIA);
         return countryType;
     }
 
-    public void setCountryType(AdConfig type){
+    // The stored country's id as text, the form the location lookup takes
+    public String getCountryCode(){
+        return String.valueOf(getCountryType().getCode());
+    }
+
+    public void setCountryType(Country type){
         this.countryType = type;
         if(prefs == null){
             prefs = new PrefStore(mContext);
@@ -2384,24 +2423,24 @@ import calendar.lib.core.util.PrefStore;
      * Only the MALAYSIA country type has its own regions. Every other country type always returns
      * GENERAL, whatever value is stored.
      */
-    public RegionType getRegionType(){
+    public Region getRegionType(){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
         getCountryType();
-        if(countryType == AdConfig.MALAYSIA){
-            regionType = prefs.getRegionType(RegionType.KUALA_LUMPUR);
+        if(countryType == Country.MALAYSIA){
+            regionType = prefs.getRegionType(Region.KUALA_LUMPUR);
             // A stored GENERAL value is not valid for Malaysia, so it is replaced by KUALA_LUMPUR
             // and written back.
-            if(regionType == RegionType.GENERAL){
-                regionType = RegionType.KUALA_LUMPUR;
+            if(regionType == Region.GENERAL){
+                regionType = Region.KUALA_LUMPUR;
                 setRegionType(regionType);
             }
-        } else { regionType = RegionType.GENERAL; }
+        } else { regionType = Region.GENERAL; }
         return regionType;
     }
 
-    public void setRegionType(RegionType type){
+    public void setRegionType(Region type){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
@@ -2423,7 +2462,7 @@ import calendar.lib.core.util.PrefStore;
      * Produces 2 * limit + 1 items centred on current. For example current 100 and limit 2 give
      * 98, 99, 100, 101 and 102, each with the year as both value and label.
      */
-    public ArrayList getYearItems(int current, int limit){
+    public ArrayList getNumberRange(int current, int limit){
         ArrayList arrayList = new ArrayList<>();
         for(int i = -limit; i < limit+1; i++){
             arrayList.add(new YearItem((current+i), String.valueOf((current+i))));
@@ -2436,7 +2475,7 @@ import calendar.lib.core.util.PrefStore;
      * unless the path is the root, then folders (type 0), then files (type 1). A path that cannot
      * be listed makes listFiles() return null, and the exception handler then returns null.
      */
-    public ArrayList getFileList(String path){
+    public ArrayList listFiles(String path){
         ArrayList<AgendaFile> filesData;
         try {
             filesData = new ArrayList<>();
@@ -2517,7 +2556,7 @@ import calendar.lib.core.util.PrefStore;
         // fileList stays null and the method returns null when the app directory is empty. That
         // happens when getAppDirectory() failed.
         if(!appDirectory.equals("")){
-            fileList = getFileList(appDirectory);
+            fileList = listFiles(appDirectory);
             files = new ArrayList<>();
             if(fileList != null){
                 for(int i = 0; i < fileList.size(); i++){
@@ -2533,7 +2572,7 @@ import calendar.lib.core.util.PrefStore;
                             files.add(agendaFile);
                         }
                     } else if(fileStatus == 0){
-                        ArrayList<AgendaFile> agendaFiles1 = getFileList(fileName1);
+                        ArrayList<AgendaFile> agendaFiles1 = listFiles(fileName1);
                         if(agendaFiles1 != null){
                             for(int j = 0; j < agendaFiles1.size(); j++){
                                 AgendaFile agendaFile1 = agendaFiles1.get(j);
@@ -2546,7 +2585,7 @@ import calendar.lib.core.util.PrefStore;
                                         files.add(agendaFile1);
                                     }
                                 } else if(fileStatus1 == 0){
-                                    ArrayList<AgendaFile> agendaFiles2 = getFileList(fileName2);
+                                    ArrayList<AgendaFile> agendaFiles2 = listFiles(fileName2);
                                     if(agendaFiles2 != null){
                                         for(int k = 0; k < agendaFiles2.size(); k++){
                                             AgendaFile agendaFile2 = agendaFiles2.get(k);
@@ -2605,7 +2644,7 @@ import calendar.lib.core.util.PrefStore;
         agendaTonePath = input;
     }
 
-    public String getToneAzanPath(int index) {
+    public String getTonePath(int index) {
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
@@ -2628,7 +2667,7 @@ import calendar.lib.core.util.PrefStore;
      * Index 0 gets the Fajr recording and index 3 the Maghrib one. Indexes 1 and 4 share general
      * recording 1, and every other index uses general recording 2.
      */
-    public String getVoiceAzanPath(int index) {
+    public String getVoicePath(int index) {
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
@@ -2644,21 +2683,21 @@ import calendar.lib.core.util.PrefStore;
         return prefs.getString("VoiceAzanPath"+index, positiveName);
     }
 
-    public void setToneAzanPath(int index, String path){
+    public void setTonePath(int index, String path){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
         prefs.putString("ToneAzanPath"+index, path);
     }
 
-    public void setVoiceAzanPath(int index, String path){
+    public void setVoicePath(int index, String path){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
         prefs.putString("VoiceAzanPath"+index, path);
     }
 
-    public String getToneAzanTitle(int index) {
+    public String getToneTitle(int index) {
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
@@ -2666,11 +2705,11 @@ import calendar.lib.core.util.PrefStore;
         return prefs.getString("ToneAzanTitle"+index, resources.getString(R.string.caption_tone) + " " + String.valueOf((index+1)));
     }
 
-    public String getVoiceAzanTitle(int index) {
+    public String getVoiceTitle(int index) {
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
-        // Default titles follow the same index mapping as getVoiceAzanPath, so each default title
+        // Default titles follow the same index mapping as getVoicePath, so each default title
         // matches its default file.
         String positiveName;
         switch (index){
@@ -2705,14 +2744,14 @@ import calendar.lib.core.util.PrefStore;
         prefs.putString("ToneAgendaTitle", title);
     }
 
-    public void setToneAzanTitle(int index, String title){
+    public void setToneTitle(int index, String title){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
         prefs.putString("ToneAzanTitle"+index, title);
     }
 
-    public void setVoiceAzanTitle(int index, String title){
+    public void setVoiceTitle(int index, String title){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
@@ -2885,9 +2924,9 @@ import calendar.lib.core.util.PrefStore;
                 // quoted. importAgenda reads them back with getLong and getInt, so the two methods
                 // must keep the same key names and types.
                 String values1 = String.valueOf(agendaRecord.getDate());
-                String values2 = String.valueOf(agendaRecord.getDate());
-                String values3 = JSONObject.quote(agendaRecord.getAgenda());
-                String getFourthData = String.valueOf(agendaRecord.getIcon());
+                String values2 = String.valueOf(agendaRecord.getEndTime());
+                String values3 = JSONObject.quote(agendaRecord.getTitle());
+                String getFourthData = String.valueOf(agendaRecord.getType());
                 String getFifthData = String.valueOf(agendaRecord.getColor());
                 String result1 = initString + firstData + values1 + secondData + values2 + thirdData + values3 + fourthData + getFourthData + fifthData + getFifthData + "}";
                 rows = rows + result1;
@@ -3012,8 +3051,8 @@ import calendar.lib.core.util.PrefStore;
      * One item per day, with values 1..n. Labels use Arabic-Indic digits for Hijri and the split
      * half-month numbering for Candra. A calendar type that returns 0 days gives an empty list.
      */
-    public ArrayList getDayItems(int calendarType, int year, int month) {
-        int days = getDaysInMonth(calendarType, year, month);
+    public ArrayList getDaysOfMonth(int calendarType, int year, int month) {
+        int days = getMonthLength(calendarType, year, month);
         ArrayList<YearItem> dateItems = new ArrayList<>();
         String day;
         for(int a = 1; a <= days; a++) {
@@ -3030,7 +3069,7 @@ import calendar.lib.core.util.PrefStore;
                         dayInitial = "k";
                     }
                     // Example: a = 15 gives 15 (s), a = 16 gives 1 (k) and a = 30 gives 15 (k),
-                    // matching the labels in formatDate.
+                    // matching the labels in formatDateLong.
                     newDay = (a % 16) + newDay;
                     day = String.valueOf(newDay) + " (" + dayInitial + ")";
                     break;
@@ -3105,7 +3144,7 @@ import calendar.lib.core.util.PrefStore;
         return drawable;
     }
 
-    public int[] getColors() {
+    public int[] getColorPalette() {
         return colors;
     }
 

@@ -51,7 +51,7 @@ public class AboutFragment extends Fragment implements DialogResultListener, Dia
 	private ListView								aboutList;
 
 	@Override
-	public void onDialogButton(int requestCode, DialogOption button) {
+	public void onDialogResult(int requestCode, DialogOption button) {
 		// Request code 1001 is the update dialog raised in onPageFetched; OK opens the store page
 		// for this package.
 		switch (requestCode) {
@@ -61,7 +61,7 @@ public class AboutFragment extends Fragment implements DialogResultListener, Dia
 					case BUTTON_OK:
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse("market://details?id=" + packageName));
-						a(intent);
+						startActivity(intent);
 						break;
 				}
 				break;
@@ -75,7 +75,7 @@ public class AboutFragment extends Fragment implements DialogResultListener, Dia
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		// attachToRoot is false because the container adds the returned view itself.
 		View view = inflater.inflate(R.layout.fragment_about,
@@ -177,7 +177,7 @@ public class AboutFragment extends Fragment implements DialogResultListener, Dia
 		// The NEW_TASK flag lets the viewer start as a new task.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setData(Uri.parse("http://blog.calendar-app.example/kalender-indonesia-mobile/"));
-		a(intent);
+		startActivity(intent);
 	}
 
 	/**

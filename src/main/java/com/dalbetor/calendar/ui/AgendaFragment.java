@@ -23,7 +23,7 @@ import com.dalbetor.calendar.activity.AgendaActivity;
 import com.dalbetor.calendar.activity.MainActivity;
 import com.dalbetor.calendar.adapter.AgendaAdapter;
 import com.dalbetor.calendar.adapter.EventAdapter;
-import com.dalbetor.calendar.database.HolidayDatabase;
+import core.calendar.engine.data.HolidayDatabase;
 import com.dalbetor.calendar.listener.DialogResultListener;
 import com.dalbetor.calendar.model.AgendaFile;
 import com.dalbetor.calendar.model.AgendaItem;
@@ -206,7 +206,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
             AgendaFile ai = new AgendaFile();
             for (int i = 0; i < fileList.size(); i++) {
                 ai = (AgendaFile) fileList.get(i);
-                if (ai.getFileType() != 1) {
+                if (ai.getType() != 1) {
                     filterFiles.add(ai);
                 }
             }
@@ -229,7 +229,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
             for (int i = 0; i < fileList.size(); i++) {
                 ai = (AgendaFile) fileList.get(i);
                 String fileName = ai.getPath();
-                if (ai.getFileType() == 1) {
+                if (ai.getType() == 1) {
                     String[] tmp = fileName.split("\\.");
                     String ext = tmp[tmp.length - 1].toLowerCase();
                     if (ext.equals("inodata")) {
@@ -307,7 +307,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
                     ai = new AgendaFile();
                     ai.setPath(titlePath);
                     ai.setTitle(title);
-                    ai.setFileType(1);
+                    ai.setType(1);
                     ai.setIcon(R.drawable.ic_audiotrack_black);
                     filterFiles.add(ai);
 
@@ -316,7 +316,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
                     ai = new AgendaFile();
                     ai.setPath(titlePath);
                     ai.setTitle(title);
-                    ai.setFileType(1);
+                    ai.setType(1);
                     ai.setIcon(R.drawable.ic_audiotrack_black);
                     filterFiles.add(ai);
 
@@ -325,7 +325,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
                     ai = new AgendaFile();
                     ai.setPath(titlePath);
                     ai.setTitle(title);
-                    ai.setFileType(1);
+                    ai.setType(1);
                     ai.setIcon(R.drawable.ic_audiotrack_black);
                     filterFiles.add(ai);
 
@@ -334,7 +334,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
                     ai = new AgendaFile();
                     ai.setPath(titlePath);
                     ai.setTitle(title);
-                    ai.setFileType(1);
+                    ai.setType(1);
                     ai.setIcon(R.drawable.ic_audiotrack_black);
                     filterFiles.add(ai);
                 } else {
@@ -343,7 +343,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
                     ai = new AgendaFile();
                     ai.setPath(titlePath);
                     ai.setTitle(title);
-                    ai.setFileType(1);
+                    ai.setType(1);
                     ai.setIcon(R.drawable.ic_audiotrack_black);
                     filterFiles.add(ai);
 
@@ -352,7 +352,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
                     ai = new AgendaFile();
                     ai.setPath(titlePath);
                     ai.setTitle(title);
-                    ai.setFileType(1);
+                    ai.setType(1);
                     ai.setIcon(R.drawable.ic_audiotrack_black);
                     filterFiles.add(ai);
 
@@ -361,7 +361,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
                     ai = new AgendaFile();
                     ai.setPath(titlePath);
                     ai.setTitle(title);
-                    ai.setFileType(1);
+                    ai.setType(1);
                     ai.setIcon(R.drawable.ic_audiotrack_black);
                     filterFiles.add(ai);
 
@@ -370,7 +370,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
                     ai = new AgendaFile();
                     ai.setPath(titlePath);
                     ai.setTitle(title);
-                    ai.setFileType(1);
+                    ai.setType(1);
                     ai.setIcon(R.drawable.ic_audiotrack_black);
                     filterFiles.add(ai);
 
@@ -379,7 +379,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
                     ai = new AgendaFile();
                     ai.setPath(titlePath);
                     ai.setTitle(title);
-                    ai.setFileType(1);
+                    ai.setType(1);
                     ai.setIcon(R.drawable.ic_audiotrack_black);
                     filterFiles.add(ai);
                 }
@@ -390,7 +390,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
             for (int i = 0; i < fileList.size(); i++) {
                 ai = (AgendaFile) fileList.get(i);
                 String fileName = ai.getPath();
-                if (ai.getFileType() == 1) {
+                if (ai.getType() == 1) {
                     String[] tmp = fileName.split("\\.");
                     String ext = tmp[tmp.length - 1].toLowerCase();
                     // The extension check is the same last-dot test as for inodata files, here

@@ -23,7 +23,7 @@ class AgendaMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         PopupMenuHelper menu = new PopupMenuHelper(item.mainActivity, item.notifyButton);
         menu.inflate(R.menu.agenda_item);
-        menu.setOnMenuItemClickListener(new AgendaMenuItemListener(this));
+        menu.setListener(new AgendaMenuItemListener(this));
         menu.show();
     }
 

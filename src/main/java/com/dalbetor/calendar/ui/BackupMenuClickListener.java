@@ -23,7 +23,7 @@ class BackupMenuClickListener implements View.OnClickListener
 	{
 		PopupMenuHelper menu = new PopupMenuHelper(this.fragment.mainActivity, this.fragment.backupRestoreButton);
 		menu.inflate(R.menu.backup_restore);
-		menu.setMenuItemListener(new BackupMenuItemListener(this));
+		menu.setListener(new BackupMenuItemListener(this));
 		menu.show();
 	}
 }

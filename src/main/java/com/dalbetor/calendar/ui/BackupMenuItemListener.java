@@ -15,7 +15,7 @@ class BackupMenuItemListener implements MenuItemListener
 	}
 
 	@Override
-	public boolean onMenuItemSelected(MenuItem item)
+	public boolean onMenuItemClick(MenuItem item)
 	{
 		int i = item.getItemId();
 		if(i == R.id.action_backup)

@@ -7,9 +7,9 @@ import android.view.View;
  */
 class ButtonClickListener implements View.OnClickListener {
 
-	final PageFragment	fragment;
+	final NearbyPlacesFragment	fragment;
 
-	ButtonClickListener(PageFragment fragment) {
+	ButtonClickListener(NearbyPlacesFragment fragment) {
 		this.fragment = fragment;
 	}
 

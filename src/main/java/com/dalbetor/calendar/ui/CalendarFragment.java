@@ -149,7 +149,7 @@ public class CalendarFragment extends Fragment implements CalendarEventListener 
         lvwDaily.setAdapter(this.eventAdapter);
         lvwDaily.setBackgroundResource(R.drawable.shape_light);
 
-        // Button clicks in this dialog come back through onButtonClicked.
+        // Button clicks in this dialog come back through onListItemAction.
         diag.listener = this;
         diag.setCancelable(true);
         diag.setShadow(true);
@@ -161,7 +161,7 @@ public class CalendarFragment extends Fragment implements CalendarEventListener 
     SectionAdapter eventAdapter;
 
     @Override
-    public void onButtonClicked(int id, int which) {
+    public void onListItemAction(int id, int which) {
         // Dispatches on the clicked button id in which, not on the dialog id. Other buttons are
         // ignored.
         switch (which) {

@@ -118,7 +118,7 @@ public class CurrencyFragment extends Fragment implements RateListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         // retrieve typeface
         FontLoader fl = new FontLoader(this.activity);
-        this.typeface = fl.load();
+        this.typeface = fl.getTypeface();
 
         // inflate layout
         View view = inflater.inflate(R.layout.fragment_currency, container, false);

@@ -21,7 +21,7 @@ class CurrencyMenuClickListener implements View.OnClickListener
 		// starts a fetch.
 		PopupMenuHelper menu = new PopupMenuHelper(this.fragment.activity, this.fragment.refreshButton);
 		menu.inflate(R.menu.bank_item);
-		menu.setMenuItemListener(new CurrencyMenuItemListener(this));
+		menu.setListener(new CurrencyMenuItemListener(this));
 		menu.show();
 	}
 }

@@ -15,7 +15,7 @@ class CurrencyMenuItemListener implements MenuItemListener
 	}
 
 	@Override
-	public boolean onMenuItemSelected(MenuItem menuItem)
+	public boolean onMenuItemClick(MenuItem menuItem)
 	{
 		// retrieve id from selected item
 		int i = menuItem.getItemId();

@@ -22,9 +22,9 @@ import com.dalbetor.calendar.settings.CustomDialog;
 import com.dalbetor.calendar.settings.DialogOption;
 import com.dalbetor.philippines.calendar.renew.R;
 
-import app.holiday.data.db.HolidayDatabase;
-import app.holiday.data.source.AdConfig;
-import app.holiday.data.source.RegionType;
+import core.calendar.engine.data.HolidayDatabase;
+import core.calendar.engine.type.Country;
+import core.calendar.engine.type.Region;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,8 +42,8 @@ public class HolidayFragment extends Fragment implements DialogResultListener, H
     private AppSettings      settings;
 
     private HolidayDatabase         database;
-    private AdConfig dataSourceA;
-    private RegionType      dataSourceB;
+    private Country dataSourceA;
+    private Region      dataSourceB;
     private CustomDialog       editDialog;
 
     private String dateText = "";
@@ -92,7 +92,7 @@ public class HolidayFragment extends Fragment implements DialogResultListener, H
         // create view component
         this.editDialog = new CustomDialog(this.activity, 1000, this.activity.getString(R.string.caption_edit), R.layout.dialog_spc_date, DialogOption.STYLE_OK_CANCEL);
         // set listener
-        this.editDialog.dialogListener = this;
+        this.editDialog.listener = this;
         this.editDialog.setCancelable(true);
         // generate view
         this.datePicker = (DatePicker) this.editDialog.getView().findViewById(R.id.dtpDate);
@@ -133,7 +133,7 @@ public class HolidayFragment extends Fragment implements DialogResultListener, H
     }
 
     @Override
-    public void onDialogButton(int id, DialogOption option) {
+    public void onDialogResult(int id, DialogOption option) {
         // Only dialog id 1000, the edit dialog, is handled.
         switch (id) {
             case 1000:
@@ -146,10 +146,10 @@ public class HolidayFragment extends Fragment implements DialogResultListener, H
                         // do edit to database
                         this.database.beginTransaction();
                         // The delete uses the old dateText and the save uses newDate.
-                        this.database.deleteHoliday(this.dateText, this.day, this.dataSourceA.getSource(), this.dataSourceB.getSource());
+                        this.database.deleteHoliday(this.dateText, this.day, this.dataSourceA.getCode(), this.dataSourceB.getOptions());
 
-                        String name = this.database.findHoliday(newDate);
-                        this.database.saveHoliday(newDate, name, this.month, this.day, this.holidayName, this.dataSourceA.getSource(), this.dataSourceB.getSource());
+                        String name = this.database.convertToHijri(newDate);
+                        this.database.saveHoliday(newDate, name, this.month, this.day, this.holidayName, this.dataSourceA.getCode(), this.dataSourceB.getOptions());
                         this.database.close();
                         // update settings
                         this.activity.loadPreferences();

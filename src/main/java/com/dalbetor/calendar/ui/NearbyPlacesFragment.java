@@ -83,7 +83,7 @@ public class NearbyPlacesFragment extends Fragment implements DialogResultListen
 		this.dialog = new CustomDialog(this.activity, 1000, getString(R.string.caption_search), R.drawable.ic_search_white, R.layout.dialog_place, DialogOption.STYLE_OK_CANCEL);
 		this.dialog.setCancelable(true);
 		this.dialog.listener = this;
-		this.placeSpinner = (Spinner)this.dialog.getContentView().findViewById(R.id.spinPlace);
+		this.placeSpinner = (Spinner)this.dialog.getView().findViewById(R.id.spinPlace);
 		// The list order is the spinner order; onDialogResult looks up the chosen type by spinner
 		// position, so the list and the adapter must stay aligned.
 		this.placeTypes = new ArrayList();
@@ -106,11 +106,11 @@ public class NearbyPlacesFragment extends Fragment implements DialogResultListen
 	/**
 	 * Request code 2000; on OK the label text becomes the saved radius.
 	 */
-	final void showRadiusDialog() {
+	final void onButtonClick() {
 		this.dialog = new CustomDialog(this.activity, 2000, getString(R.string.caption_radius), R.drawable.ic_radius_white, R.layout.dialog_radius, DialogOption.STYLE_OK_CANCEL);
 		this.dialog.setCancelable(true);
 		this.dialog.listener = this;
-		View view = this.dialog.getContentView();
+		View view = this.dialog.getView();
 		this.radiusSeekBar = (SeekBar)view.findViewById(R.id.seekRadius);
 		this.radiusLabel = (TextView)view.findViewById(R.id.textRadius);
 		this.radiusLabel.setTypeface(this.typeface, Typeface.NORMAL);
@@ -131,7 +131,7 @@ public class NearbyPlacesFragment extends Fragment implements DialogResultListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// A live location wins; otherwise the region coordinates from settings are used.
 		this.locationStore = new GpsLocator(this.activity);
-		if (this.locationStore.isLocationAvailable()) {
+		if (this.locationStore.canGetLocation()) {
 			this.latitude = this.locationStore.getLatitude();
 			this.longitude = this.locationStore.getLongitude();
 		} else {
@@ -147,7 +147,7 @@ public class NearbyPlacesFragment extends Fragment implements DialogResultListen
 		// without a map.
 		try {
 			if (this.googleMap == null)
-				this.googleMap = ((SupportMapFragment)this.o().a(R.id.frag_map)).getMap();
+				this.googleMap = ((SupportMapFragment)this.getChildFragmentManager().findFragmentById(R.id.frag_map)).getMap();
 			if (this.googleMap != null) {
 				this.googleMap.a(true);
 				LatLng latLng = new LatLng(this.latitude, this.longitude);
@@ -286,13 +286,13 @@ public class NearbyPlacesFragment extends Fragment implements DialogResultListen
 	}
 
 	@Override
-	public void e() {
+	public void onDestroyView() {
 		// Any failure while removing the map fragment is only logged.
 		try {
-			super.e();
+			super.onDestroyView();
 			// Remove the nested map fragment together with this fragment
 			if (this.googleMap != null)
-				this.o().a().a(this.o().a(R.id.frag_map)).b();
+				this.getChildFragmentManager().beginTransaction().remove(this.getChildFragmentManager().findFragmentById(R.id.frag_map)).commit();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

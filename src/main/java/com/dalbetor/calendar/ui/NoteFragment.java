@@ -117,11 +117,11 @@ public class NoteFragment extends Fragment implements DialogResultListener {
     addButton = (ImageButton) view.findViewById(R.id.btnAddNote);
     searchButton = (ImageButton) view.findViewById(R.id.btnSearchNote);
 
-    addButton.setBackgroundResource(theme.getButtonBackground());
-    searchButton.setBackgroundResource(theme.getButtonBackground());
+    addButton.setBackgroundResource(theme.getCircleDrawable());
+    searchButton.setBackgroundResource(theme.getCircleDrawable());
 
     listView.setBackgroundResource(R.drawable.shape_light);
-    listView.setSelector(theme.getListSelector());
+    listView.setSelector(theme.getShapeDrawable());
     if (adapter != null) {
       listView.setAdapter(adapter);
     }

@@ -24,7 +24,7 @@ class NoteItemClickListener implements AdapterView.OnItemClickListener {
 
     fragment.path = selected.getPath();
 
-    String filename = selected.getFileName();
+    String filename = selected.getName();
     fragment.file = filename;
 
     final java.util.Locale aLocale = Locale.getDefault();

@@ -21,7 +21,7 @@ class PrayExtMenuListener implements com.dalbetor.calendar.settings.MenuItemList
     if (id == R.id.action_pray_angle) {
       extClick.prayerFragment.showAngleDialog();
     } else if (id == R.id.action_pray_add) {
-      extClick.prayerFragment.showMinuteDialog();
+      extClick.prayerFragment.showAddMinutesDialog();
     } else if (id == R.id.action_pray_notif) {
       extClick.prayerFragment.openPraytimeNotif();
     }

@@ -19,11 +19,11 @@ class PrayLocationMenuListener implements com.dalbetor.calendar.settings.MenuIte
   public boolean onMenuItemClick(MenuItem item) {
     int id = item.getItemId();
     if (id == R.id.action_pray_gps) {
-      prayerClick.prayerFragment.fetchGpsLocation();
+      prayerClick.prayerFragment.requestGpsLocation();
     } else if (id == R.id.action_pray_city) {
       prayerClick.prayerFragment.showLocationDialog();
     } else if (id == R.id.action_pray_address) {
-      prayerClick.prayerFragment.showAddressSearchDialog();
+      prayerClick.prayerFragment.showSearchDialog();
     }
     // Every click counts as handled, even an unmatched id.
     return true;

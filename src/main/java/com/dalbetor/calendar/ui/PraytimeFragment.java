@@ -32,13 +32,13 @@ import com.dalbetor.calendar.settings.DialogOption;
 import com.dalbetor.calendar.settings.GpsLocator;
 import com.dalbetor.calendar.settings.LocationFetchTask;
 import com.dalbetor.calendar.util.MessageDialog;
-import com.dalbetor.calendar.util.TypefaceHelper;
+import com.dalbetor.calendar.settings.FontLoader;
 import com.dalbetor.philippines.calendar.renew.R;
 
-import hijri.calendar.core.data.HolidayDatabase;
-import hijri.calendar.core.data.Region;
-import hijri.calendar.core.model.AdConfig;
-import hijri.calendar.core.util.DateArithmetic;
+import core.calendar.engine.data.HolidayDatabase;
+import core.calendar.engine.data.RegionRecord;
+import core.calendar.engine.type.Country;
+import core.calendar.engine.util.DateArithmetic;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -82,7 +82,7 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 	private AppSettings settings;
 	private PrayerAdapter praytimeAdapter;
     private LabelAdapter labelAdapter;
-	private AdConfig calcCountry;
+	private Country calcCountry;
 	private String regionName;
 	private EditText regionNameInput;
 
@@ -141,7 +141,7 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 		this.activity = (MainActivity) activity;
 		settings = new AppSettings(activity);
 		locationDb = new HolidayDatabase(activity);
-		this.calcCountry = settings.getCalcCountry();
+		this.calcCountry = settings.getCountryType();
 		this.regionName = settings.getRegionName();
 	}
 
@@ -204,7 +204,7 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 		dialog.setHasTitle(true);
 		dialog.listener = this;
 
-		View v = dialog.getContentView();
+		View v = dialog.getView();
 		
 		TextView txtLabelRegionId=(TextView)v.findViewById(R.id.txtLabelRegionId);
 		TextView txtLabelLongitude=(TextView)v.findViewById(R.id.txtLabelLongitude);
@@ -248,7 +248,7 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 		}
 				
 
-		this.timezone = settings.getTimezone();
+		this.timezone = settings.getRegionTimezone();
 		// A stored timezone of 0 is treated as unset and replaced by the device default, so a
 		// saved UTC+0 never survives this step.
 		if (this.timezone == 0) {
@@ -304,7 +304,7 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 					// and no dialog is shown.
 					if (latitude != 0 || longitude != 0) {
 						String countryCode = settings.getCountryCode();
-						regionId = settings.getRegionId();
+						regionId = settings.getRegion();
 						latitudeText = String.valueOf(latitude);
 						longitudeText = String.valueOf(longitude);
 						progressDialog = new CustomDialog(activity, 1000,
@@ -339,7 +339,7 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 				R.layout.dialog_search, DialogOption.STYLE_OK_CANCEL);
 		dialog.setHasTitle(true);
 		dialog.listener = this;
-		View v = dialog.getContentView();
+		View v = dialog.getView();
 		((TextView) v.findViewById(R.id.txtLabelSearch)).setTypeface(this.typeface);
 		searchInput = (EditText) v.findViewById(R.id.editSearch);
 		dialog.show();
@@ -352,19 +352,19 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 	private void loadLocations() {
 		try {
 			locations = new ArrayList<>();
-			regionId = settings.getRegionId();
+			regionId = settings.getRegion();
 			String currentRegion = settings.getRegionName();
 			locationDb.open();
-			List list = locationDb.getRegions(calcCountry.getId());
+			List list = locationDb.getRegions(calcCountry.getCode());
 			locationDb.close();
 			Log.i("count", "" + list.size());
 			// the first row of the list is skipped
 			for (int i = 1; i < list.size(); i++) {
 				int checked = 0;
-				String name = ((Region) list.get(i)).getName();
-				String code = ((Region) list.get(i)).getCode();
-				double lat = ((Region) list.get(i)).getLatitude();
-				double lgt = ((Region) list.get(i)).getLongitude();
+				String name = ((RegionRecord) list.get(i)).getName();
+				String code = ((RegionRecord) list.get(i)).getCode();
+				double lat = ((RegionRecord) list.get(i)).getLatitude();
+				double lgt = ((RegionRecord) list.get(i)).getLongitude();
 				DecimalFormat df = new DecimalFormat("0.0000");
 				DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols();
 				otherSymbols.setDecimalSeparator('.');
@@ -373,7 +373,7 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 				String lgtText = df.format(lgt);
 				double roundedLat = Double.valueOf(latText);
 				double roundedLgt = Double.valueOf(lgtText);
-				double tZone = ((Region) list.get(i)).getTimezone();
+				double tZone = ((RegionRecord) list.get(i)).getTimezone();
 				// Longitude comes first, e.g. " (121.0 | 14.5995)". The rounded values are only
 				// for display; the unrounded lat and lgt are stored in the item.
 				String coordinates = " (" + String.valueOf(roundedLgt) + " | " + String.valueOf(roundedLat) + ")";
@@ -389,7 +389,7 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 			// This runs after the adapter is set and only when the index is above 0, so entry 0 is
 			// never marked here. It adds to any entry already checked by the name match above.
 			if (selectedLocationIndex > 0) {
-				((ListItem) locations.get(selectedLocationIndex)).setChecked(1);
+				((ListItem) locations.get(selectedLocationIndex)).setSelected(1);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -403,9 +403,9 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 		dialog.listener = this;
 		dialog.setExpanded(true);
 		// locationList must be assigned before loadLocations, which sets its adapter.
-		locationList = (ListView) dialog.getContentView().findViewById(R.id.lvwLocation);
+		locationList = (ListView) dialog.getView().findViewById(R.id.lvwLocation);
 		loadLocations();
-		locationList.setOnItemClickListener(new LocationItemClickListener(this));
+		locationList.setOnItemClickListener(new RegionItemClickListener(this));
 		dialog.show();
 	}
 
@@ -415,7 +415,7 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 		dialog.setHasTitle(true);
 		dialog.listener = this;
 		dialog.setExpanded(true);
-		View v = dialog.getContentView();
+		View v = dialog.getView();
 		TextView lblAdvance1 = (TextView) v.findViewById(R.id.lblAdvance1);
 		TextView lblAdvance2 = (TextView) v.findViewById(R.id.lblAdvance2);
 		TextView lblAdvance3 = (TextView) v.findViewById(R.id.lblAdvance3);
@@ -443,15 +443,15 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 		dhuhaSpinner = (Spinner) v.findViewById(R.id.spinDhuha);
 		ihtiyatSpinner = (Spinner) v.findViewById(R.id.spinIhtiyat);
 		imsakSpinner = (Spinner) v.findViewById(R.id.spinImsak);
-		highAngle = settings.getHighAngle();
-		shubuhAngle = settings.getShubuhAngle();
-		thuluAngle = settings.getThuluAngle();
-		dhuhaAngle = settings.getDhuhaAngle();
-		ihtiyatAngle = settings.getIhtiyatAngle();
-		dhuhurAngle = settings.getDhuhurAngle();
-		asharAngle = settings.getAsharAngle();
-		isyaAngle = settings.getIsyaAngle();
-		imsakAngle = settings.getImsakAngle();
+		highAngle = settings.getElevation();
+		shubuhAngle = settings.getShubuhOffset();
+		thuluAngle = settings.getThuluOffset();
+		dhuhaAngle = settings.getDhuchaOffset();
+		ihtiyatAngle = settings.getIhtiyatOffset();
+		dhuhurAngle = settings.getDhuhurOffset();
+		asharAngle = settings.getAsharOffset();
+		isyaAngle = settings.getIsyaOffset();
+		imsakAngle = settings.getImsakOffset();
 		for (int i = 0; i < imsakSpinner.getAdapter().getCount(); i++) {
 			// Stored angles are matched as truncated integer text, so 19.5 selects the item "19".
 			// If no item matches, the spinner keeps its layout default.
@@ -511,11 +511,11 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 			}
 		}
 		// These minute values are loaded here but not used by this dialog.
-		fajrMinutes = settings.getFajrMinutes();
-		dhuhurMinutes = settings.getDhuhurMinutes();
-		asrMinutes = settings.getAsrMinutes();
-		maghribMinutes = settings.getMaghribMinutes();
-		ishaMinutes = settings.getIshaMinutes();
+		fajrMinutes = settings.getShubuhAdjustment();
+		dhuhurMinutes = settings.getDhuhurAdjustment();
+		asrMinutes = settings.getAsharAdjustment();
+		maghribMinutes = settings.getMaghribAdjustment();
+		ishaMinutes = settings.getIsyaAdjustment();
 		dialog.show();
 	}
 
@@ -525,7 +525,7 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 		dialog.setHasTitle(true);
 		dialog.listener = this;
 		dialog.setExpanded(true);
-		View v = dialog.getContentView();
+		View v = dialog.getView();
 		TextView lblAdvance1 = (TextView) v.findViewById(R.id.lblAdvance1);
 		TextView lblAdvance2 = (TextView) v.findViewById(R.id.lblAdvance2);
 		TextView lblAdvance3 = (TextView) v.findViewById(R.id.lblAdvance3);
@@ -541,11 +541,11 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 		asrMinuteSpinner = (Spinner) v.findViewById(R.id.spinAsr);
 		maghribMinuteSpinner = (Spinner) v.findViewById(R.id.spinMaghrib);
 		ishaMinuteSpinner = (Spinner) v.findViewById(R.id.spinIsha);
-		fajrMinutes = settings.getFajrMinutes();
-		dhuhurMinutes = settings.getDhuhurMinutes();
-		asrMinutes = settings.getAsrMinutes();
-		maghribMinutes = settings.getMaghribMinutes();
-		ishaMinutes = settings.getIshaMinutes();
+		fajrMinutes = settings.getShubuhAdjustment();
+		dhuhurMinutes = settings.getDhuhurAdjustment();
+		asrMinutes = settings.getAsharAdjustment();
+		maghribMinutes = settings.getMaghribAdjustment();
+		ishaMinutes = settings.getIsyaAdjustment();
 		for (int i = 0; i < ishaMinuteSpinner.getAdapter().getCount(); i++) {
 			// Minute items are matched by plain integer text, e.g. 5 matches "5". If nothing
 			// matches, the spinner keeps its layout default.
@@ -608,7 +608,7 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 			// With an empty id nothing is inserted and the saved region is unchanged, but the view
 			// is still refreshed. The id is passed as both the first and second argument.
 			if (id.length() > 0) {
-				locationDb.insertRegion(id, id, name, latitude, longitude, timezone, calcCountry.getId());
+				locationDb.insertRegion(id, id, name, latitude, longitude, timezone, calcCountry.getCode());
 				settings.setRegion(id);
 			}
 			locationDb.close();
@@ -623,19 +623,19 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 		// Times are calculated before the adapters are fetched. A null adapter leaves its grid
 		// empty.
 		activity.calculatePraytimes();
-		labelAdapter = activity.getLabelAdapter();
+		labelAdapter = activity.getPrayerHeaderAdapter();
 		praytimeAdapter = activity.getPraytimeAdapter();
-		typeface = new TypefaceHelper(activity).getTypeface();
+		typeface = new FontLoader(activity).getTypeface();
 		View view = inflater.inflate(R.layout.fragment_praytime, container, false);
 		labelGrid = (GridView) view.findViewById(R.id.grdLabelPray);
 		praytimeGrid = (GridView) view.findViewById(R.id.grdPraytime);
 		locationText = (TextView) view.findViewById(R.id.txtLocation);
 		locationLayout = (RelativeLayout) view.findViewById(R.id.relLocation);
 		locationButton = (ImageButton) view.findViewById(R.id.btnLocation);
-		locationButton.setBackgroundResource(settings.getButtonBackground());
+		locationButton.setBackgroundResource(settings.getCircleDrawable());
 		extensionButton = (ImageButton) view.findViewById(R.id.btnExtension);
-		extensionButton.setBackgroundResource(settings.getButtonBackground());
-		locationLayout.setBackgroundResource(settings.getLayoutBackground());
+		extensionButton.setBackgroundResource(settings.getCircleDrawable());
+		locationLayout.setBackgroundResource(settings.getSelectorDrawable());
 		locationText.setTypeface(typeface, Typeface.BOLD);
 		locationText.setText(regionName);
 		if (labelAdapter != null) {
@@ -645,8 +645,8 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 			praytimeGrid.setAdapter(praytimeAdapter);
 		}
 		praytimeGrid.invalidate();
-		locationButton.setOnClickListener(new LocationButtonClickListener(this));
-		extensionButton.setOnClickListener(new ExtensionButtonClickListener(this));
+		locationButton.setOnClickListener(new PrayLocationClickListener(this));
+		extensionButton.setOnClickListener(new PrayExtClickListener(this));
 		return view;
 	}
 
@@ -730,15 +730,15 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 				asharAngle = Double.parseDouble(asharSpinner.getSelectedItem().toString());
 				isyaAngle = Double.parseDouble(isyaSpinner.getSelectedItem().toString());
 				imsakAngle = Double.parseDouble(imsakSpinner.getSelectedItem().toString());
-				settings.setHighAngle(highAngle);
-				settings.setShubuhAngle(shubuhAngle);
-				settings.setThuluAngle(thuluAngle);
-				settings.setDhuhaAngle(dhuhaAngle);
-				settings.setIhtiyatAngle(ihtiyatAngle);
-				settings.setDhuhurAngle(dhuhurAngle);
-				settings.setAsharAngle(asharAngle);
-				settings.setIsyaAngle(isyaAngle);
-				settings.setImsakAngle(imsakAngle);
+				settings.setElevation(highAngle);
+				settings.setShubuhOffset(shubuhAngle);
+				settings.setThuluOffset(thuluAngle);
+				settings.setDhuchaOffset(dhuhaAngle);
+				settings.setIhtiyatOffset(ihtiyatAngle);
+				settings.setDhuhurOffset(dhuhurAngle);
+				settings.setAsharOffset(asharAngle);
+				settings.setIsyaOffset(isyaAngle);
+				settings.setImsakOffset(imsakAngle);
 				dialog.dismiss();
 				refreshView();
 				break;
@@ -757,11 +757,11 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 				asrMinutes = Integer.parseInt(asrMinuteSpinner.getSelectedItem().toString());
 				maghribMinutes = Integer.parseInt(maghribMinuteSpinner.getSelectedItem().toString());
 				ishaMinutes = Integer.parseInt(ishaMinuteSpinner.getSelectedItem().toString());
-				settings.setFajrMinutes(fajrMinutes);
-				settings.setDhuhurMinutes(dhuhurMinutes);
-				settings.setAsrMinutes(asrMinutes);
-				settings.setMaghribMinutes(maghribMinutes);
-				settings.setIshaMinutes(ishaMinutes);
+				settings.setAddShubuh(fajrMinutes);
+				settings.setAddDhuhur(dhuhurMinutes);
+				settings.setAddAshar(asrMinutes);
+				settings.setAddMaghrib(maghribMinutes);
+				settings.setAddIsya(ishaMinutes);
 				dialog.dismiss();
 				refreshView();
 				break;

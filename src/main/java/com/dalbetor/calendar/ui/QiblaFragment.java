@@ -31,9 +31,9 @@ import com.dalbetor.calendar.settings.GpsLocator;
 import com.dalbetor.calendar.settings.LocationFetchTask;
 import com.dalbetor.philippines.calendar.renew.R;
 
-import lib.calendar.core.data.HolidayDatabase;
-import lib.calendar.core.math.DateArithmetic;
-import lib.calendar.core.math.QiblaCalculator;
+import core.calendar.engine.data.HolidayDatabase;
+import core.calendar.engine.util.DateArithmetic;
+import core.calendar.engine.util.QiblaCalculator;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -53,7 +53,7 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 		settings = new AppSettings(activity);
 		resources = activity.getResources();
 		locationDatabase = new HolidayDatabase(activity);
-		typeface = new FontLoader(activity).load();
+		typeface = new FontLoader(activity).getTypeface();
 		positionCaption = resources.getString(R.string.caption_position);
 		correctCaption = resources.getString(R.string.caption_correct);
 		degreeCaption = resources.getString(R.string.caption_degree);
@@ -79,7 +79,7 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 		// A new locator is built on every call. Its coordinates are rounded to two decimals before
 		// they are shown or sent to the lookup.
 		gpsLocator = new GpsLocator(mainActivity);
-		if(gpsLocator.isGpsEnabled()) {
+		if(gpsLocator.canGetLocation()) {
 			try{
 				latitude = roundToTwoDecimals(gpsLocator.getLatitude());
 				longitude = roundToTwoDecimals(gpsLocator.getLongitude());
@@ -100,7 +100,7 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 						regionLookupTask = new LocationFetchTask(mainActivity);
 						regionLookupTask.listener = this;
 						// Parameter order is latitude, longitude, region id, radius. The result
-						// comes back through onLocationSet, which dismisses the progress dialog.
+						// comes back through onLocationResult, which dismisses the progress dialog.
 						regionLookupTask.execute( new String[] { latitudeText, longitudeText, regionId, radius });
 					}
 				} else {
@@ -177,7 +177,7 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 		return val;
 	}
 	
-	private void updateHeading(float heading) {
+	void updateHeading(float heading) {
 		float degree = 0;
 		try {
 			degree = roundFloatToTwoDecimals(heading);
@@ -237,7 +237,7 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 				R.layout.dialog_gps_qibla, DialogOption.STYLE_OK_CANCEL);
 		gpsDialog.setCancelable(true);
 		gpsDialog.listener = this;
-		View qiblaView = gpsDialog.getContentView();
+		View qiblaView = gpsDialog.getView();
 		regionIdEdit = (EditText) qiblaView.findViewById(R.id.txtRegionId);
 		regionNameEdit = (EditText) qiblaView.findViewById(R.id.txtRegionName);
 		longitudeEdit = (EditText) qiblaView.findViewById(R.id.txtLongitude);
@@ -254,7 +254,7 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 			if(longitudeEdit != null)	longitudeEdit.setText(this.longitudeText);
 			if(latitudeEdit != null)	latitudeEdit.setText(this.latitudeText);
 		} else {
-			String unknown = m().getString(R.string.caption_unknow);
+			String unknown = getResources().getString(R.string.caption_unknow);
 			if(regionIdEdit != null)	regionIdEdit.setText("000.00.00.0000");
 			if(regionNameEdit != null)	regionNameEdit.setText(unknown);
 			if(longitudeEdit != null)	longitudeEdit.setText(this.longitudeText); 
@@ -324,16 +324,16 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 	 * sensorManager stays null until play has been pressed, so there may be nothing to unregister.
 	 */
 	@Override
-	public void C() {
-		super.C();
+	public void onPause() {
+		super.onPause();
 		 // unregister
 		if(sensorManager != null)
 			sensorManager.unregisterListener(compassListener);
 	}
 
 	@Override
-	public void D() {
-		super.D();
+	public void onStop() {
+		super.onStop();
 		 // unregister
 		if(sensorManager != null)
 			sensorManager.unregisterListener(compassListener);
@@ -392,7 +392,7 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 				regionId = (String) regionIdEdit.getText().toString();
 				regionName = (String) regionNameEdit.getText().toString();
 				saveLocation(latitudeText, longitudeText, regionId, regionName);
-				if(gpsLocator != null) gpsLocator.stop();
+				if(gpsLocator != null) gpsLocator.stopUsingGps();
 				int position = plusMinusSpinner.getSelectedItemPosition();
 				String degree = declinationDegreeEdit.getText().toString();
 				String minute = declinationMinuteEdit.getText().toString();
@@ -433,7 +433,7 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 			// for both of the first two columns.
 			if(regionIdVal.length() > 0) {
 				locationDatabase.insertRegion(regionIdVal, regionIdVal, regionNameVal, 
-						latitude, longitude, timezoneOffset, settings.getCountryType().getValue());
+						latitude, longitude, timezoneOffset, settings.getCountryType().getCode());
 				settings.setRegion(regionIdVal);
 			}
 			locationDatabase.close();
@@ -478,7 +478,7 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 	private CustomDialog progressDialog;
 	private LocationFetchTask regionLookupTask;
 	@Override
-	public void onLocationSet(String latitudeVal, String longitudeVal, String regionIdVal, String regionNameVal) {
+	public void onLocationResult(String latitudeVal, String longitudeVal, String regionIdVal, String regionNameVal) {
 		if(progressDialog != null) 
 			progressDialog.dismiss();
 		// update object values 

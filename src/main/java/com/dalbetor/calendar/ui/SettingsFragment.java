@@ -40,8 +40,8 @@ import com.dalbetor.calendar.settings.DialogOption;
 import com.dalbetor.calendar.settings.FontLoader;
 import com.dalbetor.calendar.settings.ToastMessage;
 import com.dalbetor.philippines.calendar.renew.R;
-import calendar.lib.core.region.AdConfig;
-import calendar.lib.core.region.Region;
+import core.calendar.engine.type.Country;
+import core.calendar.engine.type.Region;
 
 import java.util.ArrayList;
 
@@ -113,7 +113,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
     int tempCount = 0;
     MainActivity activity;
     private String fontName;
-    private AdConfig region;
+    private Country region;
     Resources resources;
 
     /**
@@ -157,7 +157,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
         suryaButton.setTypeface(typeface);
         region = preferences.getCountryType();
         int calendarId = preferences.getCalendarType();
-        if (region == AdConfig.INDONESIA) {
+        if (region == Country.INDONESIA) {
            javaButton.setVisibility(View.VISIBLE);
             candraButton.setVisibility(View.VISIBLE);
             suryaButton.setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
             String sId = item.getId();
             // Ids are compared as strings, so the region id is formatted with String.valueOf
             // before the comparison.
-            if (sId.equals(String.valueOf(region.getId()))) {
+            if (sId.equals(String.valueOf(region.getCode()))) {
                 selectedCountryIndex = i;
                 break;
             }
@@ -261,7 +261,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
         for (int i = 0; i < locationItems.size(); i++) {
             item = (ListItem) locationItems.get(i);
             String sId = item.getId();
-            if (sId.equals(String.valueOf(currentLocation.getId()))) {
+            if (sId.equals(String.valueOf(currentLocation.getOptions()))) {
                 // When no id matches, the index from getState() is kept. It must be within
                 // locationNames, or the get below throws.
                 selectedLocationIndex = i;
@@ -282,7 +282,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
      * folders in directoryPath.
      */
     @SuppressLint("DefaultLocale")
-    private void loadFontList(String directoryPath) {
+    void loadFontList(String directoryPath) {
         ArrayList fileItems = preferences.listFiles(directoryPath);
         if (fileItems == null) {
             // When the listing is null, fontAdapter keeps whatever was last assigned to it.
@@ -419,7 +419,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
         checkItems = new ArrayList();
 
         // Reads the region field as last set. It is not reloaded from settings here.
-        if (region == AdConfig.HIJRIYAH) {
+        if (region == Country.HIJRIYAH) {
             // For HIJRIYAH, menu 102 is labelled as important dates instead of holidays. The
             // stored key stays the same.
             checkItems.add(new CheckItem(activity.getString(R.string.caption_important),
@@ -430,7 +430,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
         }
         // Menus 103 and 106 are offered only for Indonesia. Their stored flags are untouched for
         // other countries because they are not in the list.
-        if (region == AdConfig.INDONESIA) {
+        if (region == Country.INDONESIA) {
             checkItems.add(new CheckItem(activity.getString(R.string.caption_important),
                     (preferences.getMenuEnabled(103) == 1), 103));
         }
@@ -438,7 +438,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                 (preferences.getMenuEnabled(104) == 1), 104));
         checkItems.add(new CheckItem(activity.getString(R.string.caption_praytime),
                 (preferences.getMenuEnabled(105) == 1), 105));
-        if (region == AdConfig.INDONESIA) {
+        if (region == Country.INDONESIA) {
             checkItems.add(new CheckItem(activity.getString(R.string.caption_currency),
                     (preferences.getMenuEnabled(106) == 1), 106));
         }
@@ -558,7 +558,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
      * are listed. A null listing leaves the list and adapter unchanged.
      */
     @SuppressLint("DefaultLocale")
-    private void loadDirectoryList(String path) {
+    void loadDirectoryList(String path) {
         ArrayList items = preferences.listFiles(path);
         if (items == null) {
             return;
@@ -756,16 +756,16 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                             int idCountry = Integer.parseInt(item.getId());
                             region = this.preferences.getCountryType();
                             Log.i("idCountry", "" + idCountry);
-                            Log.i("country", "" + region.getId());
+                            Log.i("country", "" + region.getCode());
 
                             // The country is switched only when the chosen id differs from the
                             // stored one.
-                            if (region.getId() != idCountry) {
-                                AdConfig newRegion = countryRepository.getCountryById(idCountry);
+                            if (region.getCode() != idCountry) {
+                                Country newRegion = countryRepository.getCountryById(idCountry);
                                 this.preferences.setCountryType(newRegion);
                                 // Malaysia starts at KUALA_LUMPUR. Every other country uses
                                 // GENERAL.
-                                if (newRegion != AdConfig.MALAYSIA) {
+                                if (newRegion != Country.MALAYSIA) {
                                     this.preferences.setRegionType(Region.GENERAL);
                                 } else {
                                     this.preferences.setRegionType(Region.KUALA_LUMPUR);
@@ -773,7 +773,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                                 // The Java, Candra and Surya calendars exist only for Indonesia.
                                 // Other countries are reset to Gregorian (0), with the selected
                                 // month and year taken from today.
-                                if (newRegion != AdConfig.INDONESIA) {
+                                if (newRegion != Country.INDONESIA) {
                                     this.preferences.setCalendarType(0);
                                     String sDate = this.preferences.convertDate(0, this.preferences.getToday());
                                     String[] ss = sDate.split("-");
@@ -803,12 +803,12 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                             int regionId = Integer.parseInt(item.getId());
                             currentLocation = this.preferences.getRegionType();
 
-                            if (currentLocation.getId() != regionId) {
+                            if (currentLocation.getOptions() != regionId) {
                                 this.preferences.setMalaysiaRegion(regionId);
                                 // Uses the region field as last loaded by showLocationDialog.
                                 // Outside Indonesia the calendar is reset to Gregorian, as in case
                                 // 103.
-                                if (region != AdConfig.INDONESIA) {
+                                if (region != Country.INDONESIA) {
                                     this.preferences.setCalendarType(0);
                                     String sDate = this.preferences.convertDate(0, this.preferences.getToday());
                                     String[] ss = sDate.split("-");
@@ -835,7 +835,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                         case BUTTON_OK:
                             // Uses the adapter's selected position. A null item leaves the dialog
                             // open and saves nothing.
-                            AgendaFile fontFile = (AgendaFile) fontAdapter.getItem(fontAdapter.getSelectedPosition());
+                            AgendaFile fontFile = (AgendaFile) fontAdapter.getItem(fontAdapter.getSelectedIndex());
                             if (fontFile != null) {
                                 fontName = fontFile.getPath();
                                 this.preferences.setFontSelected(fontName);
@@ -861,7 +861,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                         dialog.dismiss();
                         // Saves themeIndex as last set while the dialog was open. This dialog has
                         // only an OK button.
-                        this.preferences.setTheme(themeIndex);
+                        this.preferences.setThemeColor(themeIndex);
                         activity.loadPreferences();
                         activity.applyTheme();
                         if (settingsAdapter != null) {
@@ -891,7 +891,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                 switch (button) {
                     case BUTTON_OK:
                         boolean success = false;
-                        int dayId = this.preferences.getCalendarDay(year, month);
+                        int dayId = this.preferences.getSelectedConvertedYear(year, month);
                         // Exports for the day id of the stored selection. The toast reports only
                         // the returned success flag.
                         success = this.preferences.exportHisab(dayId);

@@ -1,0 +1,205 @@
+package com.dalbetor.calendar.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.NavUtils;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.SimpleAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dalbetor.calendar.adapter.ColorSpinnerAdapter;
+import com.dalbetor.calendar.adapter.DateSpinnerAdapter;
+import com.dalbetor.calendar.model.ColorItem;
+import com.dalbetor.calendar.model.YearItem;
+import com.dalbetor.calendar.service.CalendarService;
+import com.dalbetor.calendar.settings.AppSettings;
+import com.dalbetor.philippines.calendar.renew.R;
+
+import core.calendar.engine.data.AgendaRecord;
+import core.calendar.engine.data.HolidayDatabase;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Creates or edits one agenda on the date passed as the "date" extra (yyyy-MM-dd). The "time"
+ * extra is "0" for a new agenda; otherwise it is the HH:mm start of the agenda to edit on that
+ * date. An agenda holds a title, a type (the icon index 0..20), a colour (0..13) and its start and
+ * reminder times, stored as epoch seconds. After a change the service schedules its reminders
+ * again.
+ */
+public class AgendaActivity extends AppCompatActivity implements View.OnClickListener {
+
+	private AppSettings settings;
+	private HolidayDatabase database;
+	private String agendaDate;
+	// The record being edited, or null for a new agenda.
+	private AgendaRecord record;
+
+	private EditText titleEdit;
+	private Spinner typeSpinner, colorSpinner, startHourSpinner, startMinuteSpinner,
+			reminderHourSpinner, reminderMinuteSpinner;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_agenda);
+		settings = new AppSettings(this);
+		database = new HolidayDatabase(this);
+
+		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+		toolbar.setBackgroundResource(settings.getGradientDrawable());
+		toolbar.setTitle(R.string.caption_agenda);
+		setSupportActionBar(toolbar);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_arrow_back_white_24);
+		((LinearLayout) findViewById(R.id.linAgenda)).setBackgroundResource(settings.getPrimaryLightColor());
+
+		agendaDate = getIntent().getStringExtra("date");
+		String agendaTime = getIntent().getStringExtra("time");
+		((TextView) findViewById(R.id.tvwAgendaDate)).setText(settings.formatDateLong(agendaDate, 0));
+
+		titleEdit = (EditText) findViewById(R.id.editAgendaTitle);
+		typeSpinner = (Spinner) findViewById(R.id.spinAgendaType);
+		colorSpinner = (Spinner) findViewById(R.id.spinAgendaColor);
+		startHourSpinner = (Spinner) findViewById(R.id.spinStartHour);
+		startMinuteSpinner = (Spinner) findViewById(R.id.spinStartMinute);
+		reminderHourSpinner = (Spinner) findViewById(R.id.spinReminderHour);
+		reminderMinuteSpinner = (Spinner) findViewById(R.id.spinReminderMinute);
+
+		// The type spinner shows the 21 agenda icons; its position is the stored type.
+		List typeRows = new ArrayList();
+		for (int i = 0; i <= 20; i++) {
+			Map row = new HashMap();
+			row.put("ICON", settings.getAgendaIcon(i, 0));
+			typeRows.add(row);
+		}
+		typeSpinner.setAdapter(new SimpleAdapter(this, typeRows, android.R.layout.activity_list_item,
+				new String[] { "ICON" }, new int[] { android.R.id.icon }));
+		ArrayList colorItems = new ArrayList();
+		for (int i = 0; i < 14; i++) {
+			colorItems.add(new ColorItem(i, i));
+		}
+		colorSpinner.setAdapter(new ColorSpinnerAdapter(this, colorItems));
+
+		// A new agenda starts at the current time, which is also its reminder.
+		Calendar now = Calendar.getInstance();
+		int startHour = now.get(Calendar.HOUR_OF_DAY);
+		int startMinute = now.get(Calendar.MINUTE);
+		int reminderHour = startHour;
+		int reminderMinute = startMinute;
+		if (!agendaTime.equals("0")) {
+			database.open();
+			List records = database.getAgendaRecords(agendaDate);
+			database.close();
+			for (int i = 0; i < records.size(); i++) {
+				AgendaRecord item = (AgendaRecord) records.get(i);
+				if (formatTime(item.getStartTime()).equals(agendaTime)) {
+					record = item;
+					break;
+				}
+			}
+		}
+		if (record != null) {
+			titleEdit.setText(record.getTitle());
+			typeSpinner.setSelection(record.getType());
+			colorSpinner.setSelection(record.getColor());
+			String[] start = formatTime(record.getStartTime()).split(":");
+			startHour = Integer.parseInt(start[0]);
+			startMinute = Integer.parseInt(start[1]);
+			String[] reminder = formatTime(record.getEndTime()).split(":");
+			reminderHour = Integer.parseInt(reminder[0]);
+			reminderMinute = Integer.parseInt(reminder[1]);
+		} else {
+			findViewById(R.id.btnDeleteAgenda).setVisibility(View.GONE);
+		}
+		setupTimeSpinner(startHourSpinner, 24, startHour);
+		setupTimeSpinner(startMinuteSpinner, 60, startMinute);
+		setupTimeSpinner(reminderHourSpinner, 24, reminderHour);
+		setupTimeSpinner(reminderMinuteSpinner, 60, reminderMinute);
+
+		((Button) findViewById(R.id.btnSaveAgenda)).setOnClickListener(this);
+		((Button) findViewById(R.id.btnDeleteAgenda)).setOnClickListener(this);
+	}
+
+	// Rows 00 .. count-1, so the position is the hour or minute itself.
+	private void setupTimeSpinner(Spinner spinner, int count, int value) {
+		ArrayList items = new ArrayList();
+		for (int i = 0; i < count; i++) {
+			items.add(new YearItem(i, String.format("%02d", i)));
+		}
+		spinner.setAdapter(new DateSpinnerAdapter(getApplicationContext(), items, value));
+		spinner.setSelection(value);
+	}
+
+	// Epoch seconds shown as HH:mm in the default time zone, as the agenda list shows them.
+	private String formatTime(long seconds) {
+		return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(seconds * 1000L));
+	}
+
+	// Epoch seconds of the hour and minute on agendaDate, in the default time zone.
+	private long toSeconds(int hour, int minute) {
+		String[] date = agendaDate.split("-");
+		Calendar time = new GregorianCalendar(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1,
+				Integer.parseInt(date[2]), hour, minute, 0);
+		return time.getTimeInMillis() / 1000;
+	}
+
+	@Override
+	public void onClick(View v) {
+		database.open();
+		if (v.getId() == R.id.btnDeleteAgenda) {
+			database.deleteEvent(record.getId());
+		} else {
+			long start = toSeconds(startHourSpinner.getSelectedItemPosition(),
+					startMinuteSpinner.getSelectedItemPosition());
+			long reminder = toSeconds(reminderHourSpinner.getSelectedItemPosition(),
+					reminderMinuteSpinner.getSelectedItemPosition());
+			String title = titleEdit.getText().toString();
+			int type = typeSpinner.getSelectedItemPosition();
+			int color = colorSpinner.getSelectedItemPosition();
+			if (record == null) {
+				database.insertAgenda(start, start, reminder, title, type, color);
+			} else {
+				database.updateEvent(record.getId(), start, reminder, title, type, color);
+			}
+		}
+		database.close();
+		// The service schedules the reminders again from the stored agenda.
+		Intent service = new Intent(this, CalendarService.class);
+		service.setAction(getString(R.string.extra_action_praytime));
+		startService(service);
+		goHome();
+	}
+
+	// Returns to the main screen without its start-up dialog.
+	private void goHome() {
+		Intent intent = new Intent(this, MainActivity.class);
+		intent.putExtra("noshowdialog", 1);
+		NavUtils.navigateUpTo(this, intent);
+		finish();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			goHome();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+}

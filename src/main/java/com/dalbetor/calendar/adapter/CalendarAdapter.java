@@ -1,0 +1,87 @@
+package com.dalbetor.calendar.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dalbetor.calendar.settings.AppSettings;
+import com.dalbetor.philippines.calendar.renew.R;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import core.calendar.engine.util.GridCell;
+
+/**
+ * Month grid of the calendar page, seven columns from Sunday. Each day cell shows its day number
+ * and a second date, coloured red on Sundays and holidays and green on Fridays, with today on the
+ * light theme colour. Every day cell carries its Gregorian date under the tag
+ * R.string.tag_date_masehi for the click listener; the blank cells before the first day cannot be
+ * clicked.
+ */
+public class CalendarAdapter extends BaseAdapter {
+
+    private final Activity activity;
+    private final AppSettings settings;
+    private final ArrayList cells;
+
+    public CalendarAdapter(Activity activity, ArrayList cells) {
+        this.activity = activity;
+        this.settings = new AppSettings(activity);
+        this.cells = cells;
+    }
+
+    @Override
+    public int getCount() {
+        return cells.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return cells.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public boolean areAllItemsEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return ((GridCell) cells.get(position)).getDate().length() > 0;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (view == null) {
+            view = LayoutInflater.from(activity).inflate(R.layout.grid_calendar_day, parent, false);
+        }
+        GridCell cell = (GridCell) cells.get(position);
+        TextView day = (TextView) view.findViewById(R.id.tvwGridDay);
+        day.setText(cell.getDay());
+        ((TextView) view.findViewById(R.id.tvwGridSubDay)).setText(cell.getSubDay());
+        int color = R.color.red_primary_text;
+        if (cell.isHoliday() || cell.getDayOfWeek() == Calendar.SUNDAY) {
+            color = R.color.red_primary_dark;
+        } else if (cell.getDayOfWeek() == Calendar.FRIDAY) {
+            color = R.color.green_primary_dark;
+        }
+        day.setTextColor(activity.getResources().getColor(color));
+        if (cell.isToday()) {
+            view.setBackgroundResource(settings.getPrimaryLightColor());
+        } else {
+            view.setBackgroundColor(0);
+        }
+        view.setTag(R.string.tag_date_masehi, cell.getDate());
+        return view;
+    }
+}

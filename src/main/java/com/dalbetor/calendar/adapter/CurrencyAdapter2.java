@@ -1,0 +1,61 @@
+package com.dalbetor.calendar.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dalbetor.calendar.model.CurrencyHeaderItem;
+import com.dalbetor.philippines.calendar.renew.R;
+
+import java.util.ArrayList;
+
+/**
+ * Header row of the currency table: one cell per column, on the header colour.
+ */
+public class CurrencyAdapter2 extends BaseAdapter {
+
+    private final Activity activity;
+    private final ArrayList items;
+
+    public CurrencyAdapter2(Activity activity, ArrayList items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return false;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (view == null) {
+            view = LayoutInflater.from(activity).inflate(R.layout.grid_cell, parent, false);
+        }
+        CurrencyHeaderItem item = (CurrencyHeaderItem) items.get(position);
+        TextView label = (TextView) view.findViewById(R.id.tvwGridCell);
+        label.setText(item.getTitle());
+        label.setTextColor(0xFFFFFFFF);
+        label.setBackgroundColor(item.getColor());
+        return view;
+    }
+}

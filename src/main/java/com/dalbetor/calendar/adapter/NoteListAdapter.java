@@ -1,0 +1,75 @@
+package com.dalbetor.calendar.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dalbetor.calendar.listener.CalendarEventListener;
+import com.dalbetor.calendar.model.NoteItem;
+import com.dalbetor.philippines.calendar.renew.R;
+
+import java.util.ArrayList;
+
+/**
+ * Lines of a list note, each with its colour mark. While editable, each line shows an edit and a
+ * delete button, which report the line's position and the button id to listener.
+ */
+public class NoteListAdapter extends BaseAdapter {
+
+    public CalendarEventListener listener;
+    private final Activity activity;
+    private final ArrayList items;
+    private boolean editable;
+
+    public NoteListAdapter(Activity activity, ArrayList items, boolean editable) {
+        this.activity = activity;
+        this.items = items;
+        this.editable = editable;
+    }
+
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        if (view == null) {
+            view = LayoutInflater.from(activity).inflate(R.layout.list_note_item, parent, false);
+        }
+        NoteItem item = (NoteItem) items.get(position);
+        view.findViewById(R.id.imgNoteColor).setBackgroundResource(ColorSpinnerAdapter.COLORS[item.getColor()]);
+        ((TextView) view.findViewById(R.id.tvwNoteText)).setText(item.getText());
+        View.OnClickListener buttonListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onListItemAction(position, v.getId());
+            }
+        };
+        View editButton = view.findViewById(R.id.btnEditList);
+        View deleteButton = view.findViewById(R.id.btnDeleteList);
+        editButton.setOnClickListener(buttonListener);
+        deleteButton.setOnClickListener(buttonListener);
+        editButton.setVisibility(editable ? View.VISIBLE : View.GONE);
+        deleteButton.setVisibility(editable ? View.VISIBLE : View.GONE);
+        return view;
+    }
+}

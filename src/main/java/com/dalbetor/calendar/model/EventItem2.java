@@ -1,0 +1,64 @@
+package com.dalbetor.calendar.model;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+
+/**
+ * A holiday or event row of one month. date is "yyyy-MM-dd" ("0000-00-00" for Hijri rows), day
+ * the day number shown, label the leave or replacement suffix, type the holiday type code and id
+ * the name resource id (0 for stored events).
+ */
+public class EventItem2 {
+    private String date;
+    private String day;
+    private String name;
+    private String label;
+    private int type;
+    private int id;
+
+    public EventItem2(String date, String day, String name, String label, int type, int id) {
+        this.date = date;
+        this.day = day;
+        this.name = name;
+        this.label = label;
+        this.type = type;
+        this.id = id;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getDay() {
+        return day;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    // The 1-based month of date.
+    public int getMonth() {
+        return Integer.parseInt(date.split("-")[1]);
+    }
+
+    // The weekday of date, 0 = Sunday to 6 = Saturday.
+    public int getDayOfWeek() {
+        String[] parts = date.split("-");
+        Calendar calendar = new GregorianCalendar(Integer.parseInt(parts[0]),
+                Integer.parseInt(parts[1]) - 1, Integer.parseInt(parts[2]));
+        return calendar.get(Calendar.DAY_OF_WEEK) - 1;
+    }
+}

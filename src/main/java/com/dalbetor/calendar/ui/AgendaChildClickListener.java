@@ -1,0 +1,32 @@
+package com.dalbetor.calendar.ui;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.dalbetor.calendar.model.AgendaItem;
+
+/**
+ * Opens the agenda screen for the tapped row: the first row of a day ("create agenda", time "0")
+ * makes a new agenda on that date, any other row edits the agenda starting at its time.
+ */
+class AgendaChildClickListener implements ExpandableListView.OnChildClickListener {
+
+	final AgendaFragment	fragment;
+
+	AgendaChildClickListener(AgendaFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
+			int childPosition, long id) {
+		AgendaItem item = (AgendaItem) parent.getExpandableListAdapter().getChild(groupPosition,
+				childPosition);
+		fragment.eventFilter = item;
+		fragment.dayPosition = groupPosition;
+		fragment.agendaDate = item.getDate();
+		fragment.agendaTime = item.getStartTime();
+		fragment.openAgenda();
+		return true;
+	}
+}
