@@ -34,6 +34,9 @@ class FromSpinnerListener implements AdapterView.OnItemSelectedListener {
 		activity.firstYear = activity.lastYear = year;
 		activity.firstMonth = activity.lastMonth = month;
 		activity.firstDay = activity.lastDay = day;
+		// Both keys are set before any spinner can report, since the day listeners count from them.
+		activity.firstDateKey = activity.lastDateKey = year + "-" + String.format("%02d", month) + "-"
+				+ String.format("%02d", day);
 
 		activity.monthFirstItems = activity.settings.getMonthList(position);
 		activity.monthLastItems = activity.settings.getMonthList(position);

@@ -126,11 +126,11 @@ public class CalendarService extends Service {
 				settings.getAsharAdjustment(), settings.getMaghribAdjustment(),
 				settings.getIsyaAdjustment()).calculate();
 		for (int i = 0; i < PRAYER_KEYS.length; i++) {
-			String timeText = (String) times.get(PRAYER_KEYS[i]);
-			String[] hourMinute = timeText.split(":");
+			// The calculator gives HH:mm:ss.
+			String[] hourMinute = ((String) times.get(PRAYER_KEYS[i])).split(":");
 			long time = new GregorianCalendar(year, month - 1, date, Integer.parseInt(hourMinute[0]),
 					Integer.parseInt(hourMinute[1]), 0).getTimeInMillis();
-			String title = getString(PRAYER_NAMES[i]) + " " + timeText;
+			String title = getString(PRAYER_NAMES[i]) + " " + hourMinute[0] + ":" + hourMinute[1];
 			if (settings.getAzanEnabled(i) == 1) {
 				consider(now, time, title, settings.getVoicePath(i), R.drawable.ic_salat_white);
 			}
