@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the support library AARs onto the class path and makes R with Debian's aapt.
 set -euo pipefail
-base="$1"; target="$base/target"
+base="$1"; target="${2:-$base/target}"
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools" "$target/aar-x"
 res_args=(); packages=()
 for aar in "$target"/aar/*.aar; do
