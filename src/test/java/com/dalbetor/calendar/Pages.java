@@ -1,9 +1,12 @@
 package com.dalbetor.calendar;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dalbetor.calendar.activity.MainActivity;
@@ -13,6 +16,7 @@ import com.dalbetor.philippines.calendar.renew.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 // Test helper: starts the app as its launcher does and reaches a page as a user does.
@@ -41,6 +45,25 @@ public final class Pages {
             }
         }
         throw new AssertionError("no drawer row " + menuId);
+    }
+
+    // The activity that `from` asked to start, of the expected class, built and shown.
+    public static <T extends Activity> T started(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    // The month card (list_holiday_month) of a Holiday or Important page, scrolled into view.
+    public static View monthCard(Fragment page, int month) {
+        RecyclerView list = page.getView().findViewById(R.id.rvHolidays);
+        list.scrollToPosition(month);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(month).itemView;
     }
 
     public static Fragment current(MainActivity activity) {

@@ -405,6 +405,20 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 		toneLayout.setBackgroundResource(PraytimeNotifActivity.textColor);
 		voiceLayout.setBackgroundResource(PraytimeNotifActivity.textColor);
 		
+		// A tap on the voice or tone section opens its sound picker.
+		voiceLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showSoundDialog(0);
+			}
+		});
+		toneLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showSoundDialog(1);
+			}
+		});
+		
 		TextView txtLabelTone01 = (TextView) rootView.findViewById(R.id.txtLabelTone01);
 		TextView txtLabelTone02 = (TextView) rootView.findViewById(R.id.txtLabelTone02);
 		TextView txtLabelTone03 = (TextView) rootView.findViewById(R.id.txtLabelTone03);

@@ -460,6 +460,7 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 					activity.getApplicationContext(), dayFirstItems,
 					firstDay - 1);
 			spinDayFirst.setAdapter(dayFirstAdapter);
+			spinDayFirst.setSelection(Math.min(firstDay, newDayCount) - 1);
 			spinDayFirst.invalidate();
 		}
 		firstDayCount = newDayCount;
@@ -476,6 +477,7 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 					activity.getApplicationContext(), dayLastItems,
 					lastDay - 1);
 			spinDayLast.setAdapter(dayLastAdapter);
+			spinDayLast.setSelection(Math.min(lastDay, newDayCount) - 1);
 			spinDayLast.invalidate();
 		}
 		lastDayCount = newDayCount;

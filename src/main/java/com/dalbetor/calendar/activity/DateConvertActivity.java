@@ -475,10 +475,11 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
 		if (shownDay != lastDayResult) {
 
 			dayItems = preferences.getDaysOfMonth(currentCalendar, currentYear, currentMonth);
-			int currentDayIndex = currentDay - 1;
+			int currentDayIndex = Math.min(currentDay, shownDay) - 1;
 
 			dayAdapter = new DateSpinnerAdapter(activity.getApplicationContext(), dayItems, currentDayIndex);
 			daySpinner.setAdapter(dayAdapter);
+			daySpinner.setSelection(currentDayIndex);
 
 			daySpinner.invalidate();
 		}

@@ -359,7 +359,7 @@ public class NoteActivity extends android.support.v7.app.AppCompatActivity imple
 		listFrame.setBackgroundResource(backgroundColor);
 		cancelButton.setBackgroundResource(buttonColor);
 		doneButton.setBackgroundResource(buttonColor);
-		noteContent.setTextColor(textColor);
+		noteContent.setTextColor(resources.getColor(textColor));
 		addListButton.setBackgroundResource(buttonColor);
 		toolbar.invalidate();
 		colorLabel.setTypeface(typeface);

@@ -1,6 +1,7 @@
 package com.dalbetor.calendar.adapter;
 
 import android.app.Activity;
+import android.graphics.Paint;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +15,9 @@ import com.dalbetor.philippines.calendar.renew.R;
 import java.util.ArrayList;
 
 /**
- * Lines of a list note, each with its colour mark. While editable, each line shows an edit and a
- * delete button, which report the line's position and the button id to listener.
+ * Lines of a list note, each with its colour mark; ticked lines are struck through. While
+ * editable, each line shows an edit and a delete button, which report the line's position and the
+ * button id to listener.
  */
 public class NoteListAdapter extends BaseAdapter {
 
@@ -57,7 +59,10 @@ public class NoteListAdapter extends BaseAdapter {
         }
         NoteItem item = (NoteItem) items.get(position);
         view.findViewById(R.id.imgNoteColor).setBackgroundResource(ColorSpinnerAdapter.COLORS[item.getColor()]);
-        ((TextView) view.findViewById(R.id.tvwNoteText)).setText(item.getText());
+        TextView text = (TextView) view.findViewById(R.id.tvwNoteText);
+        text.setText(item.getText());
+        text.setPaintFlags(item.getType() == 1 ? text.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG
+                : text.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         View.OnClickListener buttonListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -8,6 +8,7 @@ public enum DialogOption {
     STYLE_OK_CANCEL,
     STYLE_YES_NO,
     STYLE_CANCEL_ONLY,
+    STYLE_SAVE_DELETE,
     TYPE_QUESTION,
     TYPE_WARNING,
     TYPE_INFORMATION,

@@ -25,7 +25,7 @@ class AddNoteMenuListener implements com.dalbetor.calendar.settings.MenuItemList
       addNoteClick.fragment.openNote();
     } else if (id == R.id.action_note_list) {
       addNoteClick.fragment.path = "new";
-      addNoteClick.fragment.type = "text";
+      addNoteClick.fragment.file = "new";
       addNoteClick.fragment.type = "list";
       addNoteClick.fragment.openNote();
     }

@@ -26,7 +26,12 @@ class AgendaChildClickListener implements ExpandableListView.OnChildClickListene
 		fragment.dayPosition = groupPosition;
 		fragment.agendaDate = item.getDate();
 		fragment.agendaTime = item.getStartTime();
-		fragment.openAgenda();
+		// The "create agenda" row (time "0") opens the agenda screen; an item opens its edit dialog.
+		if (item.getStartTime().equals("0")) {
+			fragment.openAgenda();
+		} else {
+			fragment.showEventDialog();
+		}
 		return true;
 	}
 }

@@ -11,11 +11,13 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -39,6 +41,9 @@ import com.dalbetor.philippines.calendar.renew.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Day agenda list plus the dialogs for editing an event, backing up, restoring and choosing
@@ -95,6 +100,63 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
         intent.putExtra("date", agendaDate);
         intent.putExtra("time", agendaTime);
         startActivity(intent);
+    }
+
+    /**
+     * Request code 1000: edits the agenda item in eventFilter. Save writes it through saveEvent,
+     * Delete removes it through deleteEvent.
+     */
+    final void showEventDialog() {
+        promptDialog = new CustomDialog(mainActivity, 1000, mainActivity.getString(R.string.caption_edit), R.layout.dialog_agenda,
+                DialogOption.STYLE_SAVE_DELETE);
+        promptDialog.setCancelable(true);
+        promptDialog.listener = this;
+        View promptView = promptDialog.getView();
+        eventId = eventFilter.getId();
+        String[] date = eventFilter.getDate().split("-");
+        agendaYear = Integer.parseInt(date[0]);
+        agendaMonth = Integer.parseInt(date[1]);
+        agendaDay = Integer.parseInt(date[2]);
+
+        titleEdit = (EditText) promptView.findViewById(R.id.editAgendaTitle);
+        titleEdit.setText(eventFilter.getTitle());
+        // The item carries only its icon, so the type is the one whose icon it shows.
+        eventList = new ArrayList();
+        List typeRows = new ArrayList();
+        int type = 0;
+        for (int i = 0; i <= 20; i++) {
+            eventList.add(new EventItem(i, "", agendaStore.getAgendaIcon(i, 0)));
+            Map row = new HashMap();
+            row.put("ICON", agendaStore.getAgendaIcon(i, 0));
+            typeRows.add(row);
+            if (agendaStore.getAgendaIcon(i, 0) == eventFilter.getIcon()) {
+                type = i;
+            }
+        }
+        eventSpinner = (Spinner) promptView.findViewById(R.id.spinAgendaType);
+        eventSpinner.setAdapter(new SimpleAdapter(mainActivity, typeRows, android.R.layout.activity_list_item,
+                new String[] { "ICON" }, new int[] { android.R.id.icon }));
+        eventSpinner.setSelection(type);
+
+        String[] start = eventFilter.getStartTime().split(":");
+        String[] end = eventFilter.getEndTime().split(":");
+        startHourSpinner = timeSpinner(promptView, R.id.spinStartHour, 24, start[0]);
+        startMinuteSpinner = timeSpinner(promptView, R.id.spinStartMinute, 60, start[1]);
+        endHourSpinner = timeSpinner(promptView, R.id.spinReminderHour, 24, end[0]);
+        endMinuteSpinner = timeSpinner(promptView, R.id.spinReminderMinute, 60, end[1]);
+        promptDialog.show();
+    }
+
+    // Rows 00 .. count-1, so the position is the hour or minute itself.
+    private Spinner timeSpinner(View promptView, int id, int count, String value) {
+        ArrayList items = new ArrayList();
+        for (int i = 0; i < count; i++) {
+            items.add(String.format("%02d", i));
+        }
+        Spinner spinner = (Spinner) promptView.findViewById(id);
+        spinner.setAdapter(new ArrayAdapter(mainActivity, android.R.layout.simple_spinner_dropdown_item, items));
+        spinner.setSelection(Integer.parseInt(value));
+        return spinner;
     }
 
     @Override
@@ -268,14 +330,15 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
     }
 
     /**
-     * Request code 3000: OK restores from selectedFile. selectedFile must be non-null by then,
-     * because onDialogResult calls equals on it.
+     * Request code 3000: OK restores from selectedFile, which starts empty so that OK does nothing
+     * until a file is picked.
      */
     final void showFileDialog() {
         promptDialog = new CustomDialog(mainActivity, 3000, mainActivity.getString(R.string.caption_select_file), R.layout.dialog_dir,
                 DialogOption.STYLE_OK_CANCEL);
         promptDialog.setCancelable(true);
         promptDialog.listener = this;
+        selectedFile = "";
         currentDir = agendaStore.getBackupPath();
         fileListView = (ListView) promptDialog.getView().findViewById(R.id.lvwFile);
         loadInodataFiles(currentDir);

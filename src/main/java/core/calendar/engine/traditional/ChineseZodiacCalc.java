@@ -9,8 +9,8 @@ import core.calendar.engine.util.DateArithmetic;
 /**
  * Chinese new year, animal and element of a Gregorian year. New year is the day (China time,
  * UTC+8) of the second new moon after the one that begins the month holding the December
- * solstice of the year before; leap months are not looked at. New moons follow Meeus,
- * Astronomical Algorithms ch. 49 (main terms), the solstice ch. 27 (mean formula).
+ * solstice of the year before, or of the third when a leap month comes between. New moons follow
+ * Meeus, Astronomical Algorithms ch. 49 (main terms), the solstice ch. 27 (mean formula).
  */
 public class ChineseZodiacCalc {
     private static final int[] ANIMALS = {R.string.zodiac_rat, R.string.zodiac_ox, R.string.zodiac_tiger,
@@ -30,9 +30,21 @@ public class ChineseZodiacCalc {
 
     // Gregorian "yyyy-MM-dd" of the Chinese new year in this year
     public String getYearStartDate() {
-        double y = (year - 1 - 2000) / 1000.0;
-        double solstice = 2451900.05952 + 365242.74049 * y - 0.06223 * y * y - 0.00823 * y * y * y
-                + 0.00032 * y * y * y * y;
+        int k = month11(year - 1);
+        int newYear = k + 2;
+        // Thirteen months from one month 11 to the next hold a leap month, the first without a
+        // principal term; when that is the 11th or 12th month the new year comes a month later.
+        if (month11(year) - k == 13 && (!hasPrincipalTerm(k + 1) || !hasPrincipalTerm(k + 2))) {
+            newYear++;
+        }
+        return DateArithmetic.fromJulianDay(chinaDay(newMoon(newYear)));
+    }
+
+    // Number of the new moon that begins the month holding the December solstice of year y
+    private static int month11(int y) {
+        double t = (y - 2000) / 1000.0;
+        double solstice = 2451900.05952 + 365242.74049 * t - 0.06223 * t * t - 0.00823 * t * t * t
+                + 0.00032 * t * t * t * t;
         int solsticeDay = chinaDay(solstice);
         int k = (int) Math.floor((solstice - 2451550.09766) / 29.530588861);
         while (chinaDay(newMoon(k + 1)) <= solsticeDay) {
@@ -41,7 +53,22 @@ public class ChineseZodiacCalc {
         while (chinaDay(newMoon(k)) > solsticeDay) {
             k--;
         }
-        return DateArithmetic.fromJulianDay(chinaDay(newMoon(k + 2)));
+        return k;
+    }
+
+    // Whether the sun's longitude reaches a multiple of 30 degrees within the days of month k
+    private static boolean hasPrincipalTerm(int k) {
+        return Math.floor(sunLongitude(chinaDay(newMoon(k))) / 30)
+                != Math.floor(sunLongitude(chinaDay(newMoon(k + 1))) / 30);
+    }
+
+    // The sun's apparent longitude in degrees (Astronomical Almanac, low precision) at the start
+    // of a civil day in China
+    private static double sunLongitude(int day) {
+        double d = day - 0.5 - 8 / 24.0 - 2451545.0;
+        double g = Math.toRadians(357.529 + 0.98560028 * d);
+        double longitude = 280.459 + 0.98564736 * d + 1.915 * Math.sin(g) + 0.020 * Math.sin(2 * g);
+        return longitude - 360 * Math.floor(longitude / 360);
     }
 
     public String getZodiacAnimal() {

@@ -1,0 +1,53 @@
+package com.dalbetor.calendar.settings;
+
+import android.widget.ExpandableListView;
+
+import com.dalbetor.calendar.Pages;
+import com.dalbetor.calendar.activity.MainActivity;
+import com.dalbetor.philippines.calendar.renew.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppSettingsTest {
+
+    // Known dates both ways: convertDate from Gregorian into calendar type 0..4, and formatDate
+    // back to the Gregorian "yyyy-MM-dd" its callers split on "-". The Hijri table has no rows,
+    // so its "0000-00-00" answer sends the Hijri dates to the arithmetical calendar.
+    @Test
+    public void convertsKnownDatesBothWays() {
+        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+        String[][] cases = {
+                {"0", "2024-03-11", "2024-03-11"},
+                {"1", "2024-03-11", "1445-09-01"}, // 1 Ramadan 1445
+                {"1", "2024-04-10", "1445-10-01"}, // 1 Syawal, after a 30-day Ramadan
+                {"2", "1945-08-17", "1876-09-09"}, // 9 Pasa 1876 (9 Ramadan 1364)
+                {"2", "1936-03-24", "1867-01-01"}, // 1 Sura of kurup Asapon
+                {"3", "2024-03-11", "1961-07-01"}, // the day after the new moon of 10 March
+                {"4", "2024-10-23", "1946-01-01"}, // 1 Kasa, as Saka Kartika
+                {"4", "2024-03-21", "1945-06-01"}, // Kanem begins a day early and has 31 days
+                {"4", "2024-04-20", "1945-06-31"}, // in a year whose February has 29
+                {"4", "2025-03-22", "1946-06-01"},
+        };
+        for (String[] c : cases) {
+            int type = Integer.parseInt(c[0]);
+            assertEquals(c[1] + " to type " + type, c[2], settings.convertDate(type, c[1]));
+            assertEquals(c[2] + " from type " + type, c[1], settings.formatDate(c[2], type));
+        }
+    }
+
+    // The settings group the user opens is stored, and the Settings page opens it next time.
+    @Test
+    public void storesTheOpenedSettingsGroup() {
+        MainActivity activity = Pages.start();
+        ExpandableListView groups = Pages.show(activity, 100).getView().findViewById(R.id.lvwSettings);
+        int row = groups.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2));
+        groups.performItemClick(null, row, row);
+        assertEquals(2, new AppSettings(activity).getSettingId());
+    }
+}
