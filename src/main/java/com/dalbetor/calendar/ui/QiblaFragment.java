@@ -216,11 +216,9 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 					String.valueOf(roundFloatToTwoDecimals(qiblaBearing)));
 			if (cor >= -5 && cor <= 5) 	passText.setText(this.correctCaption);
 			else {
-				// Math.round returns int, so the division by 10 truncates toward zero. 2925 - 2900
-				// = 25 gives 2.0, while a difference of 6 to 9 tenths gives 0 and still shows the
-				// correct caption.
+				// The correction in degrees to one decimal, e.g. 2925 - 2900 = 25 gives 2.5.
 				float correction = (Math.round((qiblaBearing * 10.0f)) - Math
-						.round((degree * 10.0f))) / 10;
+						.round((degree * 10.0f))) / 10.0f;
 				if (correction != 0) passText.setText(String.valueOf(correction));
 				else passText.setText(this.correctCaption);
 			}

@@ -1,6 +1,7 @@
 package com.dalbetor.calendar.ui;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -81,8 +82,9 @@ public class AboutFragmentTest {
         Files.write(new File(data.getRoot(), "store.txt").toPath(),
                 version == null ? Arrays.asList() : Arrays.asList(activity.getPackageName() + " " + version));
         page.getView().findViewById(R.id.btnCheck).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
         Pages.idle();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the progress dialog
+        assertFalse(progress.isShowing());
     }
 
     private String latestToast() {
@@ -106,6 +108,7 @@ public class AboutFragmentTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(dialog).getMessage().toString().contains("1.0, "));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Pages.idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(STORE_PAGE, intent.getDataString());

@@ -1,0 +1,135 @@
+package com.dalbetor.calendar.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalbetor.calendar.Pages;
+import com.dalbetor.calendar.activity.AgendaActivity;
+import com.dalbetor.calendar.activity.MainActivity;
+import com.dalbetor.calendar.activity.NoteActivity;
+import com.dalbetor.calendar.settings.AppSettings;
+import com.dalbetor.philippines.calendar.renew.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import core.calendar.engine.type.Country;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class CalendarFragmentTest {
+
+    private static final int RED = 0xFFD32F2F;
+    private static final int GREEN = 0xFF388E3C;
+    private static final int PLAIN = 0xFF212121;
+
+    // C1: each calendar type lays its month out from Sunday, with its own day-name header.
+    @Test
+    public void gridShowsTheStoredMonthInEachCalendarType() {
+        // type, month, year, header of Sunday, blank cells, label of day 1, its Gregorian date
+        Object[][] months = {
+                {0, 8, 1945, "Sun", 3, "1", "1945-08-01"},
+                // 1 Ramadan 1445 was Monday 11 March 2024
+                {1, 9, 1445, "Sun", 1, "\u0661", "2024-03-11"},
+                // 17 August 1945 was 9 Pasa 1876, so 1 Pasa was Thursday 9 August
+                {2, 9, 1876, "Ahd", 4, "1", "1945-08-09"},
+                {3, 7, 1961, "Min", 1, "1(s)", "2024-03-11"},
+                {4, 5, 1945, "Min", 2, "1", "2024-02-20"}};
+        for (Object[] month : months) {
+            AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+            settings.setCalendarType((Integer) month[0]);
+            settings.setSelectedMonth((Integer) month[1]);
+            settings.setSelectedYear((Integer) month[2]);
+            View page = Pages.show(Pages.start(), 101).getView();
+            GridView header = page.findViewById(R.id.grdLabelDay);
+            assertEquals(7, header.getCount());
+            assertEquals(month[3], text(cell(header, 0)));
+            GridView grid = page.findViewById(R.id.grdCalendar);
+            int blanks = (Integer) month[4];
+            assertEquals("", text(cell(grid, blanks - 1)));
+            assertFalse(grid.getAdapter().isEnabled(blanks - 1));
+            View first = cell(grid, blanks);
+            assertEquals(month[5], ((TextView) first.findViewById(R.id.tvwGridDay)).getText().toString());
+            assertEquals(month[6], first.getTag(R.string.tag_date_masehi));
+            if ((Integer) month[0] == 2) {
+                // 9 Pasa, a Friday, is Independence Day: red as a holiday, not green
+                assertEquals(RED, color(cell(grid, blanks + 8)));
+            }
+        }
+    }
+
+    // C1: the Gregorian grid colours holidays and Sundays red, Fridays green, and lists the
+    // month's holidays under it; a month without holidays lists none.
+    @Test
+    public void gregorianGridColoursDaysAndListsHolidays() {
+        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+        settings.setSelectedMonth(8);
+        settings.setSelectedYear(1945);
+        MainActivity activity = Pages.start();
+        View page = Pages.show(activity, 101).getView();
+        GridView header = page.findViewById(R.id.grdLabelDay);
+        assertEquals(RED, ((TextView) cell(header, 0).findViewById(R.id.tvwGridCell)).getCurrentTextColor());
+        assertEquals(GREEN, ((TextView) cell(header, 5).findViewById(R.id.tvwGridCell)).getCurrentTextColor());
+        GridView grid = page.findViewById(R.id.grdCalendar);
+        assertEquals(3 + 31, grid.getCount());
+        View independence = cell(grid, 3 + 16);
+        assertEquals("17", text(independence).split(" ")[0]);
+        assertEquals(RED, color(independence));
+        assertEquals(GREEN, color(cell(grid, 3 + 9)));
+        assertEquals(RED, color(cell(grid, 3 + 11)));
+        assertEquals(PLAIN, color(cell(grid, 3 + 10)));
+        assertEquals(List.of("17 Independence Day"), rows(page.findViewById(R.id.lvwHolidayInfo)));
+
+        // March 2024 has no holiday; its small numbers are Hijri days: 11 March was 1 Ramadan 1445
+        settings.setSelectedMonth(3);
+        settings.setSelectedYear(2024);
+        page = Pages.show(Pages.start(), 101).getView();
+        assertEquals(List.of(), rows(page.findViewById(R.id.lvwHolidayInfo)));
+        assertEquals("11 1", text(cell((GridView) page.findViewById(R.id.grdCalendar), 5 + 10)));
+    }
+
+    private static View cell(GridView grid, int position) {
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    private static int color(View cell) {
+        return ((TextView) cell.findViewById(R.id.tvwGridDay)).getCurrentTextColor();
+    }
+
+    // The texts of a view's TextViews that are not empty, joined by spaces
+    static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().trim();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String part = text(((ViewGroup) view).getChildAt(i));
+            if (part.length() > 0) {
+                text.append(text.length() > 0 ? " " : "").append(part);
+            }
+        }
+        return text.toString();
+    }
+
+    static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(text(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
+    }
+}
