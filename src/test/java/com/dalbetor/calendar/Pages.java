@@ -1,7 +1,12 @@
 package com.dalbetor.calendar;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -73,5 +78,19 @@ public final class Pages {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // The device's GPS switched on or off, with a last known fix (none for 0,0); network location off.
+    public static void gps(boolean on, double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, on);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+                latitude == 0 && longitude == 0 ? null : fix);
     }
 }

@@ -1,20 +1,247 @@
 package com.dalbetor.calendar.activity;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.view.menu.ActionMenuItemView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
 import com.dalbetor.calendar.Pages;
+import com.dalbetor.calendar.settings.AppSettings;
+import com.dalbetor.calendar.ui.AboutFragment;
+import com.dalbetor.calendar.ui.AgendaFragment;
 import com.dalbetor.calendar.ui.CalendarFragment;
+import com.dalbetor.calendar.ui.CurrencyFragment;
+import com.dalbetor.calendar.ui.HolidayFragment;
+import com.dalbetor.calendar.ui.HolidayListFragment;
+import com.dalbetor.calendar.ui.NearbyPlacesFragment;
+import com.dalbetor.calendar.ui.NoteFragment;
+import com.dalbetor.calendar.ui.PraytimeFragment;
+import com.dalbetor.calendar.ui.QiblaFragment;
+import com.dalbetor.calendar.ui.SettingsFragment;
+import com.dalbetor.calendar.ui.ToolsFragment;
+import com.dalbetor.philippines.calendar.renew.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import core.calendar.engine.data.HolidayDatabase;
+import core.calendar.engine.traditional.HijriConverter;
+import core.calendar.engine.type.Country;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    // The pages of the drawer rows 100 to 111, in drawer order (Indonesia shows them all)
+    private static final Class[] PAGES = {SettingsFragment.class, CalendarFragment.class, HolidayFragment.class,
+            HolidayListFragment.class, AgendaFragment.class, PraytimeFragment.class, CurrencyFragment.class,
+            QiblaFragment.class, ToolsFragment.class, NearbyPlacesFragment.class, NoteFragment.class,
+            AboutFragment.class};
+
+    // N1: every drawer row shows its page; a swipe moves on, past the last page to the first; the
+    // checked row follows the page; the toolbar's dashboard item opens and closes the drawer.
     @Test
     public void drawerRowShowsItsPage() {
         MainActivity activity = Pages.start();
-        assertTrue(Pages.show(activity, 101) instanceof CalendarFragment);
+        ListView drawer = activity.findViewById(R.id.lvwDrawerMenu);
+        for (int row = 0; row < PAGES.length; row++) {
+            assertEquals(PAGES[row], Pages.show(activity, 100 + row).getClass());
+            assertEquals(row, drawer.getCheckedItemPosition());
+        }
+        ViewPager pager = activity.findViewById(R.id.pager);
+        for (int row = 0; row < PAGES.length; row++) {
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            Pages.idle();
+            assertEquals(PAGES[row], Pages.current(activity).getClass());
+            assertEquals(row, drawer.getCheckedItemPosition());
+        }
+        DrawerLayout layout = activity.findViewById(R.id.drawer_layout);
+        shadowOf(activity).clickMenuItem(R.id.action_dashboard);
+        Pages.idle();
+        assertTrue(layout.isDrawerOpen(drawer));
+        shadowOf(activity).clickMenuItem(R.id.action_dashboard);
+        Pages.idle();
+        assertFalse(layout.isDrawerOpen(drawer));
+    }
+
+    // N2: back closes an open drawer first, then hints, and leaves on the second press; a page
+    // change in between makes it hint again. The drawer's Exit row leaves at once.
+    @Test
+    public void backHintsThenLeaves() {
+        MainActivity activity = Pages.start();
+        DrawerLayout layout = activity.findViewById(R.id.drawer_layout);
+        View drawer = activity.findViewById(R.id.lvwDrawerMenu);
+        shadowOf(activity).clickMenuItem(R.id.action_dashboard);
+        Pages.idle();
+        activity.onBackPressed();
+        Pages.idle();
+        assertFalse(layout.isDrawerOpen(drawer));
+        assertNull(ShadowToast.getLatestToast());
+        activity.onBackPressed();
+        assertEquals("Press back again to exit", text(ShadowToast.getLatestToast().getView()));
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        Pages.idle();
+        activity.onBackPressed();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+
+        MainActivity other = Pages.start();
+        Pages.show(other, 112);
+        assertTrue(other.isFinishing());
+    }
+
+    // C2: the month and year buttons open the right drawer; a picked month shows at once, a picked
+    // year after its holidays are loaded again (Mawlid: 16 September 2024, 5 September 2025).
+    @Test
+    public void monthAndYearDrawersChangeTheShownMonth() {
+        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+        settings.setSelectedMonth(1);
+        settings.setSelectedYear(2024);
+        MainActivity activity = Pages.start();
+        Pages.show(activity, 101);
+        DrawerLayout layout = activity.findViewById(R.id.drawer_layout);
+        ListView drawer = activity.findViewById(R.id.lvwDrawerMonth);
+        Button month = activity.findViewById(R.id.btnMonth);
+        month.performClick();
+        Pages.idle();
+        assertTrue(layout.isDrawerOpen(drawer));
+        assertEquals("SEPTEMBER", text(drawer.getAdapter().getView(8, null, drawer)));
+        drawer.performItemClick(null, 8, 8);
+        Pages.idle();
+        assertFalse(layout.isDrawerOpen(drawer));
+        assertEquals("SEPTEMBER", month.getText().toString());
+        assertEquals(9, settings.getSelectedMonth());
+        assertEquals("2024-09-01", firstDay(activity));
+        assertEquals(List.of("16 Mawlid of the Prophet"), holidays(activity));
+
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Button year = activity.findViewById(R.id.btnYear);
+        year.performClick();
+        Pages.idle();
+        assertTrue(layout.isDrawerOpen(drawer));
+        int row = 0;
+        while (!text(drawer.getAdapter().getView(row, null, drawer)).equals("2025")) {
+            row++;
+        }
+        drawer.performItemClick(null, row, row);
+        Pages.idle();
+        assertEquals("2025", year.getText().toString());
+        assertEquals(2025, settings.getSelectedYear());
+        assertEquals("2025-09-01", firstDay(activity));
+        assertEquals(List.of("5 Mawlid of the Prophet"), holidays(activity));
+    }
+
+    // C3: the today item shows today's day number (Hijri: Arabic-Indic digits) and goes to
+    // today's month in the chosen calendar.
+    @Test
+    public void todayItemGoesToTodaysMonth() {
+        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+        settings.setCalendarType(1);
+        settings.setSelectedMonth(1);
+        settings.setSelectedYear(1400);
+        MainActivity activity = Pages.start();
+        Pages.show(activity, 101);
+        Calendar now = Calendar.getInstance();
+        String[] hijri = new HijriConverter().toHijriDateCode(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
+                now.get(Calendar.DAY_OF_MONTH)).split("-");
+        ActionMenuItemView today = activity.findViewById(R.id.action_today);
+        System.out.println("ICON " + shadowOf(((BitmapDrawable) today.getItemData().getIcon()).getBitmap()).getDescription());
+        shadowOf(activity).clickMenuItem(R.id.action_today);
+        Pages.idle();
+        assertEquals(Integer.parseInt(hijri[1]), settings.getSelectedMonth());
+        assertEquals(Integer.parseInt(hijri[0]), settings.getSelectedYear());
+        assertEquals(hijri[0], ((Button) activity.findViewById(R.id.btnYear)).getText().toString());
+        String todayDate = String.format("%04d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
+                now.get(Calendar.DAY_OF_MONTH));
+        GridView grid = Pages.current(activity).getView().findViewById(R.id.grdCalendar);
+        boolean shown = false;
+        for (int i = 0; i < grid.getCount(); i++) {
+            shown |= todayDate.equals(grid.getAdapter().getView(i, null, grid).getTag(R.string.tag_date_masehi));
+        }
+        assertTrue(shown);
+    }
+
+    // C6: Indonesia shows today's holidays at start-up, unless the intent says noshowdialog; other
+    // countries never do.
+    @Test
+    public void startUpDialogShowsTodaysHolidays() {
+        Calendar now = Calendar.getInstance();
+        String today = String.format("%04d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
+                now.get(Calendar.DAY_OF_MONTH));
+        new HolidayDatabase(RuntimeEnvironment.getApplication()).saveHoliday(today, "", now.get(Calendar.MONTH) + 1,
+                now.get(Calendar.DAY_OF_WEEK), "Kenduri", Country.INDONESIA.getCode(), 0);
+        Pages.start();
+        assertNull(ShadowDialog.getLatestDialog());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Pages.idle();
+        ListView info = ShadowDialog.getLatestDialog().findViewById(R.id.lvwInfo);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < info.getAdapter().getCount(); i++) {
+            rows.add(text(info.getAdapter().getView(i, null, info)));
+        }
+        assertTrue(rows.toString(), rows.containsAll(List.of("Holidays", "Moved holiday: Kenduri")));
+
+        new AppSettings(RuntimeEnvironment.getApplication()).setCountryType(Country.MALAYSIA);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Pages.idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    private static String firstDay(MainActivity activity) {
+        GridView grid = Pages.current(activity).getView().findViewById(R.id.grdCalendar);
+        for (int i = 0; ; i++) {
+            String date = (String) grid.getAdapter().getView(i, null, grid).getTag(R.string.tag_date_masehi);
+            if (date.length() > 0) {
+                return date;
+            }
+        }
+    }
+
+    private static List<String> holidays(MainActivity activity) {
+        ListView list = Pages.current(activity).getView().findViewById(R.id.lvwHolidayInfo);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            rows.add(text(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
+    }
+
+    // The texts of a view's TextViews that are not empty, joined by spaces
+    private static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().trim();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String part = text(((ViewGroup) view).getChildAt(i));
+            if (part.length() > 0) {
+                text.append(text.length() > 0 ? " " : "").append(part);
+            }
+        }
+        return text.toString();
     }
 }

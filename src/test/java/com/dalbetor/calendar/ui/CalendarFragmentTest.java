@@ -21,8 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
+import core.calendar.engine.data.HolidayDatabase;
 import core.calendar.engine.type.Country;
 
 import static org.junit.Assert.assertEquals;
@@ -100,6 +102,86 @@ public class CalendarFragmentTest {
         page = Pages.show(Pages.start(), 101).getView();
         assertEquals(List.of(), rows(page.findViewById(R.id.lvwHolidayInfo)));
         assertEquals("11 1", text(cell((GridView) page.findViewById(R.id.grdCalendar), 5 + 10)));
+    }
+
+    // C4: a tapped day shows the sections the daily settings enable; the buttons start a new
+    // agenda item for that day and a new note.
+    @Test
+    public void tappedDayShowsItsDailyDialog() {
+        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+        settings.setSelectedMonth(4);
+        settings.setSelectedYear(2024);
+        Calendar start = Calendar.getInstance();
+        start.set(2024, Calendar.APRIL, 10, 9, 30, 0);
+        new HolidayDatabase(RuntimeEnvironment.getApplication()).insertAgenda(start.getTimeInMillis() / 1000,
+                start.getTimeInMillis() / 1000, start.getTimeInMillis() / 1000 + 3600, "Mudik", 0, 0);
+        MainActivity activity = Pages.start();
+        GridView grid = Pages.show(activity, 101).getView().findViewById(R.id.grdCalendar);
+        // 10 April 2024, a Wednesday, was 1 Shawwal 1445 (Eid al-Fitr)
+        ListView daily = tap(grid, 1 + 9);
+        assertEquals(List.of("Holidays", "Prayer times", "Gregorian", "Hijri", "Agenda", "Javanese", "Sundanese",
+                "Tahlilan"), headers(daily));
+        List<String> rows = rows(daily);
+        assertTrue(rows.toString(), rows.containsAll(List.of("10 Eid al-Fitr", "11 Eid al-Fitr, second day",
+                "Date 10 April 2024", "Date 1 Shawwal 1445", "09:30 Mudik", "Chinese zodiac Dragon Wood")));
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAlert).performClick();
+        Intent agenda = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AgendaActivity.class.getName(), agenda.getComponent().getClassName());
+        assertEquals("2024-04-10", agenda.getStringExtra("date"));
+        assertEquals("0", agenda.getStringExtra("time"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // Sections switched off in the settings, and those only Indonesia has, are left out.
+        settings.setDailyPraytime(0);
+        settings.setDailyAgenda(0);
+        settings.setCountryType(Country.MALAYSIA);
+        assertEquals(List.of("Holidays", "Gregorian", "Hijri"), headers(tap(grid, 1 + 9)));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnReceipt).performClick();
+        Intent note = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NoteActivity.class.getName(), note.getComponent().getClassName());
+        assertEquals("text", note.getStringExtra("type"));
+        assertEquals("", note.getStringExtra("path"));
+    }
+
+    // C5: the tahlilan dates of 17 August 1945 (Jumat Legi, 9 Pasa 1876), each with the evening
+    // before it and its weekday and pasaran.
+    @Test
+    public void tappedDayShowsItsTahlilanDates() {
+        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+        settings.setSelectedMonth(8);
+        settings.setSelectedYear(1945);
+        GridView grid = Pages.show(Pages.start(), 101).getView().findViewById(R.id.grdCalendar);
+        List<String> rows = rows(tap(grid, 3 + 16));
+        assertTrue(rows.containsAll(List.of("Date 9 Pasa 1876", "Pasaran Legi")));
+        assertEquals(List.of("Tahlilan",
+                "Geblag (day of death) 17 August 1945", "9 Pasa 1876", "Jumat Legi",
+                "Nelung dina (3rd day) 18 August 1945", "11 Pasa 1876", "Malam Ahad Pon",
+                "Mitung dina (7th day) 22 August 1945", "15 Pasa 1876", "Malam Kamis Pahing",
+                "Matang puluh (40th day) 24 September 1945", "18 Sawal 1876", "Malam Selasa Kliwon",
+                "Nyatus (100th day) 23 November 1945", "19 Besar 1876", "Malam Sabtu Kliwon",
+                "Mendhak pisan (1st year) 4 August 1946", "7 Pasa 1877", "Malam Senin Wage",
+                "Mendhak pindho (2nd year) 24 July 1947", "7 Pasa 1878", "Malam Jumat Pon",
+                "Nyewu (1000th day) 11 May 1948", "4 Rejeb 1879", "Malam Rabu Kliwon"),
+                rows.subList(rows.size() - 25, rows.size()));
+    }
+
+    // Taps a day of the grid and returns the list of the day dialog it opens
+    private static ListView tap(GridView grid, int position) {
+        grid.performItemClick(cell(grid, position), position, position);
+        Pages.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog().findViewById(R.id.lvwDailyInfo);
+    }
+
+    private static List<String> headers(ListView list) {
+        List<String> headers = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == 0) {
+                headers.add(text(list.getAdapter().getView(i, null, list)));
+            }
+        }
+        return headers;
     }
 
     private static View cell(GridView grid, int position) {

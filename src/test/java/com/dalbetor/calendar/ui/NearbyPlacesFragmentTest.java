@@ -62,7 +62,9 @@ public class NearbyPlacesFragmentTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
+        if (server != null) {
+            server.stop(0);
+        }
     }
 
     private GoogleMap showMap(boolean located) {
@@ -120,6 +122,11 @@ public class NearbyPlacesFragmentTest {
         assertEquals(Arrays.asList("Your location", "Near Church"), titles(map));
         assertEquals("Jl. Satu", map.getMarkers().get(1).getSnippet());
         assertEquals(-6.2100, map.getCameraPosition().latitude, 1e-9);
+
+        server.stop(0); // a failed search leaves only the own marker
+        server = null;
+        search(1);
+        assertEquals(Arrays.asList("Your location"), titles(map));
     }
 
     @Test
