@@ -12,11 +12,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalbetor.calendar.activity.MainActivity;
 import com.dalbetor.calendar.model.DrawerMenuItem;
 import com.dalbetor.philippines.calendar.renew.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,6 +83,30 @@ public final class Pages {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // The texts of a view's TextViews that are not empty, joined by spaces.
+    public static String text(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().trim();
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String part = text(((ViewGroup) view).getChildAt(i));
+            if (part.length() > 0) {
+                text.append(text.length() > 0 ? " " : "").append(part);
+            }
+        }
+        return text.toString();
+    }
+
+    // The text of each row of a list, as its adapter draws it.
+    public static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(text(list.getAdapter().getView(i, null, list)));
+        }
+        return rows;
     }
 
     // The device's GPS switched on or off, with a last known fix (none for 0,0); network location off.

@@ -687,6 +687,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             currentYear = year;
             preferences.setSelectedYear(currentYear);
             yearButton.setText(String.valueOf(currentYear));
+            // The month lists under the grid belong to a year, so they are loaded again, as
+            // onDateSelected does after a year pick.
+            loadCalendarEvents();
+            loadHijriMonthEvents();
             flag = true;
         }
         if (flag) {

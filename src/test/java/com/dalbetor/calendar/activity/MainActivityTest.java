@@ -1,15 +1,15 @@
 package com.dalbetor.calendar.activity;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.view.menu.ActionMenuItemView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalbetor.calendar.Pages;
 import com.dalbetor.calendar.settings.AppSettings;
@@ -34,11 +34,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import core.calendar.engine.data.HolidayDatabase;
 import core.calendar.engine.traditional.HijriConverter;
@@ -78,10 +79,10 @@ public class MainActivityTest {
         }
         DrawerLayout layout = activity.findViewById(R.id.drawer_layout);
         shadowOf(activity).clickMenuItem(R.id.action_dashboard);
-        Pages.idle();
+        settle(activity);
         assertTrue(layout.isDrawerOpen(drawer));
         shadowOf(activity).clickMenuItem(R.id.action_dashboard);
-        Pages.idle();
+        settle(activity);
         assertFalse(layout.isDrawerOpen(drawer));
     }
 
@@ -93,13 +94,14 @@ public class MainActivityTest {
         DrawerLayout layout = activity.findViewById(R.id.drawer_layout);
         View drawer = activity.findViewById(R.id.lvwDrawerMenu);
         shadowOf(activity).clickMenuItem(R.id.action_dashboard);
-        Pages.idle();
+        settle(activity);
+        assertTrue(layout.isDrawerOpen(drawer));
         activity.onBackPressed();
-        Pages.idle();
+        settle(activity);
         assertFalse(layout.isDrawerOpen(drawer));
         assertNull(ShadowToast.getLatestToast());
         activity.onBackPressed();
-        assertEquals("Press back again to exit", text(ShadowToast.getLatestToast().getView()));
+        assertEquals("Press back again to exit", Pages.text(ShadowToast.getLatestToast().getView()));
         ViewPager pager = activity.findViewById(R.id.pager);
         pager.setCurrentItem(pager.getCurrentItem() + 1);
         Pages.idle();
@@ -127,11 +129,11 @@ public class MainActivityTest {
         ListView drawer = activity.findViewById(R.id.lvwDrawerMonth);
         Button month = activity.findViewById(R.id.btnMonth);
         month.performClick();
-        Pages.idle();
+        settle(activity);
         assertTrue(layout.isDrawerOpen(drawer));
-        assertEquals("SEPTEMBER", text(drawer.getAdapter().getView(8, null, drawer)));
+        assertEquals("SEPTEMBER", Pages.text(drawer.getAdapter().getView(8, null, drawer)));
         drawer.performItemClick(null, 8, 8);
-        Pages.idle();
+        settle(activity);
         assertFalse(layout.isDrawerOpen(drawer));
         assertEquals("SEPTEMBER", month.getText().toString());
         assertEquals(9, settings.getSelectedMonth());
@@ -141,14 +143,15 @@ public class MainActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Button year = activity.findViewById(R.id.btnYear);
         year.performClick();
-        Pages.idle();
+        settle(activity);
         assertTrue(layout.isDrawerOpen(drawer));
         int row = 0;
-        while (!text(drawer.getAdapter().getView(row, null, drawer)).equals("2025")) {
+        while (!Pages.text(drawer.getAdapter().getView(row, null, drawer)).equals("2025")) {
             row++;
         }
         drawer.performItemClick(null, row, row);
-        Pages.idle();
+        settle(activity);
+        assertFalse(layout.isDrawerOpen(drawer));
         assertEquals("2025", year.getText().toString());
         assertEquals(2025, settings.getSelectedYear());
         assertEquals("2025-09-01", firstDay(activity));
@@ -169,7 +172,8 @@ public class MainActivityTest {
         String[] hijri = new HijriConverter().toHijriDateCode(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
                 now.get(Calendar.DAY_OF_MONTH)).split("-");
         ActionMenuItemView today = activity.findViewById(R.id.action_today);
-        System.out.println("ICON " + shadowOf(((BitmapDrawable) today.getItemData().getIcon()).getBitmap()).getDescription());
+        // the icon is drawn with the day number (Robolectric's legacy canvas keeps no text to read back)
+        assertTrue(((BitmapDrawable) today.getItemData().getIcon()).getBitmap().isMutable());
         shadowOf(activity).clickMenuItem(R.id.action_today);
         Pages.idle();
         assertEquals(Integer.parseInt(hijri[1]), settings.getSelectedMonth());
@@ -183,6 +187,10 @@ public class MainActivityTest {
             shown |= todayDate.equals(grid.getAdapter().getView(i, null, grid).getTag(R.string.tag_date_masehi));
         }
         assertTrue(shown);
+        // the holidays under the grid are those of today's year, as a new start shows them
+        MainActivity restarted = Pages.start();
+        Pages.show(restarted, 101);
+        assertEquals(holidays(restarted), holidays(activity));
     }
 
     // C6: Indonesia shows today's holidays at start-up, unless the intent says noshowdialog; other
@@ -192,23 +200,29 @@ public class MainActivityTest {
         Calendar now = Calendar.getInstance();
         String today = String.format("%04d-%02d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
                 now.get(Calendar.DAY_OF_MONTH));
-        new HolidayDatabase(RuntimeEnvironment.getApplication()).saveHoliday(today, "", now.get(Calendar.MONTH) + 1,
-                now.get(Calendar.DAY_OF_WEEK), "Kenduri", Country.INDONESIA.getCode(), 0);
+        // a holiday the user moved to today (job H2)
+        HolidayDatabase database = new HolidayDatabase(RuntimeEnvironment.getApplication());
+        database.saveHoliday(today, "", now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_WEEK), "Kenduri",
+                Country.INDONESIA.getCode(), 0);
+        database.close();
         Pages.start();
         assertNull(ShadowDialog.getLatestDialog());
         Robolectric.buildActivity(MainActivity.class).setup();
         Pages.idle();
-        ListView info = ShadowDialog.getLatestDialog().findViewById(R.id.lvwInfo);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < info.getAdapter().getCount(); i++) {
-            rows.add(text(info.getAdapter().getView(i, null, info)));
-        }
+        List<String> rows = Pages.rows(ShadowDialog.getLatestDialog().findViewById(R.id.lvwInfo));
         assertTrue(rows.toString(), rows.containsAll(List.of("Holidays", "Moved holiday: Kenduri")));
 
         new AppSettings(RuntimeEnvironment.getApplication()).setCountryType(Country.MALAYSIA);
         Robolectric.buildActivity(MainActivity.class).setup();
         Pages.idle();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    // Runs the drawers' slide: they move when the window is drawn after the animation time.
+    private static void settle(MainActivity activity) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        Pages.idle();
     }
 
     private static String firstDay(MainActivity activity) {
@@ -222,26 +236,6 @@ public class MainActivityTest {
     }
 
     private static List<String> holidays(MainActivity activity) {
-        ListView list = Pages.current(activity).getView().findViewById(R.id.lvwHolidayInfo);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            rows.add(text(list.getAdapter().getView(i, null, list)));
-        }
-        return rows;
-    }
-
-    // The texts of a view's TextViews that are not empty, joined by spaces
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().trim();
-        }
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String part = text(((ViewGroup) view).getChildAt(i));
-            if (part.length() > 0) {
-                text.append(text.length() > 0 ? " " : "").append(part);
-            }
-        }
-        return text.toString();
+        return Pages.rows(Pages.current(activity).getView().findViewById(R.id.lvwHolidayInfo));
     }
 }

@@ -2,7 +2,6 @@ package com.dalbetor.calendar.ui;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,10 +58,10 @@ public class CalendarFragmentTest {
             View page = Pages.show(Pages.start(), 101).getView();
             GridView header = page.findViewById(R.id.grdLabelDay);
             assertEquals(7, header.getCount());
-            assertEquals(month[3], text(cell(header, 0)));
+            assertEquals(month[3], Pages.text(cell(header, 0)));
             GridView grid = page.findViewById(R.id.grdCalendar);
             int blanks = (Integer) month[4];
-            assertEquals("", text(cell(grid, blanks - 1)));
+            assertEquals("", Pages.text(cell(grid, blanks - 1)));
             assertFalse(grid.getAdapter().isEnabled(blanks - 1));
             View first = cell(grid, blanks);
             assertEquals(month[5], ((TextView) first.findViewById(R.id.tvwGridDay)).getText().toString());
@@ -70,6 +69,7 @@ public class CalendarFragmentTest {
             if ((Integer) month[0] == 2) {
                 // 9 Pasa, a Friday, is Independence Day: red as a holiday, not green
                 assertEquals(RED, color(cell(grid, blanks + 8)));
+                assertEquals(List.of("9 Independence Day"), Pages.rows(page.findViewById(R.id.lvwHolidayInfo)));
             }
         }
     }
@@ -81,27 +81,26 @@ public class CalendarFragmentTest {
         AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
         settings.setSelectedMonth(8);
         settings.setSelectedYear(1945);
-        MainActivity activity = Pages.start();
-        View page = Pages.show(activity, 101).getView();
+        View page = Pages.show(Pages.start(), 101).getView();
         GridView header = page.findViewById(R.id.grdLabelDay);
         assertEquals(RED, ((TextView) cell(header, 0).findViewById(R.id.tvwGridCell)).getCurrentTextColor());
         assertEquals(GREEN, ((TextView) cell(header, 5).findViewById(R.id.tvwGridCell)).getCurrentTextColor());
         GridView grid = page.findViewById(R.id.grdCalendar);
         assertEquals(3 + 31, grid.getCount());
         View independence = cell(grid, 3 + 16);
-        assertEquals("17", text(independence).split(" ")[0]);
+        assertTrue(Pages.text(independence).startsWith("17 "));
         assertEquals(RED, color(independence));
         assertEquals(GREEN, color(cell(grid, 3 + 9)));
         assertEquals(RED, color(cell(grid, 3 + 11)));
         assertEquals(PLAIN, color(cell(grid, 3 + 10)));
-        assertEquals(List.of("17 Independence Day"), rows(page.findViewById(R.id.lvwHolidayInfo)));
+        assertEquals(List.of("17 Independence Day"), Pages.rows(page.findViewById(R.id.lvwHolidayInfo)));
 
         // March 2024 has no holiday; its small numbers are Hijri days: 11 March was 1 Ramadan 1445
         settings.setSelectedMonth(3);
         settings.setSelectedYear(2024);
         page = Pages.show(Pages.start(), 101).getView();
-        assertEquals(List.of(), rows(page.findViewById(R.id.lvwHolidayInfo)));
-        assertEquals("11 1", text(cell((GridView) page.findViewById(R.id.grdCalendar), 5 + 10)));
+        assertEquals(List.of(), Pages.rows(page.findViewById(R.id.lvwHolidayInfo)));
+        assertEquals("11 1", Pages.text(cell((GridView) page.findViewById(R.id.grdCalendar), 5 + 10)));
     }
 
     // C4: a tapped day shows the sections the daily settings enable; the buttons start a new
@@ -113,15 +112,17 @@ public class CalendarFragmentTest {
         settings.setSelectedYear(2024);
         Calendar start = Calendar.getInstance();
         start.set(2024, Calendar.APRIL, 10, 9, 30, 0);
-        new HolidayDatabase(RuntimeEnvironment.getApplication()).insertAgenda(start.getTimeInMillis() / 1000,
-                start.getTimeInMillis() / 1000, start.getTimeInMillis() / 1000 + 3600, "Mudik", 0, 0);
+        HolidayDatabase database = new HolidayDatabase(RuntimeEnvironment.getApplication());
+        database.insertAgenda(start.getTimeInMillis() / 1000, start.getTimeInMillis() / 1000,
+                start.getTimeInMillis() / 1000 + 3600, "Mudik", 0, 0);
+        database.close();
         MainActivity activity = Pages.start();
         GridView grid = Pages.show(activity, 101).getView().findViewById(R.id.grdCalendar);
         // 10 April 2024, a Wednesday, was 1 Shawwal 1445 (Eid al-Fitr)
         ListView daily = tap(grid, 1 + 9);
         assertEquals(List.of("Holidays", "Prayer times", "Gregorian", "Hijri", "Agenda", "Javanese", "Sundanese",
                 "Tahlilan"), headers(daily));
-        List<String> rows = rows(daily);
+        List<String> rows = Pages.rows(daily);
         assertTrue(rows.toString(), rows.containsAll(List.of("10 Eid al-Fitr", "11 Eid al-Fitr, second day",
                 "Date 10 April 2024", "Date 1 Shawwal 1445", "09:30 Mudik", "Chinese zodiac Dragon Wood")));
 
@@ -152,7 +153,7 @@ public class CalendarFragmentTest {
         settings.setSelectedMonth(8);
         settings.setSelectedYear(1945);
         GridView grid = Pages.show(Pages.start(), 101).getView().findViewById(R.id.grdCalendar);
-        List<String> rows = rows(tap(grid, 3 + 16));
+        List<String> rows = Pages.rows(tap(grid, 3 + 16));
         assertTrue(rows.containsAll(List.of("Date 9 Pasa 1876", "Pasaran Legi")));
         assertEquals(List.of("Tahlilan",
                 "Geblag (day of death) 17 August 1945", "9 Pasa 1876", "Jumat Legi",
@@ -178,7 +179,7 @@ public class CalendarFragmentTest {
         List<String> headers = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItemViewType(i) == 0) {
-                headers.add(text(list.getAdapter().getView(i, null, list)));
+                headers.add(Pages.text(list.getAdapter().getView(i, null, list)));
             }
         }
         return headers;
@@ -190,28 +191,5 @@ public class CalendarFragmentTest {
 
     private static int color(View cell) {
         return ((TextView) cell.findViewById(R.id.tvwGridDay)).getCurrentTextColor();
-    }
-
-    // The texts of a view's TextViews that are not empty, joined by spaces
-    static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString().trim();
-        }
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String part = text(((ViewGroup) view).getChildAt(i));
-            if (part.length() > 0) {
-                text.append(text.length() > 0 ? " " : "").append(part);
-            }
-        }
-        return text.toString();
-    }
-
-    static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            rows.add(text(list.getAdapter().getView(i, null, list)));
-        }
-        return rows;
     }
 }
