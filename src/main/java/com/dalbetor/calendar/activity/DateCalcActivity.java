@@ -348,10 +348,9 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 		int totalMonths = 0;
 		int totalYears = 0;
 		int blockDays;
-		int m, y, blockYears;
+		int m, y;
 		int monthsCount = monthsBetween(firstDateText, lastDateText);
 
-		blockYears = days;
 		blockDays = totalDays;
 
 		// consume whole months from the start date while enough days remain
@@ -376,13 +375,10 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 				blockDays = blockDays - totalLeft;
 				totalMonths++;
 
-				// Each month consumed takes a full year length of that month's year from
-				// blockYears. A year is counted only while blockYears still holds that length.
-				totalLeft = daysInYear(y);
-				if (totalLeft <= blockYears) {
+				// every twelfth month consumed completes a year
+				if (totalMonths % 12 == 0) {
 					totalYears++;
 				}
-				blockYears = blockYears - totalLeft;
 			} else {
 				break;
 			}

@@ -38,8 +38,8 @@ public class DateCalcActivityTest {
 
     @Test
     public void countsYearsMonthsAndDays() {
-        DateCalcActivity calc = count(1, "2024", "January", 15, "2025", "March");
-        assertEquals("Difference\nYears=1\nMonths=14\nDays=439\nTotal=1 Years 2 Months 14 Days\n", text(calc));
+        DateCalcActivity calc = count(1, "2024", "January", 15, "2026", "March");
+        assertEquals("Difference\nYears=2\nMonths=26\nDays=804\nTotal=2 Years 2 Months 14 Days\n", text(calc));
     }
 
     // No order check: an end date before the start counts no month and negative days.
