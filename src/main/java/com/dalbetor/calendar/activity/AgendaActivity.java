@@ -22,33 +22,24 @@ import com.dalbetor.calendar.service.CalendarService;
 import com.dalbetor.calendar.settings.AppSettings;
 import com.dalbetor.philippines.calendar.renew.R;
 
-import core.calendar.engine.data.AgendaRecord;
 import core.calendar.engine.data.HolidayDatabase;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
- * Creates or edits one agenda on the date passed as the "date" extra (yyyy-MM-dd). The "time"
- * extra is "0" for a new agenda; otherwise it is the HH:mm start of the agenda to edit on that
- * date. An agenda holds a title, a type (the icon index 0..20), a colour (0..13) and its start and
- * reminder times, stored as epoch seconds. After a change the service schedules its reminders
- * again.
+ * Creates one agenda on the date passed as the "date" extra (yyyy-MM-dd); an existing agenda is
+ * edited in AgendaFragment's dialog instead. An agenda holds a title, a type (the icon index
+ * 0..20), a colour (0..13) and its start and reminder times, stored as epoch seconds. After saving
+ * the service schedules its reminders again.
  */
 public class AgendaActivity extends AppCompatActivity implements View.OnClickListener {
 
-	private AppSettings settings;
-	private HolidayDatabase database;
 	private String agendaDate;
-	// The record being edited, or null for a new agenda.
-	private AgendaRecord record;
 
 	private EditText titleEdit;
 	private Spinner typeSpinner, colorSpinner, startHourSpinner, startMinuteSpinner,
@@ -58,8 +49,7 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_agenda);
-		settings = new AppSettings(this);
-		database = new HolidayDatabase(this);
+		AppSettings settings = new AppSettings(this);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setBackgroundResource(settings.getGradientDrawable());
@@ -70,7 +60,6 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
 		((LinearLayout) findViewById(R.id.linAgenda)).setBackgroundResource(settings.getPrimaryLightColor());
 
 		agendaDate = getIntent().getStringExtra("date");
-		String agendaTime = getIntent().getStringExtra("time");
 		((TextView) findViewById(R.id.tvwAgendaDate)).setText(settings.formatDateLong(agendaDate, 0));
 
 		titleEdit = (EditText) findViewById(R.id.editAgendaTitle);
@@ -98,42 +87,14 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
 
 		// A new agenda starts at the current time, which is also its reminder.
 		Calendar now = Calendar.getInstance();
-		int startHour = now.get(Calendar.HOUR_OF_DAY);
-		int startMinute = now.get(Calendar.MINUTE);
-		int reminderHour = startHour;
-		int reminderMinute = startMinute;
-		if (!agendaTime.equals("0")) {
-			database.open();
-			List records = database.getAgendaRecords(agendaDate);
-			database.close();
-			for (int i = 0; i < records.size(); i++) {
-				AgendaRecord item = (AgendaRecord) records.get(i);
-				if (formatTime(item.getStartTime()).equals(agendaTime)) {
-					record = item;
-					break;
-				}
-			}
-		}
-		if (record != null) {
-			titleEdit.setText(record.getTitle());
-			typeSpinner.setSelection(record.getType());
-			colorSpinner.setSelection(record.getColor());
-			String[] start = formatTime(record.getStartTime()).split(":");
-			startHour = Integer.parseInt(start[0]);
-			startMinute = Integer.parseInt(start[1]);
-			String[] reminder = formatTime(record.getEndTime()).split(":");
-			reminderHour = Integer.parseInt(reminder[0]);
-			reminderMinute = Integer.parseInt(reminder[1]);
-		} else {
-			findViewById(R.id.btnDeleteAgenda).setVisibility(View.GONE);
-		}
-		setupTimeSpinner(startHourSpinner, 24, startHour);
-		setupTimeSpinner(startMinuteSpinner, 60, startMinute);
-		setupTimeSpinner(reminderHourSpinner, 24, reminderHour);
-		setupTimeSpinner(reminderMinuteSpinner, 60, reminderMinute);
+		int hour = now.get(Calendar.HOUR_OF_DAY);
+		int minute = now.get(Calendar.MINUTE);
+		setupTimeSpinner(startHourSpinner, 24, hour);
+		setupTimeSpinner(startMinuteSpinner, 60, minute);
+		setupTimeSpinner(reminderHourSpinner, 24, hour);
+		setupTimeSpinner(reminderMinuteSpinner, 60, minute);
 
 		((Button) findViewById(R.id.btnSaveAgenda)).setOnClickListener(this);
-		((Button) findViewById(R.id.btnDeleteAgenda)).setOnClickListener(this);
 	}
 
 	// Rows 00 .. count-1, so the position is the hour or minute itself.
@@ -146,11 +107,6 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
 		spinner.setSelection(value);
 	}
 
-	// Epoch seconds shown as HH:mm in the default time zone, as the agenda list shows them.
-	private String formatTime(long seconds) {
-		return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(seconds * 1000L));
-	}
-
 	// Epoch seconds of the hour and minute on agendaDate, in the default time zone.
 	private long toSeconds(int hour, int minute) {
 		String[] date = agendaDate.split("-");
@@ -161,23 +117,14 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
+		long start = toSeconds(startHourSpinner.getSelectedItemPosition(),
+				startMinuteSpinner.getSelectedItemPosition());
+		long reminder = toSeconds(reminderHourSpinner.getSelectedItemPosition(),
+				reminderMinuteSpinner.getSelectedItemPosition());
+		HolidayDatabase database = new HolidayDatabase(this);
 		database.open();
-		if (v.getId() == R.id.btnDeleteAgenda) {
-			database.deleteEvent(record.getId());
-		} else {
-			long start = toSeconds(startHourSpinner.getSelectedItemPosition(),
-					startMinuteSpinner.getSelectedItemPosition());
-			long reminder = toSeconds(reminderHourSpinner.getSelectedItemPosition(),
-					reminderMinuteSpinner.getSelectedItemPosition());
-			String title = titleEdit.getText().toString();
-			int type = typeSpinner.getSelectedItemPosition();
-			int color = colorSpinner.getSelectedItemPosition();
-			if (record == null) {
-				database.insertAgenda(start, start, reminder, title, type, color);
-			} else {
-				database.updateEvent(record.getId(), start, reminder, title, type, color);
-			}
-		}
+		database.insertAgenda(start, start, reminder, titleEdit.getText().toString(),
+				typeSpinner.getSelectedItemPosition(), colorSpinner.getSelectedItemPosition());
 		database.close();
 		// The service schedules the reminders again from the stored agenda.
 		Intent service = new Intent(this, CalendarService.class);

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,58 +19,18 @@ import java.util.List;
  * Agenda of a month: one group per day and, once the day was loaded, its agenda rows as children.
  * The children are looked up by the day's date in agendaMap, which MainActivity fills later.
  */
-public class AgendaAdapter extends BaseExpandableListAdapter {
+public class AgendaAdapter extends GroupMapAdapter {
 
-    private final Activity activity;
     private final AppSettings settings;
-    private final List dayCells;
-    private final HashMap agendaMap;
 
     public AgendaAdapter(Activity activity, List dayCells, HashMap agendaMap) {
-        this.activity = activity;
+        super(activity, dayCells, agendaMap);
         this.settings = new AppSettings(activity);
-        this.dayCells = dayCells;
-        this.agendaMap = agendaMap;
-    }
-
-    private List getChildren(int groupPosition) {
-        return (List) agendaMap.get(((DayCell) dayCells.get(groupPosition)).getDate());
     }
 
     @Override
-    public int getGroupCount() {
-        return dayCells.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        List children = getChildren(groupPosition);
-        return children == null ? 0 : children.size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return dayCells.get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return getChildren(groupPosition).get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return false;
+    Object getKey(Object group) {
+        return ((DayCell) group).getDate();
     }
 
     @Override
@@ -80,7 +39,7 @@ public class AgendaAdapter extends BaseExpandableListAdapter {
         if (view == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.list_agenda_group, parent, false);
         }
-        DayCell dayCell = (DayCell) dayCells.get(groupPosition);
+        DayCell dayCell = (DayCell) getGroup(groupPosition);
         TextView day = (TextView) view.findViewById(R.id.tvwAgendaDay);
         TextView dayName = (TextView) view.findViewById(R.id.tvwAgendaDayName);
         TextView info = (TextView) view.findViewById(R.id.tvwAgendaInfo);
@@ -111,10 +70,5 @@ public class AgendaAdapter extends BaseExpandableListAdapter {
         String caption = item.getStartTime().equals("0") ? item.getEndTime() : item.getStartTime() + " - " + item.getEndTime();
         ((TextView) view.findViewById(R.id.tvwItemCaption)).setText(caption);
         return view;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
     }
 }

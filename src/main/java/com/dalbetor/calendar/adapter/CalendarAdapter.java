@@ -1,10 +1,7 @@
 package com.dalbetor.calendar.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalbetor.calendar.settings.AppSettings;
@@ -22,31 +19,13 @@ import core.calendar.engine.util.GridCell;
  * R.string.tag_date_masehi for the click listener; the blank cells before the first day cannot be
  * clicked.
  */
-public class CalendarAdapter extends BaseAdapter {
+public class CalendarAdapter extends RowAdapter<GridCell> {
 
-    private final Activity activity;
     private final AppSettings settings;
-    private final ArrayList cells;
 
     public CalendarAdapter(Activity activity, ArrayList cells) {
-        this.activity = activity;
+        super(activity, R.layout.grid_calendar_day, cells);
         this.settings = new AppSettings(activity);
-        this.cells = cells;
-    }
-
-    @Override
-    public int getCount() {
-        return cells.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return cells.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
@@ -56,16 +35,11 @@ public class CalendarAdapter extends BaseAdapter {
 
     @Override
     public boolean isEnabled(int position) {
-        return ((GridCell) cells.get(position)).getDate().length() > 0;
+        return getItem(position).getDate().length() > 0;
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(activity).inflate(R.layout.grid_calendar_day, parent, false);
-        }
-        GridCell cell = (GridCell) cells.get(position);
+    void bind(View view, GridCell cell, int position) {
         TextView day = (TextView) view.findViewById(R.id.tvwGridDay);
         day.setText(cell.getDay());
         ((TextView) view.findViewById(R.id.tvwGridSubDay)).setText(cell.getSubDay());
@@ -75,13 +49,12 @@ public class CalendarAdapter extends BaseAdapter {
         } else if (cell.getDayOfWeek() == Calendar.FRIDAY) {
             color = R.color.green_primary_dark;
         }
-        day.setTextColor(activity.getResources().getColor(color));
+        day.setTextColor(getContext().getResources().getColor(color));
         if (cell.isToday()) {
             view.setBackgroundResource(settings.getPrimaryLightColor());
         } else {
             view.setBackgroundColor(0);
         }
         view.setTag(R.string.tag_date_masehi, cell.getDate());
-        return view;
     }
 }

@@ -1,10 +1,7 @@
 package com.dalbetor.calendar.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalbetor.calendar.model.CurrencyHeaderItem;
@@ -15,29 +12,10 @@ import java.util.ArrayList;
 /**
  * Header row of the currency table: one cell per column, on the header colour.
  */
-public class CurrencyAdapter2 extends BaseAdapter {
-
-    private final Activity activity;
-    private final ArrayList items;
+public class CurrencyAdapter2 extends RowAdapter<CurrencyHeaderItem> {
 
     public CurrencyAdapter2(Activity activity, ArrayList items) {
-        this.activity = activity;
-        this.items = items;
-    }
-
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(activity, R.layout.grid_cell, items);
     }
 
     @Override
@@ -46,16 +24,10 @@ public class CurrencyAdapter2 extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(activity).inflate(R.layout.grid_cell, parent, false);
-        }
-        CurrencyHeaderItem item = (CurrencyHeaderItem) items.get(position);
+    void bind(View view, CurrencyHeaderItem item, int position) {
         TextView label = (TextView) view.findViewById(R.id.tvwGridCell);
         label.setText(item.getTitle());
         label.setTextColor(0xFFFFFFFF);
         label.setBackgroundColor(item.getColor());
-        return view;
     }
 }

@@ -1,10 +1,7 @@
 package com.dalbetor.calendar.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalbetor.calendar.listener.HolidayItemListener;
@@ -17,39 +14,16 @@ import java.util.ArrayList;
  * Holidays or events of one month: the day, then the title. A tap on a row is passed to listener
  * when one is set.
  */
-public class DayEventsAdapter extends BaseAdapter {
+public class DayEventsAdapter extends RowAdapter<EventItem2> {
 
     public HolidayItemListener listener;
-    private final Activity activity;
-    private final ArrayList items;
 
     public DayEventsAdapter(Activity activity, ArrayList items) {
-        this.activity = activity;
-        this.items = items;
+        super(activity, R.layout.list_holiday, items);
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(activity).inflate(R.layout.list_holiday, parent, false);
-        }
-        final EventItem2 item = (EventItem2) items.get(position);
+    void bind(View view, final EventItem2 item, int position) {
         ((TextView) view.findViewById(R.id.lblHolidayDateItem)).setText(item.getDay());
         ((TextView) view.findViewById(R.id.lblHolidayInfoItem)).setText(item.getName());
         view.setOnClickListener(new View.OnClickListener() {
@@ -61,6 +35,5 @@ public class DayEventsAdapter extends BaseAdapter {
                 }
             }
         });
-        return view;
     }
 }

@@ -1,10 +1,7 @@
 package com.dalbetor.calendar.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,17 +15,14 @@ import java.util.ArrayList;
  * Left drawer menu: icon and caption of each menu entry. The entry of the shown page is drawn on
  * the theme colour, read on every redraw so a theme change shows after notifyDataSetChanged.
  */
-public class DrawerMenuAdapter extends BaseAdapter {
+public class DrawerMenuAdapter extends RowAdapter<DrawerMenuItem> {
 
-    private final Context context;
     private final AppSettings settings;
-    private final ArrayList items;
     private int selectedIndex;
 
     public DrawerMenuAdapter(Context context, ArrayList items, int selectedIndex) {
-        this.context = context;
+        super(context, R.layout.list_drawer_menu, items);
         this.settings = new AppSettings(context);
-        this.items = items;
         this.selectedIndex = selectedIndex;
     }
 
@@ -37,27 +31,7 @@ public class DrawerMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.list_drawer_menu, parent, false);
-        }
-        DrawerMenuItem item = (DrawerMenuItem) items.get(position);
+    void bind(View view, DrawerMenuItem item, int position) {
         ImageView icon = (ImageView) view.findViewById(R.id.imgDrawerIcon);
         icon.setImageResource(item.getIcon());
         icon.setBackgroundResource(item.getBackground());
@@ -67,6 +41,5 @@ public class DrawerMenuAdapter extends BaseAdapter {
         } else {
             view.setBackgroundColor(0);
         }
-        return view;
     }
 }

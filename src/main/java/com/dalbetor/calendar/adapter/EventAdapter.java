@@ -1,10 +1,7 @@
 package com.dalbetor.calendar.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -18,15 +15,12 @@ import java.util.ArrayList;
  * List of files, folders, fonts, sounds or notes to pick from. The picked row is marked; until a
  * row is picked the selected index is -1.
  */
-public class EventAdapter extends BaseAdapter {
+public class EventAdapter extends RowAdapter<AgendaFile> {
 
-    private final Context context;
-    private final ArrayList items;
     private int selectedIndex = -1;
 
     public EventAdapter(Context context, ArrayList items) {
-        this.context = context;
-        this.items = items;
+        super(context, R.layout.list_select_item, items);
     }
 
     public int getSelectedIndex() {
@@ -37,36 +31,20 @@ public class EventAdapter extends BaseAdapter {
         this.selectedIndex = selectedIndex;
     }
 
-    @Override
-    public int getCount() {
-        return items.size();
-    }
-
     // Callers pass getSelectedIndex() unchecked, so a position outside the list gives null.
     @Override
-    public Object getItem(int position) {
-        if (position < 0 || position >= items.size()) {
+    public AgendaFile getItem(int position) {
+        if (position < 0 || position >= getCount()) {
             return null;
         }
-        return items.get(position);
+        return super.getItem(position);
     }
 
     @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.list_select_item, parent, false);
-        }
-        AgendaFile item = (AgendaFile) items.get(position);
+    void bind(View view, AgendaFile item, int position) {
         ((ImageView) view.findViewById(R.id.imgItemIcon)).setImageResource(item.getIcon());
         ((TextView) view.findViewById(R.id.tvwItemTitle)).setText(item.getTitle());
         view.findViewById(R.id.tvwItemCaption).setVisibility(View.GONE);
         ((RadioButton) view.findViewById(R.id.rbItemSelected)).setChecked(position == selectedIndex);
-        return view;
     }
 }

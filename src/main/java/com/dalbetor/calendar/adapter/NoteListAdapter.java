@@ -2,10 +2,7 @@ package com.dalbetor.calendar.adapter;
 
 import android.app.Activity;
 import android.graphics.Paint;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.dalbetor.calendar.listener.CalendarEventListener;
@@ -19,16 +16,13 @@ import java.util.ArrayList;
  * editable, each line shows an edit and a delete button, which report the line's position and the
  * button id to listener.
  */
-public class NoteListAdapter extends BaseAdapter {
+public class NoteListAdapter extends RowAdapter<NoteItem> {
 
     public CalendarEventListener listener;
-    private final Activity activity;
-    private final ArrayList items;
     private boolean editable;
 
     public NoteListAdapter(Activity activity, ArrayList items, boolean editable) {
-        this.activity = activity;
-        this.items = items;
+        super(activity, R.layout.list_note_item, items);
         this.editable = editable;
     }
 
@@ -37,27 +31,7 @@ public class NoteListAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return items.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        if (view == null) {
-            view = LayoutInflater.from(activity).inflate(R.layout.list_note_item, parent, false);
-        }
-        NoteItem item = (NoteItem) items.get(position);
+    void bind(View view, NoteItem item, final int position) {
         view.findViewById(R.id.imgNoteColor).setBackgroundResource(ColorSpinnerAdapter.COLORS[item.getColor()]);
         TextView text = (TextView) view.findViewById(R.id.tvwNoteText);
         text.setText(item.getText());
@@ -75,6 +49,5 @@ public class NoteListAdapter extends BaseAdapter {
         deleteButton.setOnClickListener(buttonListener);
         editButton.setVisibility(editable ? View.VISIBLE : View.GONE);
         deleteButton.setVisibility(editable ? View.VISIBLE : View.GONE);
-        return view;
     }
 }

@@ -2,7 +2,7 @@ package com.dalbetor.calendar.model;
 
 /**
  * One agenda row under a day. The "create agenda" row has the start time "0" and a description
- * in place of the end time.
+ * in place of the end time. The colour argument is not kept: no row shows it.
  */
 public class AgendaItem {
     private String date;
@@ -11,7 +11,6 @@ public class AgendaItem {
     private String title;
     private int icon;
     private int id;
-    private int color;
 
     public AgendaItem(String date, String startTime, String endTime, String title, int icon, int id, int color) {
         this.date = date;
@@ -20,7 +19,6 @@ public class AgendaItem {
         this.title = title;
         this.icon = icon;
         this.id = id;
-        this.color = color;
     }
 
     public String getDate() {
@@ -45,9 +43,5 @@ public class AgendaItem {
 
     public int getId() {
         return id;
-    }
-
-    public int getColor() {
-        return color;
     }
 }

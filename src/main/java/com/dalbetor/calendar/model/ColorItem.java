@@ -1,11 +1,11 @@
 package com.dalbetor.calendar.model;
 
 /**
- * A colour swatch: a note colour (id and colour index only) or a theme with its name. The
- * selected state is 1 for the marked entry and 0 otherwise.
+ * A colour swatch: a note colour (colour index only) or a theme with its name. The selected state
+ * is 1 for the marked entry and 0 otherwise. The id argument is not kept: callers pass the colour
+ * index again.
  */
 public class ColorItem {
-    private int id;
     private int color;
     private String name;
     private int selectedState;
@@ -15,14 +15,9 @@ public class ColorItem {
     }
 
     public ColorItem(int id, int color, String name, int selectedState) {
-        this.id = id;
         this.color = color;
         this.name = name;
         this.selectedState = selectedState;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public int getColor() {

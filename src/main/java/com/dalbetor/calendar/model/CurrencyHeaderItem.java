@@ -1,6 +1,7 @@
 package com.dalbetor.calendar.model;
 
-// Header cell of the currency table; the colour is a resolved colour value.
+// Header cell of the currency table, and the base of the other table header cells; the colour is
+// a resolved colour value.
 public class CurrencyHeaderItem {
     private String title;
     private int color;

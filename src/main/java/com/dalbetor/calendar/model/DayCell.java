@@ -2,13 +2,12 @@ package com.dalbetor.calendar.model;
 
 /**
  * One day of the month agenda list. date is the date that holidays and agenda records are
- * compared against, localDate the date in the stored calendar it was built from, and color a
- * resolved colour value.
+ * compared against and color a resolved colour value. The localDate argument (the date in the
+ * stored calendar the day was built from) is not kept: nothing reads it.
  */
 public class DayCell {
     private int day;
     private String date;
-    private String localDate;
     private String dayName;
     private String detail;
     private int color;
@@ -17,7 +16,6 @@ public class DayCell {
     public DayCell(int day, String date, String localDate, String dayName, String detail, int color, int agendaCount) {
         this.day = day;
         this.date = date;
-        this.localDate = localDate;
         this.dayName = dayName;
         this.detail = detail;
         this.color = color;
@@ -30,10 +28,6 @@ public class DayCell {
 
     public String getDate() {
         return date;
-    }
-
-    public String getLocalDate() {
-        return localDate;
     }
 
     public String getDayName() {

@@ -4,25 +4,19 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 /**
- * A holiday or event row of one month. date is "yyyy-MM-dd" ("0000-00-00" for Hijri rows), day
- * the day number shown, label the leave or replacement suffix, type the holiday type code and id
- * the name resource id (0 for stored events).
+ * A holiday or event row of one month. date is "yyyy-MM-dd" ("0000-00-00" for Hijri rows) and day
+ * the day number shown. The label (leave or replacement suffix, already part of the name), type
+ * and id arguments are not kept: nothing reads them.
  */
 public class EventItem2 {
     private String date;
     private String day;
     private String name;
-    private String label;
-    private int type;
-    private int id;
 
     public EventItem2(String date, String day, String name, String label, int type, int id) {
         this.date = date;
         this.day = day;
         this.name = name;
-        this.label = label;
-        this.type = type;
-        this.id = id;
     }
 
     public String getDate() {
@@ -35,18 +29,6 @@ public class EventItem2 {
 
     public String getName() {
         return name;
-    }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public int getId() {
-        return id;
     }
 
     // The 1-based month of date.

@@ -6,7 +6,7 @@ import com.dalbetor.philippines.calendar.renew.R;
  * One entry of a settings section. The id is the request id of the dialog the entry opens; its
  * hundreds digit is the section.
  */
-public class EventManager {
+public class EventManager extends SettingsItem {
     // Theme colour circles in theme index order, as in AppSettings.getCircleDrawable.
     private static final int[] THEME_ICONS = {R.drawable.circle_red, R.drawable.circle_green,
             R.drawable.circle_blue, R.drawable.circle_orange, R.drawable.circle_purple,
@@ -16,31 +16,14 @@ public class EventManager {
             R.drawable.circle_black};
 
     private int id;
-    private String title;
-    private String description;
-    private int icon;
 
     public EventManager(int id, String title, String description, int icon) {
+        super(title, description, icon);
         this.id = id;
-        this.title = title;
-        this.description = description;
-        this.icon = icon;
     }
 
     public int getId() {
         return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getDescription() {
-        return description;
-    }
-
-    public int getIcon() {
-        return icon;
     }
 
     // Shows the colour circle of a newly chosen theme on the theme colour entry.

@@ -2,7 +2,7 @@ package com.dalbetor.calendar.model;
 
 /**
  * A selectable row: a country, a Malaysian state or a prayer location. selected is 1 for the
- * marked row and 0 otherwise. Prayer locations also carry their coordinates and time zone.
+ * marked row and 0 otherwise.
  */
 public class ListItem {
     private String id;
@@ -10,9 +10,6 @@ public class ListItem {
     private String info;
     private int icon;
     private int selected;
-    private double latitude;
-    private double longitude;
-    private double timezone;
 
     public ListItem(String id, String name, String info, int icon, int selected) {
         this.id = id;
@@ -22,12 +19,11 @@ public class ListItem {
         this.selected = selected;
     }
 
+    // A prayer location; its coordinates and time zone are not kept: nothing reads them back from
+    // the row.
     public ListItem(String id, String name, String info, int icon, int selected, double latitude,
             double longitude, double timezone) {
         this(id, name, info, icon, selected);
-        this.latitude = latitude;
-        this.longitude = longitude;
-        this.timezone = timezone;
     }
 
     public String getId() {
@@ -52,17 +48,5 @@ public class ListItem {
 
     public void setSelected(int selected) {
         this.selected = selected;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public double getTimezone() {
-        return timezone;
     }
 }

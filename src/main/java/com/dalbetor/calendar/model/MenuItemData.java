@@ -1,20 +1,9 @@
 package com.dalbetor.calendar.model;
 
 // Weekday-name header cell of the calendar grid; the colour is a resolved colour value.
-public class MenuItemData {
-    private String title;
-    private int color;
+public class MenuItemData extends CurrencyHeaderItem {
 
     public MenuItemData(String title, int color) {
-        this.title = title;
-        this.color = color;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public int getColor() {
-        return color;
+        super(title, color);
     }
 }

@@ -1,10 +1,11 @@
 package com.dalbetor.calendar.model;
 
-// A settings section; its title keys the section's entries.
+// An icon row with a title and a description: a settings section, whose title keys the section's
+// entries, and the base of a settings entry and of a tools entry.
 public class SettingsItem {
     private String title;
     private String description;
-    private int icon;
+    protected int icon;
 
     public SettingsItem(String title, String description, int icon) {
         this.title = title;

@@ -6,8 +6,8 @@ import android.widget.ExpandableListView;
 import com.dalbetor.calendar.model.AgendaItem;
 
 /**
- * Opens the agenda screen for the tapped row: the first row of a day ("create agenda", time "0")
- * makes a new agenda on that date, any other row edits the agenda starting at its time.
+ * The first row of a day ("create agenda", time "0") opens the agenda screen for a new agenda on
+ * that date; any other row opens the edit dialog of its agenda.
  */
 class AgendaChildClickListener implements ExpandableListView.OnChildClickListener {
 
@@ -26,7 +26,6 @@ class AgendaChildClickListener implements ExpandableListView.OnChildClickListene
 		fragment.dayPosition = groupPosition;
 		fragment.agendaDate = item.getDate();
 		fragment.agendaTime = item.getStartTime();
-		// The "create agenda" row (time "0") opens the agenda screen; an item opens its edit dialog.
 		if (item.getStartTime().equals("0")) {
 			fragment.openAgenda();
 		} else {

@@ -19,11 +19,16 @@ class AgendaPlayClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		AgendaFile agendaFile = (AgendaFile) fragment.fileAdapter.getItem(fragment.fileAdapter.getSelectedIndex());
 		if (agendaFile == null) return;
+		play(fragment, agendaFile);
+	}
+
+	// Stops any preview, shows Stop instead of Play and previews the tone. "Assets/" names a
+	// bundled raw sound, anything else a file.
+	static void play(AgendaFragment fragment, AgendaFile agendaFile) {
 		fragment.audioPlayer.stop();
 		fragment.playButton.setVisibility(View.GONE);
 		fragment.stopButton.setVisibility(View.VISIBLE);
 		fragment.playingFile = agendaFile.getPath();
-		// "Assets/" names a bundled raw sound, anything else a file.
 		fragment.audioPlayer.setSoundPath(fragment.playingFile, fragment.playingFile.startsWith("Assets/"));
 		fragment.audioPlayer.startPlayer();
 	}

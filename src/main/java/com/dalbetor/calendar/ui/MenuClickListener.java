@@ -1,25 +1,12 @@
 package com.dalbetor.calendar.ui;
 
-import android.view.View;
-import android.widget.AdapterView;
-
-import com.dalbetor.calendar.model.CheckItem;
-
 /**
- * Ticks or clears the tapped menu entry. Nothing is stored until OK.
+ * Ticks or clears the tapped menu entry. Nothing is stored until OK. The menu dialog's list holds
+ * the same check items as the daily-view dialog, so the toggle is SettingsItemClickListener's.
  */
-class MenuClickListener implements AdapterView.OnItemClickListener {
-
-	final SettingsFragment	owner;
+class MenuClickListener extends SettingsItemClickListener {
 
 	MenuClickListener(SettingsFragment owner) {
-		this.owner = owner;
-	}
-
-	@Override
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		CheckItem item = (CheckItem) owner.checkItems.get(position);
-		item.setChecked(!item.isChecked());
-		owner.checkAdapter.notifyDataSetChanged();
+		super(owner);
 	}
 }

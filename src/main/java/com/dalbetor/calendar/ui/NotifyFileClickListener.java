@@ -28,11 +28,6 @@ class NotifyFileClickListener implements AdapterView.OnItemClickListener {
 		}
 		fragment.fileAdapter.setSelectedIndex(position);
 		fragment.fileAdapter.notifyDataSetChanged();
-		fragment.audioPlayer.stop();
-		fragment.playButton.setVisibility(View.GONE);
-		fragment.stopButton.setVisibility(View.VISIBLE);
-		fragment.playingFile = agendaFile.getPath();
-		fragment.audioPlayer.setSoundPath(fragment.playingFile, fragment.playingFile.startsWith("Assets/"));
-		fragment.audioPlayer.startPlayer();
+		AgendaPlayClickListener.play(fragment, agendaFile);
 	}
 }

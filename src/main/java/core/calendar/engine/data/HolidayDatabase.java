@@ -206,7 +206,7 @@ public class HolidayDatabase extends SQLiteOpenHelper {
                 }
             } else {
                 for (int hijriYear = firstHijriYear; hijriYear <= lastHijriYear; hijriYear++) {
-                    String hijri = format(hijriYear, month, day);
+                    String hijri = DateArithmetic.toDateString(hijriYear, month, day);
                     String date = convertToHijriDate(hijri);
                     if (date.startsWith(prefix) && !(everyYear && removed.contains(date))) {
                         holidays.add(new HolidayEntry(date, hijri, nameRes, cursor.getString(6), cursor.getInt(4),
@@ -241,7 +241,8 @@ public class HolidayDatabase extends SQLiteOpenHelper {
         Cursor cursor = getWritableDatabase().rawQuery(sql, args);
         while (cursor.moveToNext()) {
             int nameRes = context.getResources().getIdentifier(cursor.getString(2), "string", context.getPackageName());
-            events.add(new EventEntry(format(0, cursor.getInt(0), cursor.getInt(1)), context.getString(nameRes)));
+            events.add(new EventEntry(DateArithmetic.toDateString(0, cursor.getInt(0), cursor.getInt(1)),
+                    context.getString(nameRes)));
         }
         cursor.close();
         return events;
@@ -318,7 +319,7 @@ public class HolidayDatabase extends SQLiteOpenHelper {
         if (hijri == null) {
             return NOT_COVERED;
         }
-        return format(hijri[0], hijri[1], hijri[2]);
+        return DateArithmetic.toDateString(hijri[0], hijri[1], hijri[2]);
     }
 
     // Gregorian to Hijri "yyyy-MM-dd", from the table or else the arithmetical calendar
@@ -328,17 +329,17 @@ public class HolidayDatabase extends SQLiteOpenHelper {
         if (hijri == null) {
             hijri = HijriConverter.fromJulianDay(julianDay);
         }
-        return format(hijri[0], hijri[1], hijri[2]);
+        return DateArithmetic.toDateString(hijri[0], hijri[1], hijri[2]);
     }
 
     // Hijri "yyyy-MM-dd" to Gregorian "yyyy-MM-dd", from the table or else the arithmetical calendar
     public String convertToHijriDate(String hijriDate) {
-        String[] parts = hijriDate.split("-");
-        int year = Integer.parseInt(parts[0]);
-        int month = Integer.parseInt(parts[1]);
-        int day = Integer.parseInt(parts[2]);
+        int[] parts = DateArithmetic.parse(hijriDate);
+        int year = parts[0];
+        int month = parts[1];
+        int day = parts[2];
         Cursor cursor = getWritableDatabase().rawQuery("SELECT masehi FROM hisab WHERE hijri = ?",
-                new String[]{format(year, month, 1)});
+                new String[]{DateArithmetic.toDateString(year, month, 1)});
         int julianDay;
         if (cursor.moveToFirst()) {
             julianDay = DateArithmetic.julianDay(cursor.getString(0)) + day - 1;
@@ -356,9 +357,9 @@ public class HolidayDatabase extends SQLiteOpenHelper {
         int[] hijri = null;
         if (cursor.moveToFirst()) {
             int offset = julianDay - DateArithmetic.julianDay(cursor.getString(0));
-            String[] parts = cursor.getString(1).split("-");
+            int[] parts = DateArithmetic.parse(cursor.getString(1));
             if (offset < 30) {
-                hijri = new int[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), 1 + offset};
+                hijri = new int[]{parts[0], parts[1], 1 + offset};
             }
         }
         cursor.close();
@@ -393,9 +394,5 @@ public class HolidayDatabase extends SQLiteOpenHelper {
         getWritableDatabase().execSQL("INSERT OR REPLACE INTO region (code, parent, name, latitude, longitude, "
                 + "timezone, country) VALUES (?, ?, ?, ?, ?, ?, ?)", new Object[]{code, parent, name, latitude,
                 longitude, timezone, country});
-    }
-
-    private static String format(int year, int month, int day) {
-        return String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
     }
 }

@@ -1,8 +1,7 @@
 package core.calendar.engine.regional;
 
 import core.calendar.engine.util.DateArithmetic;
-
-import java.util.Locale;
+import core.calendar.engine.util.DayCountCalendar;
 
 /**
  * The Sundanese solar calendar (Suryakala, Saka Sunda). Its months are the Saka months counted
@@ -11,35 +10,29 @@ import java.util.Locale;
  * So a year has 365 or 366 days and follows the Gregorian leap rule. The year that begins in
  * October of Gregorian year G is Saka G - 78.
  */
-public class JavaneseCalendar {
+public class JavaneseCalendar extends DayCountCalendar {
     private static final int[] LENGTHS = {30, 30, 30, 30, 30, 30, 31, 31, 31, 31, 31, 30};
     private static final String[] MONTHS = {"Kasa", "Karo", "Katilu", "Kapat", "Kalima", "Kanem",
             "Kapitu", "Kawalu", "Kasalapan", "Kadasa", "Hapit Lemah", "Hapit Kayu"};
 
     public String toSuryaDate(String date) {
-        return format(fromJulianDay(DateArithmetic.julianDay(date)));
+        return fromGregorian(date);
     }
 
     public String toSuryaDate(int year, int month, int day) {
-        return format(fromJulianDay(DateArithmetic.julianDay(year, month, day)));
+        return fromGregorian(year, month, day);
     }
 
     // Gregorian "yyyy-MM-dd" of a Surya "Y-M-D"
     public String fromSuryaDate(String date) {
-        String[] parts = date.split("-");
-        int year = Integer.parseInt(parts[0]);
-        int month = Integer.parseInt(parts[1]);
-        int julianDay = DateArithmetic.julianDay(year + 78, 10, 23);
-        for (int m = 1; m < month; m++) {
-            julianDay += getDaysInMonth(year, m);
-        }
-        return DateArithmetic.fromJulianDay(julianDay + Integer.parseInt(parts[2]) - 1);
+        return toGregorian(date);
     }
 
     public String getMonthName(int month) {
         return MONTHS[month - 1];
     }
 
+    @Override
     public int getDaysInMonth(int year, int month) {
         if (month == 6 && DateArithmetic.isLeapYear(year + 79)) {
             return 31;
@@ -49,26 +42,18 @@ public class JavaneseCalendar {
 
     // The Surya date of a Gregorian "yyyy-MM-dd" as text, e.g. "3 Karo 1946"
     public String toSuryaText(String date) {
-        int[] s = fromJulianDay(DateArithmetic.julianDay(date));
+        int[] s = dateOf(date);
         return s[2] + " " + MONTHS[s[1] - 1] + " " + s[0];
     }
 
-    private int[] fromJulianDay(int julianDay) {
-        int gregorianYear = DateArithmetic.dateParts(julianDay)[0];
-        if (julianDay < DateArithmetic.julianDay(gregorianYear, 10, 23)) {
-            gregorianYear--;
-        }
-        int year = gregorianYear - 78;
-        int start = DateArithmetic.julianDay(gregorianYear, 10, 23);
-        int month = 1;
-        while (julianDay >= start + getDaysInMonth(year, month)) {
-            start += getDaysInMonth(year, month);
-            month++;
-        }
-        return new int[]{year, month, julianDay - start + 1};
+    @Override
+    protected int yearStart(int year) {
+        return DateArithmetic.julianDay(year + 78, 10, 23);
     }
 
-    private String format(int[] date) {
-        return String.format(Locale.US, "%d-%02d-%02d", date[0], date[1], date[2]);
+    @Override
+    protected int yearOf(int julianDay) {
+        int year = DateArithmetic.dateParts(julianDay)[0] - 78;
+        return julianDay < yearStart(year) ? year - 1 : year;
     }
 }

@@ -19,7 +19,7 @@ public class HijriConverter {
     // Hijri "yyyy-MM-dd" of a Gregorian date
     public String toHijriDateCode(int year, int month, int day) {
         int[] h = fromJulianDay(DateArithmetic.julianDay(year, month, day));
-        return String.format(Locale.US, "%04d-%02d-%02d", h[0], h[1], h[2]);
+        return DateArithmetic.toDateString(h[0], h[1], h[2]);
     }
 
     // Hijri "dd-MM-yyyy" of a Gregorian date

@@ -46,30 +46,28 @@ public class CalendarGridBuilder {
 
     public ArrayList buildHijriGrid() {
         HolidayDatabase database = new HolidayDatabase(context);
-        DateArithmetic arithmetic = new DateArithmetic();
-        int first = DateArithmetic.julianDay(database.convertToHijriDate(arithmetic.toDateString(year, month, 1)));
-        String nextMonth = month == 12 ? arithmetic.toDateString(year + 1, 1, 1) : arithmetic.toDateString(year, month + 1, 1);
+        int first = DateArithmetic.julianDay(database.convertToHijriDate(DateArithmetic.toDateString(year, month, 1)));
+        String nextMonth = month == 12 ? DateArithmetic.toDateString(year + 1, 1, 1)
+                : DateArithmetic.toDateString(year, month + 1, 1);
         int next = DateArithmetic.julianDay(database.convertToHijriDate(nextMonth));
         database.close();
         return build(1, first, next - first);
     }
 
     public ArrayList buildJavaGrid() {
-        JavaConverter converter = new JavaConverter();
-        int first = DateArithmetic.julianDay(converter.fromJavaDate(year + "-" + month + "-1"));
-        return build(2, first, converter.getDaysInMonth(year, month));
+        return build(2, new JavaConverter());
     }
 
     public ArrayList buildBaliGrid() {
-        BalineseCalendar calendar = new BalineseCalendar();
-        int first = DateArithmetic.julianDay(calendar.fromCandraDate(year + "-" + month + "-1"));
-        return build(3, first, calendar.getDaysInMonth(year, month));
+        return build(3, new BalineseCalendar());
     }
 
     public ArrayList buildSundaGrid() {
-        JavaneseCalendar calendar = new JavaneseCalendar();
-        int first = DateArithmetic.julianDay(calendar.fromSuryaDate(year + "-" + month + "-1"));
-        return build(4, first, calendar.getDaysInMonth(year, month));
+        return build(4, new JavaneseCalendar());
+    }
+
+    private ArrayList build(int calendarType, DayCountCalendar calendar) {
+        return build(calendarType, calendar.toJulianDay(year, month, 1), calendar.getDaysInMonth(year, month));
     }
 
     private ArrayList build(int calendarType, int first, int days) {
@@ -81,12 +79,12 @@ public class CalendarGridBuilder {
             holidays.addAll(holidays(database, lastDate.substring(0, 7)));
         }
         Calendar now = Calendar.getInstance();
-        String today = new DateArithmetic().toDateString(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
+        String today = DateArithmetic.toDateString(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
                 now.get(Calendar.DAY_OF_MONTH));
 
         ArrayList cells = new ArrayList();
         for (int i = 0; i < DateArithmetic.weekday(first); i++) {
-            cells.add(new GridCell("", "", "", 0, false, false, 0));
+            cells.add(new GridCell("", "", "", 0, false, false));
         }
         for (int day = 1; day <= days; day++) {
             int julianDay = first + day - 1;
@@ -105,7 +103,7 @@ public class CalendarGridBuilder {
                 subDay = String.valueOf(DateArithmetic.dateParts(julianDay)[2]);
             }
             cells.add(new GridCell(date, dayLabel(calendarType, day), subDay, DateArithmetic.weekday(julianDay) + 1,
-                    holiday, date.equals(today), database.getAgendaRecords(date).size()));
+                    holiday, date.equals(today)));
         }
         database.close();
         return cells;

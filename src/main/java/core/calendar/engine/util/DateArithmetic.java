@@ -9,7 +9,7 @@ import java.util.TimeZone;
  */
 public class DateArithmetic {
 
-    public String toDateString(int year, int month, int day) {
+    public static String toDateString(int year, int month, int day) {
         return String.format(Locale.US, "%04d-%02d-%02d", year, month, day);
     }
 
@@ -27,10 +27,16 @@ public class DateArithmetic {
         return TimeZone.getDefault().getRawOffset() / 3600000.0;
     }
 
-    // Julian day number of a Gregorian date; the month may be unpadded, e.g. "2024-3-5".
-    public static int julianDay(String date) {
+    // {year, month, day} of a "Y-M-D" date of any calendar; the parts may be unpadded, e.g. "2024-3-5".
+    public static int[] parse(String date) {
         String[] parts = date.split("-");
-        return julianDay(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+        return new int[]{Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2])};
+    }
+
+    // Julian day number of a Gregorian date
+    public static int julianDay(String date) {
+        int[] parts = parse(date);
+        return julianDay(parts[0], parts[1], parts[2]);
     }
 
     public static int julianDay(int year, int month, int day) {
@@ -53,7 +59,7 @@ public class DateArithmetic {
 
     public static String fromJulianDay(int julianDay) {
         int[] parts = dateParts(julianDay);
-        return String.format(Locale.US, "%04d-%02d-%02d", parts[0], parts[1], parts[2]);
+        return toDateString(parts[0], parts[1], parts[2]);
     }
 
     // 0 = Sunday .. 6 = Saturday

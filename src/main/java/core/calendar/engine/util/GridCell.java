@@ -10,17 +10,14 @@ public class GridCell {
     private final int dayOfWeek;
     private final boolean holiday;
     private final boolean today;
-    private final int agendaCount;
 
-    public GridCell(String date, String day, String subDay, int dayOfWeek, boolean holiday, boolean today,
-                    int agendaCount) {
+    public GridCell(String date, String day, String subDay, int dayOfWeek, boolean holiday, boolean today) {
         this.date = date;
         this.day = day;
         this.subDay = subDay;
         this.dayOfWeek = dayOfWeek;
         this.holiday = holiday;
         this.today = today;
-        this.agendaCount = agendaCount;
     }
 
     // Gregorian "yyyy-MM-dd" of the cell, "" for a blank cell
@@ -51,9 +48,5 @@ public class GridCell {
 
     public boolean isToday() {
         return today;
-    }
-
-    public int getAgendaCount() {
-        return agendaCount;
     }
 }

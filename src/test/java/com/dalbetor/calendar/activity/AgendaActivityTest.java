@@ -1,7 +1,6 @@
 package com.dalbetor.calendar.activity;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
@@ -43,7 +42,6 @@ public class AgendaActivityTest {
         AgendaActivity activity = Pages.started(main, AgendaActivity.class);
         assertEquals("2024-03-15", activity.getIntent().getStringExtra("date"));
         assertEquals("0", activity.getIntent().getStringExtra("time"));
-        assertEquals(View.GONE, activity.findViewById(R.id.btnDeleteAgenda).getVisibility());
         ((EditText) activity.findViewById(R.id.editAgendaTitle)).setText("Dentist");
         ((Spinner) activity.findViewById(R.id.spinAgendaType)).setSelection(9);
         ((Spinner) activity.findViewById(R.id.spinAgendaColor)).setSelection(4);

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +52,9 @@ public class SettingsFragmentTest {
     private final AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
     private MainActivity activity;
 
+    // Background tasks (the calendar reload) run at once, so their callbacks have run when a step ends.
     private void open() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         activity = Pages.start();
         Pages.show(activity, 100);
     }

@@ -1,15 +1,8 @@
-// Stand-in for the Google Maps marker image: only the hue of a default marker.
+// Stand-in for the Google Maps marker image: carries nothing.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptor {
 
-    private final float hue;
-
-    BitmapDescriptor(float hue) {
-        this.hue = hue;
-    }
-
-    public float getHue() {
-        return hue;
+    BitmapDescriptor() {
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps marker image factory: default markers in the named hues.
+// Stand-in for the Google Maps marker image factory: the named hues, and default markers that carry nothing.
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptorFactory {
@@ -17,6 +17,6 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor defaultMarker(float hue) {
-        return new BitmapDescriptor(hue);
+        return new BitmapDescriptor();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Maps marker description: keeps its values for reading back.
+// Stand-in for the Google Maps marker description: keeps its title, snippet and position for reading back.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
@@ -6,8 +6,6 @@ public final class MarkerOptions {
     private String title;
     private String snippet;
     private LatLng position;
-    private BitmapDescriptor icon;
-    private float alpha = 1f;
 
     public MarkerOptions() {
     }
@@ -29,14 +27,13 @@ public final class MarkerOptions {
         return this;
     }
 
+    // The stand-in draws no markers, so the icon is not kept.
     public MarkerOptions icon(BitmapDescriptor icon) {
-        this.icon = icon;
         return this;
     }
 
-    // alpha(float)
+    // alpha(float): not kept either.
     public MarkerOptions a(float alpha) {
-        this.alpha = alpha;
         return this;
     }
 
@@ -50,13 +47,5 @@ public final class MarkerOptions {
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public float getAlpha() {
-        return alpha;
     }
 }
