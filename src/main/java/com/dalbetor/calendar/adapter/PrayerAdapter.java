@@ -26,7 +26,8 @@ public class PrayerAdapter extends RowAdapter<PrayerItem> {
     @Override
     void bind(View view, PrayerItem item, int position) {
         TextView cell = (TextView) view.findViewById(R.id.tvwGridCell);
-        cell.setText(item.getValue());
+        // the times come as HH:mm:ss, rounded to the minute; the cell shows HH:mm
+        cell.setText(item.getValue().length() == 8 ? item.getValue().substring(0, 5) : item.getValue());
         if (item.getDate().equals(settings.getToday())) {
             cell.setBackgroundResource(settings.getPrimaryLightColor());
         } else {
