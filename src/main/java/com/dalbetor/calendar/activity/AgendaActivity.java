@@ -1,5 +1,6 @@
 package com.dalbetor.calendar.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
@@ -26,7 +27,6 @@ import core.calendar.engine.data.HolidayDatabase;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +39,7 @@ import java.util.Map;
  */
 public class AgendaActivity extends AppCompatActivity implements View.OnClickListener {
 
+	private AppSettings settings;
 	private String agendaDate;
 
 	private EditText titleEdit;
@@ -49,7 +50,7 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_agenda);
-		AppSettings settings = new AppSettings(this);
+		settings = new AppSettings(this);
 
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
 		toolbar.setBackgroundResource(settings.getGradientDrawable());
@@ -70,15 +71,7 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
 		reminderHourSpinner = (Spinner) findViewById(R.id.spinReminderHour);
 		reminderMinuteSpinner = (Spinner) findViewById(R.id.spinReminderMinute);
 
-		// The type spinner shows the 21 agenda icons; its position is the stored type.
-		List typeRows = new ArrayList();
-		for (int i = 0; i <= 20; i++) {
-			Map row = new HashMap();
-			row.put("ICON", settings.getAgendaIcon(i, 0));
-			typeRows.add(row);
-		}
-		typeSpinner.setAdapter(new SimpleAdapter(this, typeRows, android.R.layout.activity_list_item,
-				new String[] { "ICON" }, new int[] { android.R.id.icon }));
+		typeSpinner.setAdapter(typeAdapter(this, settings));
 		ArrayList colorItems = new ArrayList();
 		for (int i = 0; i < 14; i++) {
 			colorItems.add(new ColorItem(i, i));
@@ -89,30 +82,41 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
 		Calendar now = Calendar.getInstance();
 		int hour = now.get(Calendar.HOUR_OF_DAY);
 		int minute = now.get(Calendar.MINUTE);
-		setupTimeSpinner(startHourSpinner, 24, hour);
-		setupTimeSpinner(startMinuteSpinner, 60, minute);
-		setupTimeSpinner(reminderHourSpinner, 24, hour);
-		setupTimeSpinner(reminderMinuteSpinner, 60, minute);
+		setupTimeSpinner(this, startHourSpinner, 24, hour);
+		setupTimeSpinner(this, startMinuteSpinner, 60, minute);
+		setupTimeSpinner(this, reminderHourSpinner, 24, hour);
+		setupTimeSpinner(this, reminderMinuteSpinner, 60, minute);
 
 		((Button) findViewById(R.id.btnSaveAgenda)).setOnClickListener(this);
 	}
 
+	// The 21 agenda icons; the position is the stored type. AgendaFragment's edit dialog uses it too.
+	public static SimpleAdapter typeAdapter(Context context, AppSettings settings) {
+		List typeRows = new ArrayList();
+		for (int i = 0; i <= 20; i++) {
+			Map row = new HashMap();
+			row.put("ICON", settings.getAgendaIcon(i, 0));
+			typeRows.add(row);
+		}
+		return new SimpleAdapter(context, typeRows, android.R.layout.activity_list_item,
+				new String[] { "ICON" }, new int[] { android.R.id.icon });
+	}
+
 	// Rows 00 .. count-1, so the position is the hour or minute itself.
-	private void setupTimeSpinner(Spinner spinner, int count, int value) {
+	public static void setupTimeSpinner(Context context, Spinner spinner, int count, int value) {
 		ArrayList items = new ArrayList();
 		for (int i = 0; i < count; i++) {
 			items.add(new YearItem(i, String.format("%02d", i)));
 		}
-		spinner.setAdapter(new DateSpinnerAdapter(getApplicationContext(), items, value));
+		spinner.setAdapter(new DateSpinnerAdapter(context.getApplicationContext(), items, value));
 		spinner.setSelection(value);
 	}
 
 	// Epoch seconds of the hour and minute on agendaDate, in the default time zone.
 	private long toSeconds(int hour, int minute) {
 		String[] date = agendaDate.split("-");
-		Calendar time = new GregorianCalendar(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1,
+		return settings.getEpochSeconds(Integer.parseInt(date[0]), Integer.parseInt(date[1]),
 				Integer.parseInt(date[2]), hour, minute, 0);
-		return time.getTimeInMillis() / 1000;
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import android.widget.AdapterView;
 import com.dalbetor.calendar.adapter.DateSpinnerAdapter;
 import com.dalbetor.calendar.model.YearItem;
 
+import java.util.ArrayList;
+
 /**
  * Switches both dates to the calendar chosen in the from spinner. Both start on today's date in
  * that calendar, the month, year and day spinners are rebuilt for it, and the year data of both
@@ -79,7 +81,8 @@ class FromSpinnerListener implements AdapterView.OnItemSelectedListener {
 				activity.dayFirstItems, activity.firstDayIndex);
 		activity.spinDayFirst.setAdapter(activity.dayFirstAdapter);
 		activity.spinDayFirst.setSelection(activity.firstDayIndex);
-		activity.dayLastItems = activity.settings.getDaysOfMonth(position, year, month);
+		// The end date starts in the same month, so its day list is a copy of the start's.
+		activity.dayLastItems = new ArrayList(activity.dayFirstItems);
 		activity.dayLastAdapter = new DateSpinnerAdapter(activity.activity.getApplicationContext(),
 				activity.dayLastItems, activity.lastDayIndex);
 		activity.spinDayLast.setAdapter(activity.dayLastAdapter);

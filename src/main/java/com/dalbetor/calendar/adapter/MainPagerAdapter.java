@@ -26,7 +26,7 @@ import java.util.Locale;
 /**
  * Circular pager of the main screen. The drawer entries except the last one (Exit) form one cycle,
  * repeated over getMenuExtent pages, so page p shows drawer entry p % getLastMenuIndex, the same
- * rule as MainActivity.wrapPageIndex. The drawer list is read once, as MainActivity reads it, so a
+ * rule as MainActivity.swapPage. The drawer list is read once, as MainActivity reads it, so a
  * changed menu takes effect after a restart.
  */
 public class MainPagerAdapter extends FragmentStatePagerAdapter {

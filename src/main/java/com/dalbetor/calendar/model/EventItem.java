@@ -1,14 +1,13 @@
 package com.dalbetor.calendar.model;
 
 /**
- * An agenda type for the type spinner of the event dialog. The type is the agenda icon index
- * that is stored with the event; the spinner shows the icons itself, so the name and icon
- * arguments are not kept.
+ * An agenda type for the type spinner of the event dialog: the agenda icon index that is stored
+ * with the event. The spinner shows the icons itself.
  */
 public class EventItem {
     private int type;
 
-    public EventItem(int type, String name, int icon) {
+    public EventItem(int type) {
         this.type = type;
     }
 

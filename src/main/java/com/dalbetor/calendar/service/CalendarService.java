@@ -19,10 +19,10 @@ import com.dalbetor.philippines.calendar.renew.R;
 
 import core.calendar.engine.data.AgendaRecord;
 import core.calendar.engine.data.HolidayDatabase;
+import core.calendar.engine.util.DateArithmetic;
 import core.calendar.engine.util.PrayerTimeCalculator;
 
 import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -73,16 +73,14 @@ public class CalendarService extends Service {
 		nextTime = 0;
 		Calendar day = Calendar.getInstance();
 		HolidayDatabase database = new HolidayDatabase(this);
+		database.open();
 		for (int i = 0; i < 2; i++) {
 			int year = day.get(Calendar.YEAR);
 			int month = day.get(Calendar.MONTH) + 1;
 			int date = day.get(Calendar.DAY_OF_MONTH);
 			addPrayerAlerts(now, year, month, date);
 
-			database.open();
-			List records = database.getAgendaRecords(year + "-" + String.format("%02d", month) + "-"
-					+ String.format("%02d", date));
-			database.close();
+			List records = database.getAgendaRecords(DateArithmetic.toDateString(year, month, date));
 			for (int r = 0; r < records.size(); r++) {
 				AgendaRecord record = (AgendaRecord) records.get(r);
 				// Agenda times are epoch seconds.
@@ -97,6 +95,7 @@ public class CalendarService extends Service {
 			}
 			day.add(Calendar.DAY_OF_MONTH, 1);
 		}
+		database.close();
 
 		Intent alarm = new Intent(this, CalendarService.class);
 		alarm.setAction(getString(R.string.extra_action_praytime));
@@ -128,8 +127,8 @@ public class CalendarService extends Service {
 		for (int i = 0; i < PRAYER_KEYS.length; i++) {
 			// The calculator gives HH:mm:ss.
 			String[] hourMinute = ((String) times.get(PRAYER_KEYS[i])).split(":");
-			long time = new GregorianCalendar(year, month - 1, date, Integer.parseInt(hourMinute[0]),
-					Integer.parseInt(hourMinute[1]), 0).getTimeInMillis();
+			long time = settings.getMillis(0, Integer.parseInt(hourMinute[1]), Integer.parseInt(hourMinute[0]),
+					date, month, year);
 			String title = getString(PRAYER_NAMES[i]) + " " + hourMinute[0] + ":" + hourMinute[1];
 			if (settings.getAzanEnabled(i) == 1) {
 				consider(now, time, title, settings.getVoicePath(i), R.drawable.ic_salat_white);

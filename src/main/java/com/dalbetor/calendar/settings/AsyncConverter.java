@@ -13,7 +13,6 @@ import core.calendar.engine.type.Country;
 import core.calendar.engine.type.Region;
 import core.calendar.engine.util.DateArithmetic;
 
-import java.util.Locale;
 
 /**
  * Makes sure the Hijri table (hisab) of HolidayDatabase holds a year, then tells the listener
@@ -64,7 +63,7 @@ public class AsyncConverter extends AsyncTask<String, Void, String> {
                     db.execSQL("DELETE FROM hisab WHERE root = ?", new Object[]{root});
                     for (int month = 1; month <= 12; month++) {
                         String masehi = DateArithmetic.fromJulianDay(HijriConverter.toJulianDay(root, month, 1));
-                        String hijri = String.format(Locale.US, "%04d-%02d-%02d", root, month, 1);
+                        String hijri = DateArithmetic.toDateString(root, month, 1);
                         db.execSQL("INSERT INTO hisab (root, masehi, hijri) VALUES (?, ?, ?)",
                                 new Object[]{root, masehi, hijri});
                     }

@@ -11,13 +11,11 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -41,9 +39,6 @@ import com.dalbetor.philippines.calendar.renew.R;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Day agenda list plus the dialogs for editing an event, backing up, restoring and choosing
@@ -122,41 +117,28 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
         titleEdit.setText(eventFilter.getTitle());
         // The item carries only its icon, so the type is the one whose icon it shows.
         eventList = new ArrayList();
-        List typeRows = new ArrayList();
         int type = 0;
         for (int i = 0; i <= 20; i++) {
-            eventList.add(new EventItem(i, "", agendaStore.getAgendaIcon(i, 0)));
-            Map row = new HashMap();
-            row.put("ICON", agendaStore.getAgendaIcon(i, 0));
-            typeRows.add(row);
+            eventList.add(new EventItem(i));
             if (agendaStore.getAgendaIcon(i, 0) == eventFilter.getIcon()) {
                 type = i;
             }
         }
         eventSpinner = (Spinner) promptView.findViewById(R.id.spinAgendaType);
-        eventSpinner.setAdapter(new SimpleAdapter(mainActivity, typeRows, android.R.layout.activity_list_item,
-                new String[] { "ICON" }, new int[] { android.R.id.icon }));
+        eventSpinner.setAdapter(AgendaActivity.typeAdapter(mainActivity, agendaStore));
         eventSpinner.setSelection(type);
 
         String[] start = eventFilter.getStartTime().split(":");
         String[] end = eventFilter.getEndTime().split(":");
-        startHourSpinner = timeSpinner(promptView, R.id.spinStartHour, 24, start[0]);
-        startMinuteSpinner = timeSpinner(promptView, R.id.spinStartMinute, 60, start[1]);
-        endHourSpinner = timeSpinner(promptView, R.id.spinReminderHour, 24, end[0]);
-        endMinuteSpinner = timeSpinner(promptView, R.id.spinReminderMinute, 60, end[1]);
+        startHourSpinner = (Spinner) promptView.findViewById(R.id.spinStartHour);
+        startMinuteSpinner = (Spinner) promptView.findViewById(R.id.spinStartMinute);
+        endHourSpinner = (Spinner) promptView.findViewById(R.id.spinReminderHour);
+        endMinuteSpinner = (Spinner) promptView.findViewById(R.id.spinReminderMinute);
+        AgendaActivity.setupTimeSpinner(mainActivity, startHourSpinner, 24, Integer.parseInt(start[0]));
+        AgendaActivity.setupTimeSpinner(mainActivity, startMinuteSpinner, 60, Integer.parseInt(start[1]));
+        AgendaActivity.setupTimeSpinner(mainActivity, endHourSpinner, 24, Integer.parseInt(end[0]));
+        AgendaActivity.setupTimeSpinner(mainActivity, endMinuteSpinner, 60, Integer.parseInt(end[1]));
         promptDialog.show();
-    }
-
-    // Rows 00 .. count-1, so the position is the hour or minute itself.
-    private Spinner timeSpinner(View promptView, int id, int count, String value) {
-        ArrayList items = new ArrayList();
-        for (int i = 0; i < count; i++) {
-            items.add(String.format("%02d", i));
-        }
-        Spinner spinner = (Spinner) promptView.findViewById(id);
-        spinner.setAdapter(new ArrayAdapter(mainActivity, android.R.layout.simple_spinner_dropdown_item, items));
-        spinner.setSelection(Integer.parseInt(value));
-        return spinner;
     }
 
     @Override
