@@ -284,8 +284,8 @@ public class HolidayDatabase extends SQLiteOpenHelper {
     }
 
     public void updateEvent(long id, long startTime, long endTime, String title, int type, int color) {
-        getWritableDatabase().execSQL("UPDATE agenda SET start_time = ?, end_time = ?, title = ?, type = ?, color = ? "
-                + "WHERE _id = ?", new Object[]{startTime, endTime, title, type, color, id});
+        getWritableDatabase().execSQL("UPDATE agenda SET date = ?, start_time = ?, end_time = ?, title = ?, type = ?, color = ? "
+                + "WHERE _id = ?", new Object[]{startTime, startTime, endTime, title, type, color, id});
     }
 
     public void deleteEvent(long id) {

@@ -113,13 +113,20 @@ public class AgendaFragmentTest {
         assertEquals(0, backups().length);
 
         insert(9, 30, "Dentist");
+        // The item edited to 11:30 is backed up with its edited start.
+        list.expandGroup(14);
+        tapChild(1);
+        CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) dialog.getView().findViewById(R.id.spinStartHour)).setSelection(11);
+        click(dialog, "Save");
         menu(R.id.btnBackupRestore, R.id.action_backup);
         click(ShadowDialog.getLatestDialog(), "OK");
         assertEquals("Backup saved", toast());
         File[] files = backups();
         assertEquals(1, files.length);
         assertTrue(files[0].getName().endsWith(".agenda.inodata"));
-        assertTrue(new String(Files.readAllBytes(files[0].toPath())).contains("\"Agenda\":\"Dentist\""));
+        assertTrue(new String(Files.readAllBytes(files[0].toPath()))
+                .contains("{\"Date\":" + seconds(11, 30) + ", \"Reminder\":" + (seconds(9, 30) - 900) + ", \"Agenda\":\"Dentist\""));
     }
 
     @Test
