@@ -17,6 +17,7 @@ public class GpsLocator implements android.location.LocationListener {
 
     private final LocationManager locationManager;
     private boolean providerEnabled;
+    private boolean positionKnown;
     private double latitude;
     private double longitude;
 
@@ -46,6 +47,13 @@ public class GpsLocator implements android.location.LocationListener {
         return providerEnabled;
     }
 
+    /**
+     * True once a position is known.
+     */
+    public boolean isLocationAvailable() {
+        return positionKnown;
+    }
+
     public double getLatitude() {
         return latitude;
     }
@@ -62,6 +70,7 @@ public class GpsLocator implements android.location.LocationListener {
     public void onLocationChanged(Location location) {
         latitude = location.getLatitude();
         longitude = location.getLongitude();
+        positionKnown = true;
     }
 
     @Override

@@ -131,7 +131,7 @@ public class NearbyPlacesFragment extends Fragment implements DialogResultListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// A live location wins; otherwise the region coordinates from settings are used.
 		this.locationStore = new GpsLocator(this.activity);
-		if (this.locationStore.canGetLocation()) {
+		if (this.locationStore.isLocationAvailable()) {
 			this.latitude = this.locationStore.getLatitude();
 			this.longitude = this.locationStore.getLongitude();
 		} else {

@@ -69,7 +69,8 @@ public class NearbyPlacesFragmentTest {
 
     private GoogleMap showMap(boolean located) {
         ShadowLocationManager locations = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, located);
+        // GPS is on in both cases; only the fix differs.
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         if (located) {
             Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -108,7 +109,7 @@ public class NearbyPlacesFragmentTest {
     }
 
     @Test
-    public void withoutLocationMapCentresOnRegion() {
+    public void withoutFixMapCentresOnRegion() {
         new AppSettings(activity).setRegion("001.12.71.0000"); // Medan
         GoogleMap map = showMap(false);
         assertEquals(3.5952, map.getCameraPosition().latitude, 1e-9);
