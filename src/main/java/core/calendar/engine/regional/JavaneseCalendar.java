@@ -4,11 +4,11 @@ import core.calendar.engine.util.DateArithmetic;
 import core.calendar.engine.util.DayCountCalendar;
 
 /**
- * The Sundanese solar calendar (Suryakala, Saka Sunda). Its months are the Saka months counted
- * from Kartika: 1 Kasa falls on 23 October, and the months Kasa to Hapit Kayu have 30, 30, 30, 30,
- * 30, 30, 31, 31, 31, 31, 31 and 30 days, Kanem 31 when the February inside the year has 29 days.
- * So a year has 365 or 366 days and follows the Gregorian leap rule. The year that begins in
- * October of Gregorian year G is Saka G - 78.
+ * The Sundanese solar calendar (Suryakala, Saka Sunda). The year ends at the December solstice:
+ * 1 Kasa falls on 22 December, and the months Kasa to Hapit Kayu have 30, 30, 30, 30, 30, 30, 31,
+ * 31, 31, 31, 31 and 30 days, Karo 31 when the February inside the year has 29 days. So a year has
+ * 365 or 366 days and follows the Gregorian leap rule. The year that begins in December of
+ * Gregorian year G is Saka G - 77.
  */
 public class JavaneseCalendar extends DayCountCalendar {
     private static final int[] LENGTHS = {30, 30, 30, 30, 30, 30, 31, 31, 31, 31, 31, 30};
@@ -34,7 +34,7 @@ public class JavaneseCalendar extends DayCountCalendar {
 
     @Override
     public int getDaysInMonth(int year, int month) {
-        if (month == 6 && DateArithmetic.isLeapYear(year + 79)) {
+        if (month == 2 && DateArithmetic.isLeapYear(year + 78)) {
             return 31;
         }
         return LENGTHS[month - 1];
@@ -48,12 +48,12 @@ public class JavaneseCalendar extends DayCountCalendar {
 
     @Override
     protected int yearStart(int year) {
-        return DateArithmetic.julianDay(year + 78, 10, 23);
+        return DateArithmetic.julianDay(year + 77, 12, 22);
     }
 
     @Override
     protected int yearOf(int julianDay) {
-        int year = DateArithmetic.dateParts(julianDay)[0] - 78;
+        int year = DateArithmetic.dateParts(julianDay)[0] - 77;
         return julianDay < yearStart(year) ? year - 1 : year;
     }
 }

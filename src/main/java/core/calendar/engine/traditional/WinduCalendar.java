@@ -8,11 +8,11 @@ import core.calendar.engine.util.DayCountCalendar;
  * the three long years of a windu (its 2nd, 5th and 8th) the last month has 30. Every 120 years a
  * period ends and its last long year loses that day. The windus Adi, Kuntara, Sengara and Sancaya
  * follow in turn. The five-day pasaran week and the 210-day wuku cycle are shared by both
- * calendars; only their names differ.
+ * calendars; the Sundanese pasaran names fall two days on from the Javanese ones.
  */
 public abstract class WinduCalendar extends DayCountCalendar {
     private static final String[] WINDU = {"Adi", "Kuntara", "Sengara", "Sancaya"};
-    // 8 July 1633 (1 Sura 1555 AJ) was a Legi, in Sunda Manis: the first day of the pasaran week.
+    // 8 July 1633 (1 Sura 1555 AJ) was a Legi (in Sunda Pon): the first day of the pasaran week.
     private static final int PASARAN_START = DateArithmetic.julianDay(1633, 7, 8);
     // A Sunday on which wuku Sinta begins: Galungan runs from Sunday 25 February 2024.
     private static final int WUKU_START = DateArithmetic.julianDay(2023, 12, 17);
@@ -53,7 +53,7 @@ public abstract class WinduCalendar extends DayCountCalendar {
         return Math.floorMod(year - firstYear, 8);
     }
 
-    // 0 = Legi (Manis) .. 4 = Kliwon (Kaliwon)
+    // 0 = Legi .. 4 = Kliwon, the Javanese pasaran
     protected static int pasaranIndex(int julianDay) {
         return Math.floorMod(julianDay - PASARAN_START, 5);
     }

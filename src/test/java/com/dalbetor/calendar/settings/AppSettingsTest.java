@@ -6,6 +6,8 @@ import com.dalbetor.calendar.Pages;
 import com.dalbetor.calendar.activity.MainActivity;
 import com.dalbetor.philippines.calendar.renew.R;
 
+import core.calendar.engine.regional.BalineseCalendar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +30,20 @@ public class AppSettingsTest {
                 {"1", "2024-04-10", "1445-10-01"}, // 1 Syawal, after a 30-day Ramadan
                 {"2", "1945-08-17", "1876-09-09"}, // 9 Pasa 1876 (9 Ramadan 1364)
                 {"2", "1936-03-24", "1867-01-01"}, // 1 Sura of kurup Asapon
-                {"3", "2024-03-11", "1961-07-01"}, // the day after the new moon of 10 March
-                {"4", "2024-10-23", "1946-01-01"}, // 1 Kasa, as Saka Kartika
-                {"4", "2024-03-21", "1945-06-01"}, // Kanem begins a day early and has 31 days
-                {"4", "2024-04-20", "1945-06-31"}, // in a year whose February has 29
-                {"4", "2025-03-22", "1946-06-01"},
+                {"3", "1985-08-24", "1921-01-01"}, // 1 Kartika, a windu's first day
+                {"3", "2005-01-18", "1941-01-01"},
+                {"3", "2011-11-04", "1948-01-01"}, // 8 Dhu al-Hijjah 1432
+                {"4", "2011-12-22", "1934-01-01"}, // 1 Kasa at the December solstice
+                {"4", "2012-03-01", "1934-03-10"}, // Kasa and Karo 61 days in a leap year
+                {"4", "2012-12-21", "1934-12-30"}, // so that year has 366 days
         };
         for (String[] c : cases) {
             int type = Integer.parseInt(c[0]);
             assertEquals(c[1] + " to type " + type, c[2], settings.convertDate(type, c[1]));
             assertEquals(c[2] + " from type " + type, c[1], settings.formatDate(c[2], type));
         }
+        // The windus of 1921-2040 begin on a Saturday Kaliwon (a Javanese Pon).
+        assertEquals("Kaliwon", new BalineseCalendar().getPasaran("1985-08-24"));
     }
 
     // The settings group the user opens is stored, and the Settings page opens it next time.

@@ -48,8 +48,9 @@ public class CalendarFragmentTest {
                 {1, 9, 1445, "Sun", 1, "\u0661", "2024-03-11"},
                 // 17 August 1945 was 9 Pasa 1876, so 1 Pasa was Thursday 9 August
                 {2, 9, 1876, "Ahd", 4, "1", "1945-08-09"},
-                {3, 7, 1961, "Min", 1, "1(s)", "2024-03-11"},
-                {4, 5, 1945, "Min", 2, "1", "2024-02-20"}};
+                // 1 Kartika 1948 was Friday 4 November 2011, 1 Kasa 1934 Thursday 22 December 2011
+                {3, 1, 1948, "Min", 5, "1(s)", "2011-11-04"},
+                {4, 1, 1934, "Min", 4, "1", "2011-12-22"}};
         for (Object[] month : months) {
             AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
             settings.setCalendarType((Integer) month[0]);
