@@ -102,8 +102,10 @@ public class AgendaActivity extends AppCompatActivity implements View.OnClickLis
 				new String[] { "ICON" }, new int[] { android.R.id.icon });
 	}
 
-	// Rows 00 .. count-1, so the position is the hour or minute itself.
+	// Rows 00 .. count-1, so the position is the hour or minute itself; on the dark theme colour,
+	// as the adapter's white text needs.
 	public static void setupTimeSpinner(Context context, Spinner spinner, int count, int value) {
+		spinner.setBackgroundResource(new AppSettings(context).getPrimaryDarkColor());
 		ArrayList items = new ArrayList();
 		for (int i = 0; i < count; i++) {
 			items.add(new YearItem(i, String.format("%02d", i)));

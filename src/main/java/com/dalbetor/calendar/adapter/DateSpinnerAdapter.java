@@ -13,7 +13,8 @@ import java.util.ArrayList;
 
 /**
  * Spinner of days, months, years or calendar types. The closed spinner sits on the dark theme
- * colour, so its text is white; the drop-down marks the selected entry.
+ * colour, so its text is white, and shows no arrow, so it keeps no room for one; the drop-down
+ * marks the selected entry.
  */
 public class DateSpinnerAdapter extends RowAdapter<YearItem> {
 
@@ -39,6 +40,7 @@ public class DateSpinnerAdapter extends RowAdapter<YearItem> {
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView label = (TextView) super.getView(position, convertView, parent);
         label.setTextColor(0xFFFFFFFF);
+        parent.setPadding(0, parent.getPaddingTop(), 0, parent.getPaddingBottom());
         return label;
     }
 
