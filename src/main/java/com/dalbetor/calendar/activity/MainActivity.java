@@ -1207,7 +1207,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     public void loadPreferences() {
         themeIndex = preferences.getSelectedDay();
         drawerBackgroundRes = preferences.getPrimaryLightColor();
-        viewPagerRes = preferences.getPrimaryColor();
+        viewPagerRes = preferences.getPrimaryLightColor();
         gradientEnabled = preferences.getGradientType();
         toolbarBackgroundRes = preferences.getGradientDrawable();
         toolbarBackgroundRes2 = preferences.getGradientBackDrawable();

@@ -15,7 +15,7 @@ import core.calendar.engine.util.GridCell;
 /**
  * Month grid of the calendar page, seven columns from Sunday. Each day cell shows its day number
  * and a second date, coloured red on Sundays and holidays and green on Fridays, with today on the
- * light theme colour. Every day cell carries its Gregorian date under the tag
+ * theme's divider colour. Every day cell carries its Gregorian date under the tag
  * R.string.tag_date_masehi for the click listener; the blank cells before the first day cannot be
  * clicked.
  */
@@ -51,7 +51,7 @@ public class CalendarAdapter extends RowAdapter<GridCell> {
         }
         day.setTextColor(getContext().getResources().getColor(color));
         if (cell.isToday()) {
-            view.setBackgroundResource(settings.getPrimaryLightColor());
+            view.setBackgroundResource(settings.getDividerColor());
         } else {
             view.setBackgroundColor(0);
         }

@@ -214,6 +214,7 @@ public class SettingsFragmentTest {
         tap(201);
         assertEquals(0, settings.getBgColorType());
         assertEquals(activity.getResources().getColor(R.color.general_icons), color(activity.findViewById(R.id.lvwDrawerMenu)));
+        assertEquals(activity.getResources().getColor(R.color.general_icons), color(activity.findViewById(R.id.pager)));
         assertTrue(item(201).getTitle().endsWith(activity.getString(R.string.caption_base_color)));
     }
 
