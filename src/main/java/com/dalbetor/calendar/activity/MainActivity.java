@@ -67,6 +67,7 @@ import com.dalbetor.calendar.settings.DialogOption;
 import com.dalbetor.calendar.settings.FontLoader;
 import com.dalbetor.calendar.settings.MenuIconTinter;
 import com.dalbetor.calendar.settings.ToastMessage;
+import com.dalbetor.calendar.util.MessageDialog;
 import com.dalbetor.philippines.calendar.renew.R;
 import com.purplebrain.adbuddiz.sdk.AdBuddiz;
 import com.purplebrain.adbuddiz.sdk.AdBuddizLogLevel;
@@ -1988,6 +1989,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             if (showDialog == 0) {
                 showBeginInfoDialog();
             }
+        }
+        // An alert that CalendarService shows as a message box.
+        if (extras != null && extras.getString("alert") != null) {
+            new MessageDialog(this, 1000, getString(R.string.app_name), extras.getString("alert"),
+                    DialogOption.STYLE_OK_ONLY, DialogOption.TYPE_INFORMATION);
         }
         startupState = 0;
         showAdBuddizInterstitial();

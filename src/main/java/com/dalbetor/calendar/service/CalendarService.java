@@ -31,7 +31,8 @@ import java.util.Map;
  * notifications before and after it, and the alarm and reminder of each agenda. Every start
  * (from the prayer settings, the agenda screen or the alarm itself) schedules the next alert
  * again from the stored settings. An alarm start carries the alert's text, sound and icon; the
- * sound is played and a notification posted.
+ * sound is played and the text shown in a message box or a notification, as the reminder view
+ * setting chooses.
  */
 public class CalendarService extends Service {
 
@@ -160,7 +161,8 @@ public class CalendarService extends Service {
 	}
 
 	// Plays the sound ("Assets/<raw id>" is a bundled sound, anything else a file), vibrates when
-	// vibration is on, and posts the notification, which opens the main screen.
+	// vibration is on, and shows the text in a message box on the main screen (view 1) or posts
+	// the notification, which opens the main screen (view 0).
 	private void alert(String title, String sound, int icon) {
 		if (audioPlayer != null) {
 			audioPlayer.stop();
@@ -170,6 +172,12 @@ public class CalendarService extends Service {
 		audioPlayer.startPlayer();
 		if (settings.getVibration() == 1) {
 			((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).vibrate(1000);
+		}
+		if (settings.getNotificationType() == 1) {
+			// Message box: the main screen is started with the text and shows it.
+			startActivity(new Intent(this, MainActivity.class).putExtra("alert", title).putExtra("noshowdialog", 1)
+					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
+			return;
 		}
 
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -5,8 +5,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Vibrator;
 
+import com.dalbetor.calendar.activity.MainActivity;
 import com.dalbetor.calendar.settings.AppSettings;
 import com.dalbetor.philippines.calendar.renew.R;
 
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -66,20 +69,34 @@ public class CalendarServiceTest {
         startService();
         assertNull(alarms.getNextScheduledAlarm());
 
-        // At its time the reminder posts the notification, plays its tone and vibrates.
+        // At its time the reminder plays its tone, vibrates and, in the notification bar view,
+        // posts the notification.
         settings.setAgendaReminder(1);
+        settings.setNotificationType(0);
         startService();
         Intent fired = shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent();
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/bell.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         Robolectric.buildService(CalendarService.class, fired).create().startCommand(0, 1);
-        Notification notification = shadowOf((NotificationManager) app.getSystemService(NotificationManager.class))
-                .getAllNotifications().get(0);
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("Meeting", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(DataSource.toDataSource("/sdcard/bell.mp3"), players.get(0).getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, players.get(0).getState());
         assertTrue(shadowOf((Vibrator) app.getSystemService(Vibrator.class)).isVibrating());
+
+        // In the message box view the main screen shows the text, and nothing is posted.
+        manager.cancelAll();
+        settings.setNotificationType(1);
+        Robolectric.buildService(CalendarService.class, fired).create().startCommand(0, 1);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        Intent shown = shadowOf(app).getNextStartedActivity();
+        Robolectric.buildActivity(MainActivity.class, shown).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Meeting", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
     }
 
     // Started as the agenda screen starts it after a change.

@@ -69,6 +69,7 @@ public class PrayerAlarmTest {
             settings.setNotifEnabled(i, 0);
         }
         settings.setVoicePath(3, "/sdcard/azan.mp3");
+        settings.setNotificationType(0); // the notification bar view
 
         // The azan of the one prayer switched on is set at its time, and played with its voice.
         refresh();
