@@ -1953,7 +1953,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         initFields();
-        super.onCreate(savedInstanceState);
+        // The pages take this activity in their constructors, so saved fragments are not restored;
+        // the pager builds them again.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
         initViews();
 

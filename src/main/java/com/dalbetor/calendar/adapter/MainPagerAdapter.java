@@ -1,5 +1,6 @@
 package com.dalbetor.calendar.adapter;
 
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -89,6 +90,13 @@ public class MainPagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         return POSITION_NONE;
+    }
+
+    // No page is kept in the saved state: MainActivity starts its fragments afresh, and the pager
+    // builds each page again from the reloaded data.
+    @Override
+    public Parcelable saveState() {
+        return null;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.dalbetor.calendar.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowLooper;
@@ -216,6 +218,18 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Pages.idle();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    // N1: turning the device rebuilds the screen on the page it showed.
+    @Test
+    public void rotationShowsTheSamePage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("noshowdialog", 1)).setup();
+        Pages.show(controller.get(), 111);
+        controller.recreate();
+        Pages.idle();
+        assertEquals(AboutFragment.class, Pages.current(controller.get()).getClass());
+        assertTrue(Pages.current(controller.get()).getView().isShown());
     }
 
     // Runs the drawers' slide: they move when the window is drawn after the animation time.
