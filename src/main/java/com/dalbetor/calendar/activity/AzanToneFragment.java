@@ -581,6 +581,8 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 
 		
 		case 2000:
+			// OK and Cancel both end the preview of the tapped row.
+			notifHelper.stop();
 			switch(selectedOption) {
 			case BUTTON_OK: 
 				

@@ -602,8 +602,6 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 					&& adView != null) {
 				adView.b();
 			}
-
-			super.onPause();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

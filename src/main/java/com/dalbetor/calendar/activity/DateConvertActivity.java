@@ -936,6 +936,7 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			holidayDatabase.close();
 		}
 
         /*
@@ -984,8 +985,6 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
           adView.b();
         }
       }
-
-      super.onPause();
 
     } catch (Exception e) {
       e.printStackTrace();

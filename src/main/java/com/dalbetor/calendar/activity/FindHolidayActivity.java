@@ -430,7 +430,6 @@ public class FindHolidayActivity extends android.support.v7.app.AppCompatActivit
 					adView.b();
 				}
 			}
-			super.onPause();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -517,9 +517,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     }
 
     // Fills hijriMonthEventLists for the stored year, used by getDayEventsAdapter when the
-    // calendar type is 1. It queries 12 consecutive month keys starting at the converted month of
-    // the 1st of the first month. After month 12 the query year switches to the converted year of
-    // the 1st of month 12. It then files each holiday under the month of its toHijriDate result.
+    // calendar type is 1. It queries 13 consecutive Gregorian month keys starting at the month of
+    // 1 Muharram, since a Hijri year of 354 or 355 days can touch 13 Gregorian months. It then
+    // files each holiday under the month of its toHijriDate result.
     // Only holidays whose converted year equals currentYear are kept.
     private void loadHijriMonthEvents() {
         try {
@@ -531,20 +531,16 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             calendarCore.open();
 
             String dateTmp1 = String.valueOf(currentYear) + "-" + String.format("%02d", new Object[]{Integer.valueOf(1)}) + "-" + String.format("%02d", new Object[]{Integer.valueOf(1)});
-            String dateTmp2 = String.valueOf(currentYear) + "-" + String.format("%02d", new Object[]{Integer.valueOf(12)}) + "-" + String.format("%02d", new Object[]{Integer.valueOf(1)});
             String strStartDate = calendarCore.convertToHijriDate(dateTmp1);
-            String strEndDate = calendarCore.convertToHijriDate(dateTmp2);
             String[] dateElem1 = strStartDate.split("-");
-            String[] dateElem2 = strEndDate.split("-");
             int tmpYear = Integer.parseInt(dateElem1[0]);
-            int endYear = Integer.parseInt(dateElem2[0]);
             int tmpMonth = Integer.parseInt(dateElem1[1]);
 
             List hijriArray = new ArrayList();
             // The month keys wrap like this: a start month of 6 gives 06 to 12 of the start year,
-            // then 01 to 05 of the end year, twelve keys in all. Slots 1 to 12 are recreated on
+            // then 01 to 06 of the next year, thirteen keys in all. Slots 0 to 12 are recreated on
             // every call, so no list from an earlier year survives.
-            for (int i = 1; i < 13; i++) {
+            for (int i = 0; i < 13; i++) {
                 String monthStr = String.valueOf(tmpYear) +
                         "-" + String.format("%02d", new Object[]{Integer.valueOf(tmpMonth)});
                 List arrHoliday = calendarCore.getHolidays(monthStr,
@@ -556,7 +552,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                                 HolidayType.HIJRIYAH_HOLIDAY.getCode()
                         });
 
-                // Holidays from all twelve queries go into one list first. The slot is only known
+                // Holidays from all thirteen queries go into one list first. The slot is only known
                 // after the date has been converted.
                 int arrSize = arrHoliday.size();
                 if (arrSize > 0) {
@@ -569,7 +565,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 tmpMonth++;
                 if (tmpMonth > 12) {
                     tmpMonth -= 12;
-                    tmpYear = endYear;
+                    tmpYear++;
                 }
             }
 
@@ -681,7 +677,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             preferences.setSelectedMonth(currentMonth);
             monthLabel = preferences.getMonthLabel();
             monthButton.setText(monthLabel);
-            preferences.setSelectedDay(today - 1);
+            setThemeIndex(today - 1);
             flag = true;
         }
         if (year != currentYear) {
@@ -1947,7 +1943,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     // Startup order matters. initFields creates the preferences and runs loadPreferences, which
     // sets packageName; setupAds reads it. initViews must follow setContentView, and setupAds
-    // needs adContainerLeft from initViews. The three loaders fill the lists the pages read, so
+    // needs adContainerLeft from initViews. The loaders fill the lists the pages read, so
     // they run before setAdapter. applyTheme comes after setAdapter because it refreshes the pager
     // adapter.
     @Override
@@ -1979,6 +1975,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         yearButton.setOnClickListener(new YearButtonListener(this));
         loadCalendarEvents();
         loadHijriMonthEvents();
+        // loads the region and prayer settings that loadMonthData's maghrib check reads
+        calculatePraytimes();
         loadMonthData();
         viewPager.setAdapter(pagerAdapter);
         // The first page is the stored menu index shifted by the offset read in initFields.
@@ -2650,7 +2648,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 javaLambang = converter.getLambang(javaYear);
 
                 BalineseCalendar candraCalendar = new BalineseCalendar();
-                String[] candraParts = candraCalendar.toCandraDate(todayYear, todayMonth, todayDay).split("-");
+                String[] candraParts = candraCalendar.toCandraDate(adjustedDate).split("-");
                 int candraYear = Integer.parseInt(candraParts[0]);
                 int candraMonth = Integer.parseInt(candraParts[1]);
                 int candraDay = Integer.parseInt(candraParts[2]);

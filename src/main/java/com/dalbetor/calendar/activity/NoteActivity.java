@@ -484,6 +484,9 @@ public class NoteActivity extends android.support.v7.app.AppCompatActivity imple
 			
 		} catch (Exception e) {
 			saved = false;			
+			ToastMessage toast = new ToastMessage(activity,
+					activity.getString(R.string.caption_save_fail),
+					R.drawable.ic_save_white);
 		}
 	}    
     
@@ -581,6 +584,7 @@ public class NoteActivity extends android.support.v7.app.AppCompatActivity imple
 			case R.id.btnDeleteList:
 				if (noteItems != null && noteItems.size() > position) {
 					noteItems.remove(position);
+					dirty = true;
 		    		if (listAdapter != null) {
 		    			listAdapter.notifyDataSetChanged();
 		    			noteList.invalidate();
@@ -657,8 +661,6 @@ public class NoteActivity extends android.support.v7.app.AppCompatActivity imple
     		} else {
     			super.onBackPressed();
     		}
-		} else {
-			super.onBackPressed();
 		}
     	
 	}
@@ -963,7 +965,6 @@ public class NoteActivity extends android.support.v7.app.AppCompatActivity imple
 			if (!strPackageName.equals("com.dalbetor.kalenesia.pro") && adView != null) {
 				adView.b();
 			}
-			super.onPause(); 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		

@@ -272,7 +272,6 @@ public class PraytimeNotifActivity extends android.support.v7.app.AppCompatActiv
 					adView.b();
 				}
 			}
-			super.onPause();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.dalbetor.calendar.Pages;
+import com.dalbetor.calendar.adapter.SectionAdapter;
 import com.dalbetor.calendar.settings.AppSettings;
 import com.dalbetor.calendar.ui.AboutFragment;
 import com.dalbetor.calendar.ui.AgendaFragment;
@@ -39,13 +40,16 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import core.calendar.engine.data.HolidayDatabase;
 import core.calendar.engine.traditional.HijriConverter;
 import core.calendar.engine.type.Country;
+import core.calendar.engine.util.DateArithmetic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -218,6 +222,52 @@ public class MainActivityTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         Pages.idle();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    // C4: past the region's maghrib the day detail gives the Sunda dates of the next day, as that
+    // day shows them before its own maghrib.
+    @Test
+    public void dayDetailCountsTheNextSundaDayAfterMaghrib() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            String tomorrow = afterMaghrib();
+            MainActivity activity = Pages.start();
+            AppSettings settings = new AppSettings(activity);
+            settings.setSelectedDate(settings.getToday());
+            activity.loadDayDetail();
+            List<Object> evening = sunda(activity);
+            settings.setSelectedDate(tomorrow);
+            activity.loadDayDetail();
+            assertEquals(sunda(activity), evening);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    // A region at longitude 90 on UTC, so its maghrib is near 12:00, and a local time of 15:xx.
+    // Returns tomorrow's date.
+    private static String afterMaghrib() {
+        int hour = (15 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY) + 36) % 24 - 12;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", hour)));
+        HolidayDatabase database = new HolidayDatabase(RuntimeEnvironment.getApplication());
+        database.insertRegion("001.90.00.0000", "001.00.00.0000", "Meridian", 0, 90, 0, 1);
+        database.close();
+        AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
+        settings.setRegion("001.90.00.0000");
+        return new DateArithmetic().addToDate("d", 1, settings.getToday());
+    }
+
+    private static List<Object> sunda(MainActivity activity) {
+        SectionAdapter detail = activity.getHolidayAdapter();
+        List<Object> rows = new ArrayList<>();
+        int i = 0;
+        while (!activity.getString(R.string.caption_sunda_info).equals(detail.getItem(i))) {
+            i++;
+        }
+        while (++i < detail.getCount() && !(detail.getItem(i) instanceof String)) {
+            rows.add(detail.getItem(i));
+        }
+        return rows;
     }
 
     // N1: turning the device rebuilds the screen on the page it showed.

@@ -60,7 +60,7 @@ public class NoteActivityTest {
     }
 
     // E3: lines are added with a colour, ticked by a tap and removed by their delete button; the
-    // list is saved as JSON. A text note opened before does not turn the new list into text.
+    // list is saved as JSON, and a removal after that is a change to save. A text note opened before does not turn the new list into text.
     @Test
     public void newListNoteAddsTicksAndRemovesLines() throws Exception {
         write(dir() + "/2024-01-05/Memo.inotext", "memo");
@@ -84,9 +84,14 @@ public class NoteActivityTest {
         assertEquals(1, saved.getJSONArray("data").length());
         JSONObject line = saved.getJSONArray("data").getJSONObject(0);
         assertEquals("Milk 2 1", line.getString("text") + " " + line.getInt("color") + " " + line.getInt("type"));
+        // a line removed after saving is a change: Back asks to save it and stays
+        list.getAdapter().getView(0, null, list).findViewById(R.id.btnDeleteList).performClick();
+        note.onBackPressed();
+        assertFalse(note.isFinishing());
     }
 
-    // E4: a tapped note opens read-only in the theme's text colour; after Edit, Save overwrites the same file.
+    // E4: a tapped note opens read-only in the theme's text colour; after Edit, Back asks to save the
+    // change and Save overwrites the same file.
     @Test
     public void openedNoteIsEditedAndSavedInPlace() throws Exception {
         File file = write(dir() + "/2024-01-05/Memo.inotext", "Call Ann");
@@ -100,6 +105,9 @@ public class NoteActivityTest {
         shadowOf(note).clickMenuItem(R.id.action_edit);
         assertTrue(text.isEnabled());
         text.setText("Call Ann at five");
+        // Back with the edit unsaved asks to save it and stays
+        note.onBackPressed();
+        assertFalse(note.isFinishing());
         shadowOf(note).clickMenuItem(R.id.action_save);
         assertEquals("Call Ann at five", read(file));
         assertFalse(text.isEnabled());

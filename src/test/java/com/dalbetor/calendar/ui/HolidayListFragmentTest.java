@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class HolidayListFragmentTest {
@@ -30,7 +31,7 @@ public class HolidayListFragmentTest {
         assertEquals("", HolidayFragmentTest.rows(Pages.monthCard(page, 7)));
     }
 
-    // In the Hijri calendar the months are Hijri months and the days Hijri days (year 1445).
+    // In the Hijri calendar the months are Hijri months and the days Hijri days (years 1445, 1444).
     @Test
     public void listsHijriImportantDaysInHijriMonths() {
         AppSettings settings = new AppSettings(RuntimeEnvironment.getApplication());
@@ -38,6 +39,11 @@ public class HolidayListFragmentTest {
         settings.setSelectedYear(1445);
         Fragment page = Pages.show(Pages.start(), 103);
         assertEquals("1 First day of Ramadan\n17 Nuzul al-Qur'an\n", HolidayFragmentTest.rows(Pages.monthCard(page, 8)));
+        // 1444 began on 30 July 2022, so its last days fall in a thirteenth Gregorian month, July 2023
+        settings.setSelectedYear(1444);
+        page = Pages.show(Pages.start(), 103);
+        assertTrue(HolidayFragmentTest.rows(Pages.monthCard(page, 11)).endsWith(
+                "12 Second day of Tashriq\n13 Last day of Tashriq\n14 Ayyam al-Bidh fasting\n15 Ayyam al-Bidh fasting\n"));
     }
 
     // The Important page is Indonesia's only.
