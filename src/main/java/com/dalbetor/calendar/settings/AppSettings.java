@@ -3014,6 +3014,7 @@ import core.calendar.engine.util.PrefStore;
                 }
             } catch(JSONException e){
                 e.printStackTrace();
+                database.close();
             }
         }
         return false;
