@@ -323,6 +323,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
         selectedFile = "";
         currentDir = agendaStore.getBackupPath();
         fileListView = (ListView) promptDialog.getView().findViewById(R.id.lvwFile);
+        fileAdapter = null;
         loadInodataFiles(currentDir);
 
         if (fileAdapter != null) {
@@ -448,8 +449,8 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
                 }
 
             }
-            // fileAdapter is replaced only when listFiles returned a list. Otherwise the adapter
-            // from the last dialog stays.
+            // fileAdapter is replaced only when listFiles returned a list. Otherwise it stays as
+            // it was: none when the dialog has just opened, else the folder listed before.
             fileAdapter = new EventAdapter(mainActivity, filterFiles);
         }
     }
@@ -470,6 +471,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
         // public external storage.
         String folderPath = Environment.getExternalStoragePublicDirectory("").getPath();
         notifyType = type;
+        fileAdapter = null;
         loadTones(folderPath, 1);
         String title = "";
 
@@ -588,10 +590,10 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
                 switch (result) {
                     case BUTTON_OK:
                         AgendaFile ai;
-                        int fileIndex = fileAdapter.getSelectedIndex();
+                        int fileIndex = fileAdapter != null ? fileAdapter.getSelectedIndex() : -1;
                         Log.i("indexSelect", "" + fileIndex);
-                        // A negative index means no row was picked. The tone is then kept and only
-                        // the enable flag below is saved.
+                        // A negative index means no row was picked or none was listed. The tone is
+                        // then kept and only the enable flag below is saved.
                         if (fileIndex >= 0) {
                             try {
                                 if (fileIndex < fileAdapter.getCount()) {

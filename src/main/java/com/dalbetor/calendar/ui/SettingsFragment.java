@@ -285,8 +285,8 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
     void loadFontList(String directoryPath) {
         ArrayList fileItems = preferences.listFiles(directoryPath);
         if (fileItems == null) {
-            // When the listing is null, fontAdapter keeps whatever was last assigned to it.
-            // showFontDialog only sets a non-null adapter.
+            // When the listing is null, fontAdapter keeps whatever was last assigned to it: none
+            // when the dialog has just opened, else the folder listed before.
             return;
         }
         ArrayList items = new ArrayList();
@@ -471,6 +471,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
         String path = Environment
                 .getExternalStoragePublicDirectory("").getPath();
 
+        fontAdapter = null;
         loadFontList(path);
         View contentView = dialog.getView();
         fileList = (ListView) contentView.findViewById(R.id.lvwFile);

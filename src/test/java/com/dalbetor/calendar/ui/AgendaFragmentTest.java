@@ -181,6 +181,11 @@ public class AgendaFragmentTest {
         click(dialog, "OK");
         assertEquals(alarmTone, settings.getAgendaTonePath());
         assertEquals(0, settings.getAgendaAlarm());
+
+        // A backup folder that is gone lists nothing in the restore dialog, not the tones.
+        settings.setBackupPath(new File(settings.getBackupPath(), "gone").getPath());
+        menu(R.id.btnBackupRestore, R.id.action_restore);
+        assertEquals(0, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvwFile)).getCount());
     }
 
     private AgendaFragment open() {
