@@ -323,6 +323,7 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 					new MessageDialog(activity, 1000, activity.getString(R.string.caption_attention),
 							activity.getString(R.string.label_alert_connect),
 							DialogOption.STYLE_OK_ONLY, DialogOption.TYPE_WARNING).listener = this;
+					gpsTracker.stopUsingGps();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -353,6 +354,7 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 		try {
 			locations = new ArrayList<>();
 			regionId = settings.getRegion();
+			pendingRegionName = regionId;
 			String currentRegion = settings.getRegionName();
 			locationDb.open();
 			List list = locationDb.getRegions(calcCountry.getCode());
@@ -592,11 +594,11 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 		settings.setInt("RefreshPraytime", 0);
 	}
 
-	private void saveRegion(String latitudeValue, String longitudeValue, String id, String name) {
+	private boolean saveRegion(String latitudeValue, String longitudeValue, String id, String name) {
 		try {
 			locationDb.open();
 			// Commas become dots so input typed under a comma locale parses, e.g. "14,5995"
-			// becomes 14.5995. A parse failure is caught below and skips refreshView.
+			// becomes 14.5995. A parse failure is caught below, skips refreshView and returns false.
 			String lat = latitudeValue.replace(",", ".");
 			String lgt = longitudeValue.replace(",", ".");
 			timezoneIndex = timezoneSpinner.getSelectedItemPosition();
@@ -615,7 +617,10 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 			refreshView();
 		} catch (Exception e) {
 			e.printStackTrace();
+			locationDb.close();
+			return false;
 		}
+		return true;
 	}
 
 	@Override
@@ -660,7 +665,10 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 				longitudeText = longitudeInput.getText().toString();
 				regionId = regionIdInput.getText().toString();
 				regionName = regionNameInput.getText().toString();
-				saveRegion(latitudeText, longitudeText, regionId, regionName);
+				// Coordinates that do not parse save nothing and keep the dialog open.
+				if (!saveRegion(latitudeText, longitudeText, regionId, regionName)) {
+					break;
+				}
 				// GPS is stopped only after the region is saved, and only if a GPS lookup created
 				// the tracker.
 				if (gpsTracker != null) {
@@ -669,6 +677,9 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 				dialog.dismiss();
 				break;
 			case BUTTON_CANCEL:
+				if (gpsTracker != null) {
+					gpsTracker.stopUsingGps();
+				}
 				dialog.dismiss();
 				break;
 			default:
@@ -678,8 +689,8 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 		case 4000:
 			switch (option) {
 			case BUTTON_OK:
-				// pendingRegionName starts as "", so OK without a list selection stores an empty
-				// region.
+				// pendingRegionName starts as the stored region, so OK without a list selection
+				// keeps it.
 				settings.setRegion(pendingRegionName);
 				dialog.dismiss();
 				refreshView();

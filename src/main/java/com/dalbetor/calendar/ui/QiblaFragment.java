@@ -112,6 +112,7 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 					// Dialogs with id 1000 report to onDialogResult, which only acts on id 2000,
 					// so this OK press does nothing else.
 					dialog.listener = this;
+					gpsLocator.stopUsingGps();
 				}
 			} catch (Exception e) {
 				// Any failure while reading the locator is only logged; the screen keeps its
@@ -281,9 +282,10 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 			index = 1;
 		} else
 			min = declination - degree;
-		// Minutes are truncated. For example, -1.5 gives 1° 30' with the minus entry (index 1),
-		// and 1.99 gives 1° 59'.
-		int valMinute = (int)(min * 60);
+		// Minutes are rounded, so a saved 1° 10' does not read back as 1° 9' through the float
+		// error. For example, -1.5 gives 1° 30' with the minus entry (index 1), and 1.99 gives
+		// 1° 59'.
+		int valMinute = Math.round(min * 60);
 		declinationDegreeEdit.setText(String.valueOf(degree));
 		declinationMinuteEdit.setText(String.valueOf(valMinute));
 		plusMinusSpinner.setSelection(index);
@@ -389,16 +391,16 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 				longitudeText = (String) longitudeEdit.getText().toString();
 				regionId = (String) regionIdEdit.getText().toString();
 				regionName = (String) regionNameEdit.getText().toString();
-				saveLocation(latitudeText, longitudeText, regionId, regionName);
+				// Coordinates that do not parse store nothing and keep the dialog open.
+				if(!saveLocation(latitudeText, longitudeText, regionId, regionName)) break;
 				if(gpsLocator != null) gpsLocator.stopUsingGps();
 				int position = plusMinusSpinner.getSelectedItemPosition();
 				String degree = declinationDegreeEdit.getText().toString();
 				String minute = declinationMinuteEdit.getText().toString();
-				// These parse after the location is already saved, so an empty degree or minute
-				// field throws NumberFormatException with the location stored. 1° 30' with the
-				// minus entry gives -1.5.
-				int degreeVal = Integer.parseInt(degree);
-				int minuteVal = Integer.parseInt(minute);
+				// An empty degree or minute field counts as 0. 1° 30' with the minus entry gives
+				// -1.5.
+				int degreeVal = degree.length() > 0 ? Integer.parseInt(degree) : 0;
+				int minuteVal = minute.length() > 0 ? Integer.parseInt(minute) : 0;
 				double declination = degreeVal + (minuteVal / 60.0);
 				if(position == 1) declination = declination * -1;
 				String declinationText = String.valueOf(declination);
@@ -409,13 +411,14 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 				updateQiblaDisplay();
 				break;
 			case BUTTON_CANCEL:
+				if(gpsLocator != null) gpsLocator.stopUsingGps();
 				gpsDialog.dismiss();
 				break;
 			}
 			break;
 		}
 	}
-	private void saveLocation(String latitudeVal, String longitudeVal, String regionIdVal, String regionNameVal) {
+	private boolean saveLocation(String latitudeVal, String longitudeVal, String regionIdVal, String regionNameVal) {
 		try {
 			locationDatabase.open();
 			// Commas are accepted as decimal separators, so "14,60" parses as 14.6.
@@ -438,7 +441,10 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 			updateQiblaDisplay();
 		} catch (Exception e) {
 			e.printStackTrace();
+			locationDatabase.close();
+			return false;
 		}
+		return true;
 	}
 	/**
 	 * These fields are package-private so the play and stop listeners can reach them.

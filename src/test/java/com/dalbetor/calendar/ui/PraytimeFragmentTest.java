@@ -135,6 +135,10 @@ public class PraytimeFragmentTest {
 
     @Test
     public void cityPickedFromList() {
+        // OK without a pick keeps the stored region.
+        menu(R.id.btnLocation, R.id.action_pray_city);
+        ok();
+        assertEquals("001.31.71.0000", settings.getRegion());
         menu(R.id.btnLocation, R.id.action_pray_city);
         ListView list = (ListView) dialogView(R.id.lvwLocation);
         for (int i = 0; i < list.getCount(); i++) {

@@ -123,6 +123,12 @@ public class QiblaFragmentTest {
         assertEquals("-1.5", settings.getQiblaDeclination());
         assertEquals(app.getString(R.string.caption_distance) + " Manila: 8982.509KM", text(R.id.tvDistance));
         assertEquals(app.getString(R.string.caption_qibla) + ": 291.78", text(R.id.tvDegree));
+        // Reopened with no place found (server stopped): an empty minute field counts as 0.
+        page.findViewById(R.id.btnSettings).performClick();
+        Pages.idle();
+        ((EditText) dialogView(R.id.txtDeclination2)).setText("");
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewWithTag(DialogOption.BUTTON_OK).performClick();
+        assertEquals("-1.0", settings.getQiblaDeclination());
     }
 
     @Test
