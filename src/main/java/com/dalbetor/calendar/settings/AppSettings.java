@@ -1246,7 +1246,7 @@ import core.calendar.engine.util.PrefStore;
             int nextMonth = 1;
             String first = String.valueOf(year) + "-" + String.format("%02d", month) + "-" + String.format("%02d", 1);
             database.open();
-            String cLast = database.convertToHijriDate(first);
+            String gregorianFirst = database.convertToHijriDate(first);
             database.close();
             // Month 12 rolls over to month 1 of the next year. In that case nextMonth keeps its
             // initial value of 1 and only the year is increased.
@@ -1256,8 +1256,8 @@ import core.calendar.engine.util.PrefStore;
             } else {
                 nextMonth = m;
             }
-            String cFirst = String.valueOf(year) + "-" + String.format("%02d", nextMonth) + "-" + String.format("%02d", 1);
-            result = daysBetween(cLast, database.convertToHijriDate(cFirst));
+            String nextFirst = String.valueOf(year) + "-" + String.format("%02d", nextMonth) + "-" + String.format("%02d", 1);
+            result = daysBetween(gregorianFirst, database.convertToHijriDate(nextFirst));
         } catch (Exception exception){
             exception.printStackTrace();
         }
@@ -1609,10 +1609,10 @@ import core.calendar.engine.util.PrefStore;
             // Days 1..15 are the first half of the month and days from 16 are the second half,
             // renumbered from 1. Example: day 15 gives 0 + 15 = 15 in the first half, day 16 gives
             // 1 + 0 = 1 and day 20 gives 1 + 4 = 5 in the second half.
-            case 3 : int pasaranDay = day / 16; String gayamaPakem; if(pasaranDay == 0){ gayamaPakem = resources.getString(R.string.caption_suklapaksa); } else { gayamaPakem = resources.getString(R.string.caption_kresnapaksa); } int newDay = pasaranDay + (day % 16); String dailyLabel = String.valueOf(newDay) + " (" + gayamaPakem + ")";
+            case 3 : int half = day / 16; String paksa; if(half == 0){ paksa = resources.getString(R.string.caption_suklapaksa); } else { paksa = resources.getString(R.string.caption_kresnapaksa); } int newDay = half + (day % 16); String dailyLabel = String.valueOf(newDay) + " (" + paksa + ")";
                 // Reads the dateStyle field without refreshing it. The compact "5k" form only
                 // appears once getDateStyle() has returned 2 on this instance.
-                if(dateStyle == 2){ dailyLabel = String.valueOf(newDay) + gayamaPakem.substring(0, 1).toLowerCase(); }
+                if(dateStyle == 2){ dailyLabel = String.valueOf(newDay) + paksa.substring(0, 1).toLowerCase(); }
                 finalDate = dailyLabel + " " + sundaMonthNames[month-1] + " " + String.valueOf(year); break;
             // For type 4, the month number goes through getPawukonName, so it must be within
             // 1..12.
@@ -2549,7 +2549,7 @@ import core.calendar.engine.util.PrefStore;
     }
 
     // Collects note files up to two folder levels below the app directory
-    public ArrayList searchNoteFiles(String fileName) {
+    public ArrayList searchNoteFiles(String searchTerm) {
         getAppDirectory();
         ArrayList<AgendaFile> fileList = null;
         ArrayList<AgendaFile> files = null;
@@ -2607,7 +2607,7 @@ import core.calendar.engine.util.PrefStore;
         }
         // An empty search term keeps every file found. Otherwise names must contain the term,
         // again without regard to case.
-        if(!fileName.equals("") && (files != null) && (files.size() > 0)){
+        if(!searchTerm.equals("") && (files != null) && (files.size() > 0)){
             int i = 0;
             // The index only advances when the current entry is kept, because remove(i) shifts the
             // next entry into position i. The size check above is needed since a do-while always
@@ -2615,7 +2615,7 @@ import core.calendar.engine.util.PrefStore;
             do {
                 AgendaFile agendaFile = files.get(i);
                 String fileName2 = agendaFile.getName();
-                if(!fileName2.toLowerCase().contains(fileName.toLowerCase())){
+                if(!fileName2.toLowerCase().contains(searchTerm.toLowerCase())){
                     files.remove(i);
                 } else {
                     i++;
@@ -2890,15 +2890,15 @@ import core.calendar.engine.util.PrefStore;
         Calendar calendar = Calendar.getInstance();
         int y = calendar.get(Calendar.YEAR);
         int m = calendar.get(Calendar.MONTH);
-        int h = calendar.get(Calendar.DAY_OF_MONTH);
+        int d = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
         int second = calendar.get(Calendar.SECOND);
-        String strDate = String.format("%02d", (m + 1));
-        String strDay = String.format("%02d", h);
+        String strMonth = String.format("%02d", (m + 1));
+        String strDay = String.format("%02d", d);
         String strMinute = String.format("%02d", minute);
         String strSecond = String.format("%02d", second);
-        String date = String.valueOf(y) + "-" + strDate + "-" + strDay;
+        String date = String.valueOf(y) + "-" + strMonth + "-" + strDay;
         // The hour is not zero-padded while minutes and seconds are. 9:05:07 gives "90507" and
         // 19:05:07 gives "190507".
         String time = String.valueOf(hour) + strMinute + strSecond;
@@ -2972,12 +2972,12 @@ import core.calendar.engine.util.PrefStore;
      * and contains at least one row. An empty path, a missing file or a read error all end up as
      * "" and give false.
      */
-    public boolean importAgenda(String fileContent){
+    public boolean importAgenda(String filePath){
         String strLine = "";
         String myData = "";
         try{
-            if(!fileContent.equals("")) {
-                File mFile = new File(fileContent);
+            if(!filePath.equals("")) {
+                File mFile = new File(filePath);
                 if (mFile.exists()) {
                     FileInputStream fIn = new FileInputStream(mFile);
                     BufferedReader myReader = new BufferedReader(
