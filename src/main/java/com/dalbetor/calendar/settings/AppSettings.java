@@ -1064,12 +1064,12 @@ import core.calendar.engine.util.PrefStore;
         return prefs.getInt("LanguageId", 0);
     }
 
-    public void setSettingId(int one) {
+    public void setSettingId(int value) {
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
-        prefs.putInt("SettingId", one);
-        settingId = one;
+        prefs.putInt("SettingId", value);
+        settingId = value;
     }
 
     /**
@@ -1136,7 +1136,7 @@ import core.calendar.engine.util.PrefStore;
      * parse or format failure is printed and gives 0, so 0 does not always mean the same day.
      */
     public int daysBetween(String first, String next){
-        int collection = 0;
+        int dayCount = 0;
         try {
             String[] firsts = split("-", first);
             String[] seconds = split("-", next);
@@ -1173,12 +1173,12 @@ import core.calendar.engine.util.PrefStore;
             // Integer division by 86 400 000 truncates toward zero. A span that is a little short
             // of whole days, for example one that crosses a daylight-saving change, loses one day.
             long days = diff / (1000 * 60 * 60 * 24);
-            collection = (int) days;
+            dayCount = (int) days;
         } catch (Exception e){
             e.printStackTrace();
-            collection = 0;
+            dayCount = 0;
         }
-        return collection;
+        return dayCount;
     }
 
     public String[] split(String separator, String original){
@@ -1471,14 +1471,14 @@ import core.calendar.engine.util.PrefStore;
     public String convertDate(int calendarType, String date) {
         switch (calendarType){
             case 1:{
-                String datas = toHijriDate(date);
-                if("0000-00-00".equals(datas)){
+                String convertedDate = toHijriDate(date);
+                if("0000-00-00".equals(convertedDate)){
                     HijriConverter hijri = new HijriConverter();
                     String[] splittedDate = date.split("-");
                     date = hijri.toHijriDateCode(Integer.parseInt(splittedDate[0]), Integer.parseInt(splittedDate[1]), Integer.parseInt(splittedDate[2]));
                     break;
                 }
-                date = datas;
+                date = convertedDate;
                 break;
             }
             case 2:{
@@ -1828,11 +1828,11 @@ import core.calendar.engine.util.PrefStore;
      * One key per index, for example "AzanEnable0", "AzanEnable1" and so on. The getters default
      * to enabled (1), and the before/after intervals default to 5.
      */
-    public void setAzanEnabled(int index, int dimension){
+    public void setAzanEnabled(int index, int value){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
-        prefs.putInt("AzanEnable"+index, dimension);
+        prefs.putInt("AzanEnable"+index, value);
     }
 
     public int getAzanEnabled(int index){
@@ -1842,11 +1842,11 @@ import core.calendar.engine.util.PrefStore;
         return prefs.getInt("AzanEnable"+index, 1);
     }
 
-    public void setNotifEnabled(int index, int dimension){
+    public void setNotifEnabled(int index, int value){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
-        prefs.putInt("NotifEnable"+index, dimension);
+        prefs.putInt("NotifEnable"+index, value);
     }
 
     public int getNotifEnabled(int index){
@@ -1856,11 +1856,11 @@ import core.calendar.engine.util.PrefStore;
         return prefs.getInt("NotifEnable"+index, 1);
     }
 
-    public void setBeforeIndex(int index, int dimension){
+    public void setBeforeIndex(int index, int value){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
-        prefs.putInt("IntervalBefore"+index, dimension);
+        prefs.putInt("IntervalBefore"+index, value);
     }
 
     public int getBeforeIndex(int index){
@@ -1870,11 +1870,11 @@ import core.calendar.engine.util.PrefStore;
         return prefs.getInt("IntervalBefore"+index, 5);
     }
 
-    public void setAfterIndex(int index, int dimension){
+    public void setAfterIndex(int index, int value){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
-        prefs.putInt("IntervalAfter"+index, dimension);
+        prefs.putInt("IntervalAfter"+index, value);
     }
 
     public int getAfterIndex(int index){
@@ -1884,11 +1884,11 @@ import core.calendar.engine.util.PrefStore;
         return prefs.getInt("IntervalAfter"+index, 5);
     }
 
-    public void setMenuEnabled(int index, int dimension){
+    public void setMenuEnabled(int index, int value){
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
-        prefs.putInt("menu-"+index, dimension);
+        prefs.putInt("menu-"+index, value);
     }
 
     /**
@@ -2177,20 +2177,20 @@ import core.calendar.engine.util.PrefStore;
             long milis = System.currentTimeMillis();
             Calendar current = Calendar.getInstance();
             current.setTimeInMillis(milis);
-            long currentTimezone = current.getTimeInMillis();
-            long startTimezone = start.getTimeInMillis();
-            long endTimezone = end.getTimeInMillis();
+            long currentTime = current.getTimeInMillis();
+            long startTime = start.getTimeInMillis();
+            long endTime = end.getTimeInMillis();
             // Dividing by 1000 removes the milliseconds that parseDateTime leaves over from the
             // current instant, so the comparison is by whole seconds.
-            currentTimezone = currentTimezone / 1000;
-            startTimezone = startTimezone / 1000;
-            endTimezone = endTimezone / 1000;
+            currentTime = currentTime / 1000;
+            startTime = startTime / 1000;
+            endTime = endTime / 1000;
             // The start is inclusive and the end exclusive. From "D 08:00:00" the range is active
             // from 08:00 on day D until just before 00:00 on D+1. Any exception, including a
             // missing space, returns false.
-            if(currentTimezone < startTimezone){
+            if(currentTime < startTime){
                 isActive = false;
-            } else if(currentTimezone >= endTimezone){
+            } else if(currentTime >= endTime){
                 isActive = false;
             }
         } catch (Exception e){
