@@ -2824,8 +2824,8 @@ import core.calendar.engine.util.PrefStore;
         if(recordList.size() > 0) {
             // The JSON is built by hand as {"data":[{"Masehi":...,"Hijri":...},...]}. The first
             // row has no leading comma and every later row starts with ",{".
-            String firstData = "\"Masehi\":";
-            String secondData = ", \"Hijri\":";
+            String masehiKey = "\"Masehi\":";
+            String hijriKey = ", \"Hijri\":";
             String rows = "";
             HisabRecord hisabRecord;
             for (int i = 0; i < recordList.size(); i++) {
@@ -2836,10 +2836,10 @@ import core.calendar.engine.util.PrefStore;
                 }
                 // JSONObject.quote adds the surrounding quotes and escapes quotes, backslashes and
                 // control characters, so the values need no extra handling.
-                String values1 = JSONObject.quote(hisabRecord.getMasehi());
-                String values2 = JSONObject.quote(hisabRecord.getHijri());
-                String result1 = initString + firstData + values1 + secondData + values2 + "}";
-                rows = rows + result1;
+                String masehiValue = JSONObject.quote(hisabRecord.getMasehi());
+                String hijriValue = JSONObject.quote(hisabRecord.getHijri());
+                String row = initString + masehiKey + masehiValue + hijriKey + hijriValue + "}";
+                rows = rows + row;
             }
             datas = "{\"data\":[" + rows + "\n" + "]}";
         }
@@ -2907,11 +2907,11 @@ import core.calendar.engine.util.PrefStore;
         List recordList = database.getAgendaList();
         database.close();
         if(recordList.size() > 0) {
-            String firstData = "\"Date\":";
-            String secondData = ", \"Reminder\":";
-            String thirdData = ", \"Agenda\":";
-            String fourthData = ", \"Icon\":";
-            String fifthData = ", \"Color\":";
+            String dateKey = "\"Date\":";
+            String reminderKey = ", \"Reminder\":";
+            String agendaKey = ", \"Agenda\":";
+            String iconKey = ", \"Icon\":";
+            String colorKey = ", \"Color\":";
             String rows = "";
             AgendaRecord agendaRecord;
             for (int i = 0; i < recordList.size(); i++) {
@@ -2923,13 +2923,13 @@ import core.calendar.engine.util.PrefStore;
                 // Date, Reminder, Icon and Color are written as bare numbers and only Agenda is
                 // quoted. importAgenda reads them back with getLong and getInt, so the two methods
                 // must keep the same key names and types.
-                String values1 = String.valueOf(agendaRecord.getDate());
-                String values2 = String.valueOf(agendaRecord.getEndTime());
-                String values3 = JSONObject.quote(agendaRecord.getTitle());
-                String getFourthData = String.valueOf(agendaRecord.getType());
-                String getFifthData = String.valueOf(agendaRecord.getColor());
-                String result1 = initString + firstData + values1 + secondData + values2 + thirdData + values3 + fourthData + getFourthData + fifthData + getFifthData + "}";
-                rows = rows + result1;
+                String dateValue = String.valueOf(agendaRecord.getDate());
+                String reminderValue = String.valueOf(agendaRecord.getEndTime());
+                String agendaValue = JSONObject.quote(agendaRecord.getTitle());
+                String iconValue = String.valueOf(agendaRecord.getType());
+                String colorValue = String.valueOf(agendaRecord.getColor());
+                String row = initString + dateKey + dateValue + reminderKey + reminderValue + agendaKey + agendaValue + iconKey + iconValue + colorKey + colorValue + "}";
+                rows = rows + row;
             }
             datas = "{\"data\":[" + rows + "\n" + "]}";
         }
