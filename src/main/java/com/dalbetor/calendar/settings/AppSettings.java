@@ -2631,8 +2631,8 @@ import core.calendar.engine.util.PrefStore;
         }
         // The default is "Assets/" followed by the numeric raw resource id. It is only used while
         // no path has been stored, and a stored value is returned exactly as written.
-        String positiveName = "Assets/"+String.valueOf(R.raw.tone_1);
-        agendaTonePath = prefs.getString("ToneAgendaPath", positiveName);
+        String defaultPath = "Assets/"+String.valueOf(R.raw.tone_1);
+        agendaTonePath = prefs.getString("ToneAgendaPath", defaultPath);
         return agendaTonePath;
     }
 
@@ -2648,19 +2648,19 @@ import core.calendar.engine.util.PrefStore;
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
-        String positiveName = "";
+        String defaultPath = "";
         switch (index){
             // Indexes 0..5 have default tones, and index 5 shares tone 2 with index 1. Any other
             // index gives just "Assets/" with no id.
-            case 0 : positiveName = String.valueOf(R.raw.tone_1); break;
-            case 1 : positiveName = String.valueOf(R.raw.tone_2); break;
-            case 2 : positiveName = String.valueOf(R.raw.tone_3); break;
-            case 3 : positiveName = String.valueOf(R.raw.tone_4); break;
-            case 4 : positiveName = String.valueOf(R.raw.tone_5); break;
-            case 5 : positiveName = String.valueOf(R.raw.tone_2); break;
+            case 0 : defaultPath = String.valueOf(R.raw.tone_1); break;
+            case 1 : defaultPath = String.valueOf(R.raw.tone_2); break;
+            case 2 : defaultPath = String.valueOf(R.raw.tone_3); break;
+            case 3 : defaultPath = String.valueOf(R.raw.tone_4); break;
+            case 4 : defaultPath = String.valueOf(R.raw.tone_5); break;
+            case 5 : defaultPath = String.valueOf(R.raw.tone_2); break;
         }
-        positiveName = "Assets/"+positiveName;
-        return prefs.getString("ToneAzanPath"+index, positiveName);
+        defaultPath = "Assets/"+defaultPath;
+        return prefs.getString("ToneAzanPath"+index, defaultPath);
     }
 
     /**
@@ -2671,16 +2671,16 @@ import core.calendar.engine.util.PrefStore;
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
-        String positiveName;
+        String defaultPath;
         switch (index){
-            case 0 : positiveName = "Assets/"+String.valueOf(R.raw.adzan_shubuh); break;
-            case 1 : positiveName = "Assets/"+String.valueOf(R.raw.adzan_others_1); break;
-            case 2 : positiveName = "Assets/"+String.valueOf(R.raw.adzan_others_2); break;
-            case 3 : positiveName = "Assets/"+String.valueOf(R.raw.adzan_maghrib); break;
-            case 4 : positiveName = "Assets/"+String.valueOf(R.raw.adzan_others_1); break;
-            default : positiveName = "Assets/"+String.valueOf(R.raw.adzan_others_2); break;
+            case 0 : defaultPath = "Assets/"+String.valueOf(R.raw.adzan_shubuh); break;
+            case 1 : defaultPath = "Assets/"+String.valueOf(R.raw.adzan_others_1); break;
+            case 2 : defaultPath = "Assets/"+String.valueOf(R.raw.adzan_others_2); break;
+            case 3 : defaultPath = "Assets/"+String.valueOf(R.raw.adzan_maghrib); break;
+            case 4 : defaultPath = "Assets/"+String.valueOf(R.raw.adzan_others_1); break;
+            default : defaultPath = "Assets/"+String.valueOf(R.raw.adzan_others_2); break;
         }
-        return prefs.getString("VoiceAzanPath"+index, positiveName);
+        return prefs.getString("VoiceAzanPath"+index, defaultPath);
     }
 
     public void setTonePath(int index, String path){
@@ -2711,16 +2711,16 @@ import core.calendar.engine.util.PrefStore;
         }
         // Default titles follow the same index mapping as getVoicePath, so each default title
         // matches its default file.
-        String positiveName;
+        String defaultTitle;
         switch (index){
-            case 0 : positiveName = resources.getString(R.string.caption_azan) + " " + resources.getString(R.string.caption_fajr); break;
-            case 1 : positiveName = resources.getString(R.string.caption_azan) + " " + resources.getString(R.string.caption_general) + " 1"; break;
-            case 2 : positiveName = resources.getString(R.string.caption_azan) + " " + resources.getString(R.string.caption_general) + " 2"; break;
-            case 3 : positiveName = resources.getString(R.string.caption_azan) + " " + resources.getString(R.string.caption_maghrib); break;
-            case 4 : positiveName = resources.getString(R.string.caption_azan) + " " + resources.getString(R.string.caption_general) + " 1"; break;
-            default : positiveName = resources.getString(R.string.caption_azan) + " " + resources.getString(R.string.caption_general) + " 2"; break;
+            case 0 : defaultTitle = resources.getString(R.string.caption_azan) + " " + resources.getString(R.string.caption_fajr); break;
+            case 1 : defaultTitle = resources.getString(R.string.caption_azan) + " " + resources.getString(R.string.caption_general) + " 1"; break;
+            case 2 : defaultTitle = resources.getString(R.string.caption_azan) + " " + resources.getString(R.string.caption_general) + " 2"; break;
+            case 3 : defaultTitle = resources.getString(R.string.caption_azan) + " " + resources.getString(R.string.caption_maghrib); break;
+            case 4 : defaultTitle = resources.getString(R.string.caption_azan) + " " + resources.getString(R.string.caption_general) + " 1"; break;
+            default : defaultTitle = resources.getString(R.string.caption_azan) + " " + resources.getString(R.string.caption_general) + " 2"; break;
         }
-        return prefs.getString("VoiceAzanTitle"+index, positiveName);
+        return prefs.getString("VoiceAzanTitle"+index, defaultTitle);
     }
 
     public String getAgendaToneTitle() {
@@ -2769,8 +2769,8 @@ import core.calendar.engine.util.PrefStore;
         if(prefs == null){
             prefs = new PrefStore(mContext);
         }
-        String positiveName = "Assets/"+String.valueOf(R.raw.tone_3);
-        reminderTonePath = prefs.getString("ToneReminderPath", positiveName);
+        String defaultPath = "Assets/"+String.valueOf(R.raw.tone_3);
+        reminderTonePath = prefs.getString("ToneReminderPath", defaultPath);
         return reminderTonePath;
     }
 
@@ -3056,31 +3056,31 @@ import core.calendar.engine.util.PrefStore;
         int days = getMonthLength(calendarType, year, month);
         ArrayList<YearItem> dateItems = new ArrayList<>();
         String day;
-        for(int a = 1; a <= days; a++) {
+        for(int dayNumber = 1; dayNumber <= days; dayNumber++) {
             switch (calendarType){
                 case 1: {
-                    day = toArabicDigits(String.valueOf(a));
+                    day = toArabicDigits(String.valueOf(dayNumber));
                     break;
                 }
                 case 3: {
                     // Days after the 15th belong to the second half of the lunar month
-                    int newDay = a / 16;
+                    int newDay = dayNumber / 16;
                     String dayInitial = "s";
                     if (newDay != 0) {
                         dayInitial = "k";
                     }
-                    // Example: a = 15 gives 15 (s), a = 16 gives 1 (k) and a = 30 gives 15 (k),
+                    // Example: dayNumber 15 gives 15 (s), 16 gives 1 (k) and 30 gives 15 (k),
                     // matching the labels in formatDateLong.
-                    newDay = (a % 16) + newDay;
+                    newDay = (dayNumber % 16) + newDay;
                     day = String.valueOf(newDay) + " (" + dayInitial + ")";
                     break;
                 }
                 default: {
-                    day = String.valueOf(a);
+                    day = String.valueOf(dayNumber);
                     break;
                 }
             }
-            dateItems.add(new YearItem(a, day));
+            dateItems.add(new YearItem(dayNumber, day));
         }
         return dateItems;
     }
