@@ -472,9 +472,9 @@ import core.calendar.engine.util.PrefStore;
      * resolved colour.
      */
     public int getPrimaryColor(){
-        int a = getTheme();
+        int themeIndex = getTheme();
         getBgColorType();
-        switch (a){
+        switch (themeIndex){
             case 0 :{ primaryColor = R.color.red_primary; break; }
             case 1 :{ primaryColor = R.color.green_primary; break; }
             case 2 :{ primaryColor = R.color.blue_primary; break; }
@@ -496,12 +496,12 @@ import core.calendar.engine.util.PrefStore;
     }
 
     public int getPrimaryLightColor(){
-        int a = getTheme();
+        int themeIndex = getTheme();
         getBgColorType();
         // bgColorType 1 (the default) uses the theme's own light shade. Any other value forces the
         // general icon colour whatever the theme.
         if(bgColorType == 1){
-            switch (a){
+            switch (themeIndex){
                 case 0 :{ primaryLightColor = R.color.red_primary_light; break; }
                 case 1 :{ primaryLightColor = R.color.green_primary_light; break; }
                 case 2 :{ primaryLightColor = R.color.blue_primary_light; break; }
@@ -526,10 +526,10 @@ import core.calendar.engine.util.PrefStore;
     }
 
     public int getPrimaryTextColor(){
-        int a = getTheme();
+        int themeIndex = getTheme();
         getBgColorType();
         if(bgColorType == 1){
-            switch (a){
+            switch (themeIndex){
                 case 0 :{ textColor = R.color.red_primary_text; break; }
                 case 1 :{ textColor = R.color.green_primary_text; break; }
                 case 2 :{ textColor = R.color.blue_primary_text; break; }
@@ -554,9 +554,9 @@ import core.calendar.engine.util.PrefStore;
     }
 
     public int getPrimaryDarkColor(){
-        int a = getTheme();
+        int themeIndex = getTheme();
         getBgColorType();
-        switch (a){
+        switch (themeIndex){
             case 0 :{ primaryDarkColor = R.color.red_primary_dark; break; }
             case 1 :{ primaryDarkColor = R.color.green_primary_dark; break; }
             case 2 :{ primaryDarkColor = R.color.blue_primary_dark; break; }
@@ -578,10 +578,10 @@ import core.calendar.engine.util.PrefStore;
     }
 
     public int getDividerColor(){
-        int a = getTheme();
+        int themeIndex = getTheme();
         getBgColorType();
         if(bgColorType == 1){
-            switch (a){
+            switch (themeIndex){
                 case 0 :{ dividerColor = R.color.red_divider; break; }
                 case 1 :{ dividerColor = R.color.green_divider; break; }
                 case 2 :{ dividerColor = R.color.blue_divider; break; }
@@ -606,10 +606,10 @@ import core.calendar.engine.util.PrefStore;
     }
 
     public int getScrimColor(){
-        int a = getTheme();
+        int themeIndex = getTheme();
         getBgColorType();
         if(bgColorType == 1){
-            switch (a){
+            switch (themeIndex){
                 case 0 :{ scrimColor = R.color.red_scrim; break; }
                 case 1 :{ scrimColor = R.color.green_scrim; break; }
                 case 2 :{ scrimColor = R.color.blue_scrim; break; }
@@ -638,10 +638,10 @@ import core.calendar.engine.util.PrefStore;
      * id from getPrimaryColor(), so callers must handle both kinds of resource.
      */
     public int getGradientDrawable(){
-        int a = getTheme();
+        int themeIndex = getTheme();
         getBgColorType();
         getGradientType();
-        switch (a){
+        switch (themeIndex){
             case 0 :{ gradientDrawable = R.drawable.gradient_red; break; }
             case 1 :{ gradientDrawable = R.drawable.gradient_green; break; }
             case 2 :{ gradientDrawable = R.drawable.gradient_blue; break; }
@@ -668,10 +668,10 @@ import core.calendar.engine.util.PrefStore;
     }
 
     public int getGradientBackDrawable(){
-        int a = getTheme();
+        int themeIndex = getTheme();
         getBgColorType();
         getGradientType();
-        switch (a){
+        switch (themeIndex){
             case 0 :{ gradientBackDrawable = R.drawable.gradient_red_back; break; }
             case 1 :{ gradientBackDrawable = R.drawable.gradient_green_back; break; }
             case 2 :{ gradientBackDrawable = R.drawable.gradient_blue_back; break; }
@@ -699,9 +699,9 @@ import core.calendar.engine.util.PrefStore;
     }
 
     public int getSelectorDrawable(){
-        int a = getTheme();
+        int themeIndex = getTheme();
         getBgColorType();
-        switch (a){
+        switch (themeIndex){
             case 0 :{ selectorDrawable = R.drawable.selector_red; break; }
             case 1 :{ selectorDrawable = R.drawable.selector_green; break; }
             case 2 :{ selectorDrawable = R.drawable.selector_blue; break; }
@@ -723,9 +723,9 @@ import core.calendar.engine.util.PrefStore;
     }
 
     public int getShapeDrawable(){
-        int a = getTheme();
+        int themeIndex = getTheme();
         getBgColorType();
-        switch (a){
+        switch (themeIndex){
             case 0 :{ shapeDrawable = R.drawable.shape_red; break; }
             case 1 :{ shapeDrawable = R.drawable.shape_green; break; }
             case 2 :{ shapeDrawable = R.drawable.shape_blue; break; }
@@ -773,9 +773,9 @@ import core.calendar.engine.util.PrefStore;
     }
 
     public int getCircleDrawable(){
-        int a = getTheme();
+        int themeIndex = getTheme();
         getBgColorType();
-        switch (a){
+        switch (themeIndex){
             case 0 :{ circleDrawable = R.drawable.circle_red; break; }
             case 1 :{ circleDrawable = R.drawable.circle_green; break; }
             case 2 :{ circleDrawable = R.drawable.circle_blue; break; }
