@@ -16,18 +16,16 @@ public final class GoogleMap {
     GoogleMap() {
     }
 
-    // setMyLocationEnabled(boolean): the stand-in has no location layer.
-    public void a(boolean enabled) {
+    // The stand-in has no location layer.
+    public void setMyLocationEnabled(boolean enabled) {
     }
 
-    // moveCamera(CameraUpdate)
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         cameraPosition = update.target;
         zoom = update.zoom;
     }
 
-    // clear()
-    public void b() {
+    public void clear() {
         markers.clear();
     }
 

@@ -149,11 +149,11 @@ public class NearbyPlacesFragment extends Fragment implements DialogResultListen
 			if (this.googleMap == null)
 				this.googleMap = ((SupportMapFragment)this.getChildFragmentManager().findFragmentById(R.id.frag_map)).getMap();
 			if (this.googleMap != null) {
-				this.googleMap.a(true);
+				this.googleMap.setMyLocationEnabled(true);
 				LatLng latLng = new LatLng(this.latitude, this.longitude);
 				// Zoom level 14 is also used when results are redrawn.
-				this.googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 14));
-				this.googleMap.addMarker(new MarkerOptions().a(this.activity.getString(R.string.caption_your_location)).b(this.latitude + ", " + this.longitude).position(latLng));
+				this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
+				this.googleMap.addMarker(new MarkerOptions().title(this.activity.getString(R.string.caption_your_location)).snippet(this.latitude + ", " + this.longitude).position(latLng));
 			}
 		}
 		catch (Exception e) {
@@ -205,11 +205,11 @@ public class NearbyPlacesFragment extends Fragment implements DialogResultListen
 	@Override
 	public void onPlacesFound(ArrayList listPlaces) {
 		if (this.googleMap != null) {
-			this.googleMap.b();
-			this.googleMap.a(true);
+			this.googleMap.clear();
+			this.googleMap.setMyLocationEnabled(true);
 			LatLng latLng = new LatLng(this.latitude, this.longitude);
-			this.googleMap.a(CameraUpdateFactory.newLatLngZoom(latLng, 14));
-			this.googleMap.addMarker(new MarkerOptions().a(this.activity.getString(R.string.caption_your_location)).b(this.latitude + ", " + this.longitude).position(latLng));
+			this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 14));
+			this.googleMap.addMarker(new MarkerOptions().title(this.activity.getString(R.string.caption_your_location)).snippet(this.latitude + ", " + this.longitude).position(latLng));
 			// With a null list only the user's marker remains; null entries are skipped.
 			if (listPlaces != null) {
 				double latitude;
@@ -225,7 +225,7 @@ public class NearbyPlacesFragment extends Fragment implements DialogResultListen
 						address = model.getAddress();
 						// The camera moves to each place in turn, so it ends on the last non-null
 						// result.
-						this.googleMap.a(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 14));
+						this.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 14));
 						// Marker hue follows the selected theme
 						float col;
 						switch (this.settings.getTheme()) {
@@ -278,7 +278,7 @@ public class NearbyPlacesFragment extends Fragment implements DialogResultListen
 							default:
 								col = BitmapDescriptorFactory.HUE_AZURE;
 						}
-						this.googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).a(name).b(address).icon(BitmapDescriptorFactory.defaultMarker(col)).a(0.7f));
+						this.googleMap.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude)).title(name).snippet(address).icon(BitmapDescriptorFactory.defaultMarker(col)).alpha(0.7f));
 					}
 				}
 			}

@@ -10,14 +10,12 @@ public final class MarkerOptions {
     public MarkerOptions() {
     }
 
-    // title(String)
-    public MarkerOptions a(String title) {
+    public MarkerOptions title(String title) {
         this.title = title;
         return this;
     }
 
-    // snippet(String)
-    public MarkerOptions b(String snippet) {
+    public MarkerOptions snippet(String snippet) {
         this.snippet = snippet;
         return this;
     }
@@ -32,8 +30,8 @@ public final class MarkerOptions {
         return this;
     }
 
-    // alpha(float): not kept either.
-    public MarkerOptions a(float alpha) {
+    // The alpha is not kept either.
+    public MarkerOptions alpha(float alpha) {
         return this;
     }
 
