@@ -635,8 +635,8 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
         int yearOfYear;
 
         int calendarId;
-        month = this.preferences.getSelectedYear();
-        year = this.preferences.getSelectedMonth();
+        year = this.preferences.getSelectedYear();
+        month = this.preferences.getSelectedMonth();
         switch (requestId) {
             case 101:
                 switch (button) {
@@ -737,7 +737,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                                 this.preferences.setSelectedYear(yearOfYear);
                                 this.preferences.setCalendarType(calendarId);
                                 activity.loadPreferences();
-                                activity.loadCalendarAsync(year, month);
+                                activity.loadCalendarAsync(month, year);
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -784,7 +784,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                                     this.preferences.setSelectedYear(yearOfYear);
                                 }
                                 activity.loadPreferences();
-                                activity.loadCalendarAsync(year, month);
+                                activity.loadCalendarAsync(month, year);
                             }
                             break;
                         default:
@@ -819,7 +819,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                                     this.preferences.setSelectedYear(yearOfYear);
                                 }
                                 activity.loadPreferences();
-                                activity.loadCalendarAsync(year, month);
+                                activity.loadCalendarAsync(month, year);
                             }
                             break;
                         default:
@@ -892,7 +892,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                 switch (button) {
                     case BUTTON_OK:
                         boolean success = false;
-                        int dayId = this.preferences.getSelectedConvertedYear(year, month);
+                        int dayId = this.preferences.getSelectedConvertedYear(month, year);
                         // Exports for the day id of the stored selection. The toast reports only
                         // the returned success flag.
                         success = this.preferences.exportHisab(dayId);
