@@ -3,7 +3,7 @@ package com.dalbetor.calendar.ui;
 import android.view.View;
 
 /**
- * Every click, from whichever view, is forwarded to the fragment's onButtonClick.
+ * Every click, from whichever view, is forwarded to the fragment's showRadiusDialog.
  */
 class ButtonClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class ButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		fragment.onButtonClick();
+		fragment.showRadiusDialog();
 	}
 }

@@ -106,7 +106,7 @@ public class NearbyPlacesFragment extends Fragment implements DialogResultListen
 	/**
 	 * Request code 2000; on OK the label text becomes the saved radius.
 	 */
-	final void onButtonClick() {
+	final void showRadiusDialog() {
 		this.dialog = new CustomDialog(this.activity, 2000, getString(R.string.caption_radius), R.drawable.ic_radius_white, R.layout.dialog_radius, DialogOption.STYLE_OK_CANCEL);
 		this.dialog.setCancelable(true);
 		this.dialog.listener = this;
