@@ -42,14 +42,14 @@ public class HolidayFragment extends Fragment implements DialogResultListener, H
     private AppSettings      settings;
 
     private HolidayDatabase         database;
-    private Country dataSourceA;
-    private Region      dataSourceB;
+    private Country country;
+    private Region      region;
     private CustomDialog       editDialog;
 
     private String dateText = "";
     private String holidayName = "";
     private int month;
-    private int day;
+    private int weekday;
 
 
     /**
@@ -60,8 +60,8 @@ public class HolidayFragment extends Fragment implements DialogResultListener, H
         this.activity    = (MainActivity) activity;
         this.settings    = new AppSettings(activity);
         this.database    = new HolidayDatabase(this.activity);
-        this.dataSourceA  = this.settings.getCountryType();
-        this.dataSourceB   = this.settings.getRegionType();
+        this.country     = this.settings.getCountryType();
+        this.region      = this.settings.getRegionType();
     }
 
     /**
@@ -146,10 +146,10 @@ public class HolidayFragment extends Fragment implements DialogResultListener, H
                         // do edit to database
                         this.database.beginTransaction();
                         // The delete uses the old dateText and the save uses newDate.
-                        this.database.deleteHoliday(this.dateText, this.day, this.dataSourceA.getCode(), this.dataSourceB.getOptions());
+                        this.database.deleteHoliday(this.dateText, this.weekday, this.country.getCode(), this.region.getOptions());
 
-                        String name = this.database.convertToHijri(newDate);
-                        this.database.saveHoliday(newDate, name, this.month, this.day, this.holidayName, this.dataSourceA.getCode(), this.dataSourceB.getOptions());
+                        String hijriDate = this.database.convertToHijri(newDate);
+                        this.database.saveHoliday(newDate, hijriDate, this.month, this.weekday, this.holidayName, this.country.getCode(), this.region.getOptions());
                         this.database.close();
                         // update settings
                         this.activity.loadPreferences();
@@ -182,7 +182,7 @@ public class HolidayFragment extends Fragment implements DialogResultListener, H
             this.dateText      = item.getDate();
             this.holidayName   = item.getName();
             this.month         = item.getMonth();
-            this.day           = item.getDayOfWeek();
+            this.weekday       = item.getDayOfWeek();
             this.showEditDialog();
         }
     }
