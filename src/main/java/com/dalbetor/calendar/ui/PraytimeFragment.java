@@ -130,7 +130,7 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 	
 	private RelativeLayout locationLayout;
 	private TextView locationText;
-	String pendingRegionName="";
+	String pendingRegionId="";
 
 
 	/**
@@ -188,8 +188,8 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 		return (value);
 	}
 
-	private void addLocation(String regionId, String caption, String region, int resourceId, int countryId, double lat, double lgt, double tZone) {
-		ListItem item = new ListItem(regionId, caption, region, resourceId, countryId, lat, lgt, tZone);
+	private void addLocation(String regionId, String caption, String info, int resourceId, int selected, double lat, double lgt, double tZone) {
+		ListItem item = new ListItem(regionId, caption, info, resourceId, selected, lat, lgt, tZone);
 		locations.add(item);
 	}
 
@@ -252,8 +252,8 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 		// A stored timezone of 0 is treated as unset and replaced by the device default, so a
 		// saved UTC+0 never survives this step.
 		if (this.timezone == 0) {
-			DateArithmetic objWater = new DateArithmetic();
-			this.timezone = objWater.getDefaultTimezone();
+			DateArithmetic dateArithmetic = new DateArithmetic();
+			this.timezone = dateArithmetic.getDefaultTimezone();
 		}
 		// Set Timezone Here
 		switch (this.calcCountry) {
@@ -354,7 +354,7 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 		try {
 			locations = new ArrayList<>();
 			regionId = settings.getRegion();
-			pendingRegionName = regionId;
+			pendingRegionId = regionId;
 			String currentRegion = settings.getRegionName();
 			locationDb.open();
 			List list = locationDb.getRegions(calcCountry.getCode());
@@ -689,9 +689,9 @@ public class PraytimeFragment extends Fragment implements DialogResultListener,L
 		case 4000:
 			switch (option) {
 			case BUTTON_OK:
-				// pendingRegionName starts as the stored region, so OK without a list selection
+				// pendingRegionId starts as the stored region, so OK without a list selection
 				// keeps it.
-				settings.setRegion(pendingRegionName);
+				settings.setRegion(pendingRegionId);
 				dialog.dismiss();
 				refreshView();
 				break;

@@ -16,8 +16,8 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
 
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    // The region name comes from the clicked row's tag, not from the locations list.
-    prayerFragment.pendingRegionName = (String) view.getTag(R.string.tag_region_id);
+    // The region id comes from the clicked row's tag, not from the locations list.
+    prayerFragment.pendingRegionId = (String) view.getTag(R.string.tag_region_id);
     // Mark only the clicked entry as selected
     for (int i = 0; i < prayerFragment.locations.size(); i++) {
       ((ListItem) prayerFragment.locations.get(i)).setSelected(0);
