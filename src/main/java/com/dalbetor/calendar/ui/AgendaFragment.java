@@ -597,7 +597,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
                         if (fileIndex >= 0) {
                             try {
                                 if (fileIndex < fileAdapter.getCount()) {
-                                    ai = (AgendaFile) fileAdapter.getItem(fileAdapter.getSelectedIndex());
+                                    ai = fileAdapter.getItem(fileAdapter.getSelectedIndex());
                                     if (ai != null) {
                                         switch (notifyType) {
                                             case 0:

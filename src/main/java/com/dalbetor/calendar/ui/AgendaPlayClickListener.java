@@ -17,7 +17,7 @@ class AgendaPlayClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AgendaFile agendaFile = (AgendaFile) fragment.fileAdapter.getItem(fragment.fileAdapter.getSelectedIndex());
+		AgendaFile agendaFile = fragment.fileAdapter.getItem(fragment.fileAdapter.getSelectedIndex());
 		if (agendaFile == null) return;
 		play(fragment, agendaFile);
 	}

@@ -19,7 +19,7 @@ class FileClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AgendaFile agendaFile = (AgendaFile) fragment.fileAdapter.getItem(position);
+		AgendaFile agendaFile = fragment.fileAdapter.getItem(position);
 		if (agendaFile.getType() == 1) {
 			fragment.selectedFile = agendaFile.getPath();
 			fragment.fileAdapter.setSelectedIndex(position);

@@ -19,7 +19,7 @@ class FontClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AgendaFile item = (AgendaFile) owner.fontAdapter.getItem(position);
+		AgendaFile item = owner.fontAdapter.getItem(position);
 		if (item.getType() == 1) {
 			owner.fontAdapter.setSelectedIndex(position);
 			owner.fontAdapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ class NoteItemClickListener implements AdapterView.OnItemClickListener {
    * from there.
    */
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    AgendaFile selected = (AgendaFile) fragment.adapter.getItem(position);
+    AgendaFile selected = fragment.adapter.getItem(position);
 
     fragment.path = selected.getPath();
 

@@ -19,7 +19,7 @@ class NotifyFileClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AgendaFile agendaFile = (AgendaFile) fragment.fileAdapter.getItem(position);
+		AgendaFile agendaFile = fragment.fileAdapter.getItem(position);
 		if (agendaFile.getType() != 1) {
 			fragment.loadTones(agendaFile.getPath(), 1);
 			fragment.fileListView.setAdapter(fragment.fileAdapter);

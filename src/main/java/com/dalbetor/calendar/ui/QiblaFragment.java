@@ -387,10 +387,10 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 		case 2000:
 			switch(res) {
 			case BUTTON_OK:  // qibla 
-				latitudeText = (String) latitudeEdit.getText().toString();
-				longitudeText = (String) longitudeEdit.getText().toString();
-				regionId = (String) regionIdEdit.getText().toString();
-				regionName = (String) regionNameEdit.getText().toString();
+				latitudeText = latitudeEdit.getText().toString();
+				longitudeText = longitudeEdit.getText().toString();
+				regionId = regionIdEdit.getText().toString();
+				regionName = regionNameEdit.getText().toString();
 				// Coordinates that do not parse store nothing and keep the dialog open.
 				if(!saveLocation(latitudeText, longitudeText, regionId, regionName)) break;
 				if(gpsLocator != null) gpsLocator.stopUsingGps();
@@ -426,8 +426,8 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 			String lon = longitudeVal.replace(",", ".");
 			timezoneIndex = timezoneSpinner.getSelectedItemPosition();
 			timezoneOffset = timezoneOffsets[timezoneIndex];
-			latitude = (double) Double.parseDouble(lat);
-			longitude = (double) Double.parseDouble(lon);
+			latitude = Double.parseDouble(lat);
+			longitude = Double.parseDouble(lon);
 			timezoneIndex = timezoneSpinner.getSelectedItemPosition();
 			timezoneOffset = timezoneOffsets[timezoneIndex];
 			// A region row is written and selected only when an id was entered. The id is passed

@@ -836,7 +836,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                         case BUTTON_OK:
                             // Uses the adapter's selected position. A null item leaves the dialog
                             // open and saves nothing.
-                            AgendaFile fontFile = (AgendaFile) fontAdapter.getItem(fontAdapter.getSelectedIndex());
+                            AgendaFile fontFile = fontAdapter.getItem(fontAdapter.getSelectedIndex());
                             if (fontFile != null) {
                                 fontName = fontFile.getPath();
                                 this.preferences.setFontSelected(fontName);
