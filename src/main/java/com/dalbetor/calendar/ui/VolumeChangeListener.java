@@ -18,7 +18,7 @@ class VolumeChangeListener implements SeekBar.OnSeekBarChangeListener {
 			boolean fromUser) {
 		owner.currentVolume = progress;
 		owner.volumeText.setText(String.valueOf(progress));
-		owner.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, owner.currentVolume, 4);
+		owner.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, owner.currentVolume, AudioManager.FLAG_PLAY_SOUND);
 	}
 
 	@Override
