@@ -22,7 +22,7 @@ class AgendaChildClickListener implements ExpandableListView.OnChildClickListene
 			int childPosition, long id) {
 		AgendaItem item = (AgendaItem) parent.getExpandableListAdapter().getChild(groupPosition,
 				childPosition);
-		fragment.eventFilter = item;
+		fragment.selectedItem = item;
 		fragment.dayPosition = groupPosition;
 		fragment.agendaDate = item.getDate();
 		fragment.agendaTime = item.getStartTime();

@@ -47,7 +47,7 @@ import java.util.GregorianCalendar;
  */
 public class AgendaFragment extends Fragment implements DialogResultListener {
     String agendaDate, agendaTime;
-    AgendaItem eventFilter;
+    AgendaItem selectedItem;
     ExpandableListView agendaList;
     AgendaAdapter agendaAdapter;
     MainActivity mainActivity;
@@ -98,7 +98,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
     }
 
     /**
-     * Request code 1000: edits the agenda item in eventFilter. Save writes it through saveEvent,
+     * Request code 1000: edits the agenda item in selectedItem. Save writes it through saveEvent,
      * Delete removes it through deleteEvent.
      */
     final void showEventDialog() {
@@ -107,20 +107,20 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
         promptDialog.setCancelable(true);
         promptDialog.listener = this;
         View promptView = promptDialog.getView();
-        eventId = eventFilter.getId();
-        String[] date = eventFilter.getDate().split("-");
+        eventId = selectedItem.getId();
+        String[] date = selectedItem.getDate().split("-");
         agendaYear = Integer.parseInt(date[0]);
         agendaMonth = Integer.parseInt(date[1]);
         agendaDay = Integer.parseInt(date[2]);
 
         titleEdit = (EditText) promptView.findViewById(R.id.editAgendaTitle);
-        titleEdit.setText(eventFilter.getTitle());
+        titleEdit.setText(selectedItem.getTitle());
         // The item carries only its icon, so the type is the one whose icon it shows.
         eventList = new ArrayList();
         int type = 0;
         for (int i = 0; i <= 20; i++) {
             eventList.add(new EventItem(i));
-            if (agendaStore.getAgendaIcon(i, 0) == eventFilter.getIcon()) {
+            if (agendaStore.getAgendaIcon(i, 0) == selectedItem.getIcon()) {
                 type = i;
             }
         }
@@ -128,8 +128,8 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
         eventSpinner.setAdapter(AgendaActivity.typeAdapter(mainActivity, agendaStore));
         eventSpinner.setSelection(type);
 
-        String[] start = eventFilter.getStartTime().split(":");
-        String[] end = eventFilter.getEndTime().split(":");
+        String[] start = selectedItem.getStartTime().split(":");
+        String[] end = selectedItem.getEndTime().split(":");
         startHourSpinner = (Spinner) promptView.findViewById(R.id.spinStartHour);
         startMinuteSpinner = (Spinner) promptView.findViewById(R.id.spinStartMinute);
         endHourSpinner = (Spinner) promptView.findViewById(R.id.spinReminderHour);
@@ -200,8 +200,8 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
         type = ((EventItem) eventList.get(eventSpinner.getSelectedItemPosition())).getType();
         // Both times fall on agendaYear/agendaMonth/agendaDay with a 1-based month and are stored
         // as epoch seconds.
-        minTime = toMillis(agendaYear, agendaMonth, agendaDay, startHour, startMinute, 0);
-        maxTime = toMillis(agendaYear, agendaMonth, agendaDay, endHour, endMinute, 0);
+        minTime = toEpochSeconds(agendaYear, agendaMonth, agendaDay, startHour, startMinute, 0);
+        maxTime = toEpochSeconds(agendaYear, agendaMonth, agendaDay, endHour, endMinute, 0);
         title = titleEdit.getText().toString();
 
         // The database is opened only for this update and closed right after. The day is then
@@ -228,7 +228,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
     }
 
     // Returns the epoch time in seconds; month is 1-based.
-    private long toMillis(int year, int month, int date, int hour, int minute, int second){
+    private long toEpochSeconds(int year, int month, int date, int hour, int minute, int second){
         // GregorianCalendar months start at 0, so month 1 becomes index 0. The time is read in the
         // device's default time zone.
         Calendar eventTime = new GregorianCalendar(year, month - 1, date, hour, minute, second);
@@ -274,8 +274,8 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
                 ai = (AgendaFile) fileList.get(i);
                 String fileName = ai.getPath();
                 if (ai.getType() == 1) {
-                    String[] tmp = fileName.split("\\.");
-                    String ext = tmp[tmp.length - 1].toLowerCase();
+                    String[] parts = fileName.split("\\.");
+                    String ext = parts[parts.length - 1].toLowerCase();
                     if (ext.equals("inodata")) {
                         filterFiles.add(ai);
                     }
@@ -437,8 +437,8 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
                 ai = (AgendaFile) fileList.get(i);
                 String fileName = ai.getPath();
                 if (ai.getType() == 1) {
-                    String[] tmp = fileName.split("\\.");
-                    String ext = tmp[tmp.length - 1].toLowerCase();
+                    String[] parts = fileName.split("\\.");
+                    String ext = parts[parts.length - 1].toLowerCase();
                     // The extension check is the same last-dot test as for inodata files, here
                     // accepting wav or mp3.
                     if (ext.equals("wav") || ext.equals("mp3")) {
