@@ -113,12 +113,12 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
     int tempCount = 0;
     MainActivity activity;
     private String fontName;
-    private Country region;
+    private Country country;
     Resources resources;
 
     /**
      * The cast requires the host to be a MainActivity; any other Activity throws
-     * ClassCastException here. Settings are read once, and region is read again before each dialog
+     * ClassCastException here. Settings are read once, and country is read again before each dialog
      * that depends on it.
      */
     public SettingsFragment(Activity activity) {
@@ -128,7 +128,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
         scheduleMode = preferences.getNotificationType();
         languageId = preferences.getLanguageId();
         fontName = preferences.getFontSelected();
-        this.region = preferences.getCountryType();
+        this.country = preferences.getCountryType();
         resources = activity.getResources();
     }
 
@@ -155,9 +155,9 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
         javaButton.setTypeface(typeface);
         candraButton.setTypeface(typeface);
         suryaButton.setTypeface(typeface);
-        region = preferences.getCountryType();
+        country = preferences.getCountryType();
         int calendarId = preferences.getCalendarType();
-        if (region == Country.INDONESIA) {
+        if (country == Country.INDONESIA) {
            javaButton.setVisibility(View.VISIBLE);
             candraButton.setVisibility(View.VISIBLE);
             suryaButton.setVisibility(View.VISIBLE);
@@ -208,7 +208,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
         countryRepository = new CountryRepository(activity);
         countryItems = countryRepository.getCountries();
 
-        region = preferences.getCountryType();
+        country = preferences.getCountryType();
         // Falls back to the first country when no id matches. An empty country list makes the get
         // below throw.
         selectedCountryIndex = 0;
@@ -216,9 +216,9 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
         for (int i = 0; i < countryItems.size(); i++) {
             item = (ListItem) countryItems.get(i);
             String sId = item.getId();
-            // Ids are compared as strings, so the region id is formatted with String.valueOf
+            // Ids are compared as strings, so the country id is formatted with String.valueOf
             // before the comparison.
-            if (sId.equals(String.valueOf(region.getCode()))) {
+            if (sId.equals(String.valueOf(country.getCode()))) {
                 selectedCountryIndex = i;
                 break;
             }
@@ -244,7 +244,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
 
         locationNames = preferences.getMalaysiaRegions();
         selectedLocationIndex = preferences.getState();
-        region = preferences.getCountryType();
+        country = preferences.getCountryType();
         currentLocation = preferences.getRegionType();
 
         View contentView = dialog.getView();
@@ -418,8 +418,8 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
         checkList = (ListView) contentView.findViewById(R.id.lvwCheckList);
         checkItems = new ArrayList();
 
-        // Reads the region field as last set. It is not reloaded from settings here.
-        if (region == Country.HIJRIYAH) {
+        // Reads the country field as last set. It is not reloaded from settings here.
+        if (country == Country.HIJRIYAH) {
             // For HIJRIYAH, menu 102 is labelled as important dates instead of holidays. The
             // stored key stays the same.
             checkItems.add(new CheckItem(activity.getString(R.string.caption_important),
@@ -430,7 +430,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
         }
         // Menus 103 and 106 are offered only for Indonesia. Their stored flags are untouched for
         // other countries because they are not in the list.
-        if (region == Country.INDONESIA) {
+        if (country == Country.INDONESIA) {
             checkItems.add(new CheckItem(activity.getString(R.string.caption_important),
                     (preferences.getMenuEnabled(103) == 1), 103));
         }
@@ -438,7 +438,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                 (preferences.getMenuEnabled(104) == 1), 104));
         checkItems.add(new CheckItem(activity.getString(R.string.caption_praytime),
                 (preferences.getMenuEnabled(105) == 1), 105));
-        if (region == Country.INDONESIA) {
+        if (country == Country.INDONESIA) {
             checkItems.add(new CheckItem(activity.getString(R.string.caption_currency),
                     (preferences.getMenuEnabled(106) == 1), 106));
         }
@@ -755,18 +755,18 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                             dialog.dismiss();
                             ListItem item = (ListItem) countryItems.get(selectedCountryIndex);
                             int idCountry = Integer.parseInt(item.getId());
-                            region = this.preferences.getCountryType();
+                            country = this.preferences.getCountryType();
                             Log.i("idCountry", "" + idCountry);
-                            Log.i("country", "" + region.getCode());
+                            Log.i("country", "" + country.getCode());
 
                             // The country is switched only when the chosen id differs from the
                             // stored one.
-                            if (region.getCode() != idCountry) {
-                                Country newRegion = countryRepository.getCountryById(idCountry);
-                                this.preferences.setCountryType(newRegion);
+                            if (country.getCode() != idCountry) {
+                                Country newCountry = countryRepository.getCountryById(idCountry);
+                                this.preferences.setCountryType(newCountry);
                                 // Malaysia starts at KUALA_LUMPUR. Every other country uses
                                 // GENERAL.
-                                if (newRegion != Country.MALAYSIA) {
+                                if (newCountry != Country.MALAYSIA) {
                                     this.preferences.setRegionType(Region.GENERAL);
                                 } else {
                                     this.preferences.setRegionType(Region.KUALA_LUMPUR);
@@ -774,7 +774,7 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                                 // The Java, Candra and Surya calendars exist only for Indonesia.
                                 // Other countries are reset to Gregorian (0), with the selected
                                 // month and year taken from today.
-                                if (newRegion != Country.INDONESIA) {
+                                if (newCountry != Country.INDONESIA) {
                                     this.preferences.setCalendarType(0);
                                     String sDate = this.preferences.convertDate(0, this.preferences.getToday());
                                     String[] ss = sDate.split("-");
@@ -806,10 +806,10 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
 
                             if (currentLocation.getOptions() != regionId) {
                                 this.preferences.setMalaysiaRegion(regionId);
-                                // Uses the region field as last loaded by showLocationDialog.
+                                // Uses the country field as last loaded by showLocationDialog.
                                 // Outside Indonesia the calendar is reset to Gregorian, as in case
                                 // 103.
-                                if (region != Country.INDONESIA) {
+                                if (country != Country.INDONESIA) {
                                     this.preferences.setCalendarType(0);
                                     String sDate = this.preferences.convertDate(0, this.preferences.getToday());
                                     String[] ss = sDate.split("-");
