@@ -13,15 +13,15 @@ class AgendaMenuClickListener implements View.OnClickListener {
     /**
      * Lets the menu item listener reach the fragment.
      */
-    final AgendaFragment item;
+    final AgendaFragment fragment;
 
     AgendaMenuClickListener(AgendaFragment agendaFragment) {
-        item = agendaFragment;
+        fragment = agendaFragment;
     }
 
     @Override
     public void onClick(View v) {
-        PopupMenuHelper menu = new PopupMenuHelper(item.mainActivity, item.notifyButton);
+        PopupMenuHelper menu = new PopupMenuHelper(fragment.mainActivity, fragment.notifyButton);
         menu.inflate(R.menu.agenda_item);
         menu.setListener(new AgendaMenuItemListener(this));
         menu.show();

@@ -20,10 +20,10 @@ class AgendaMenuItemListener implements MenuItemListener {
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_reminder:
-                _listener.item.showNotifDialog(0);
+                _listener.fragment.showNotifDialog(0);
                 break;
             case R.id.action_time:
-                _listener.item.showNotifDialog(1);
+                _listener.fragment.showNotifDialog(1);
                 break;
         }
         // Returns true for every item, including ids not matched above, so the click is always

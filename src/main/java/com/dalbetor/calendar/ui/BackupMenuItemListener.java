@@ -17,12 +17,12 @@ class BackupMenuItemListener implements MenuItemListener
 	@Override
 	public boolean onMenuItemClick(MenuItem item)
 	{
-		int i = item.getItemId();
-		if(i == R.id.action_backup)
+		int id = item.getItemId();
+		if(id == R.id.action_backup)
 		{
 			this.parent.fragment.showDirDialog();
 		}
-		else if(i == R.id.action_restore)
+		else if(id == R.id.action_restore)
 		{
 			this.parent.fragment.showFileDialog();
 		}

@@ -18,9 +18,9 @@ class CurrencyMenuItemListener implements MenuItemListener
 	public boolean onMenuItemClick(MenuItem menuItem)
 	{
 		// retrieve id from selected item
-		int i = menuItem.getItemId();
+		int id = menuItem.getItemId();
 		// compare item with matching value
-		if(i == R.id.action_bank_bi)
+		if(id == R.id.action_bank_bi)
 		{
 			// Indexes 0 to 3 must match the case order in fetchRates. The field is set before
 			// saving and fetching because fetchRates reads it.
@@ -28,19 +28,19 @@ class CurrencyMenuItemListener implements MenuItemListener
 			this.parent.fragment.settings.setIdBank(this.parent.fragment.bankIndex);
 			this.parent.fragment.fetchRates();
 		}
-		else if(i == R.id.action_bank_bca)
+		else if(id == R.id.action_bank_bca)
 		{
 			this.parent.fragment.bankIndex = 1;
 			this.parent.fragment.settings.setIdBank(this.parent.fragment.bankIndex);
 			this.parent.fragment.fetchRates();
 		}
-		else if(i == R.id.action_bank_mandiri)
+		else if(id == R.id.action_bank_mandiri)
 		{
 			this.parent.fragment.bankIndex = 2;
 			this.parent.fragment.settings.setIdBank(this.parent.fragment.bankIndex);
 			this.parent.fragment.fetchRates();
 		}
-		else if(i == R.id.action_bank_bni)
+		else if(id == R.id.action_bank_bni)
 		{
 			this.parent.fragment.bankIndex = 3;
 			this.parent.fragment.settings.setIdBank(this.parent.fragment.bankIndex);
