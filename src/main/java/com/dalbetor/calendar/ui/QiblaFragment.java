@@ -298,11 +298,11 @@ public class QiblaFragment extends Fragment implements DialogResultListener,  Lo
 	 */
 	private double roundToThreeDecimals(double d) {
 		double val = 0;
-		DecimalFormat twoDForm = new DecimalFormat("0.000");
+		DecimalFormat threeDForm = new DecimalFormat("0.000");
 		DecimalFormatSymbols dfs = new DecimalFormatSymbols();
 		dfs.setDecimalSeparator('.');
-		twoDForm.setDecimalFormatSymbols(dfs);
-		val = Double.valueOf(twoDForm.format(d));
+		threeDForm.setDecimalFormatSymbols(dfs);
+		val = Double.valueOf(threeDForm.format(d));
 		return val;
 	}
 	
