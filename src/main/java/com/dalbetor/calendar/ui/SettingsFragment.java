@@ -292,12 +292,12 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
         ArrayList items = new ArrayList();
         // The first entry always stands for the system default font. Its path is the
         // caption_system string, not a file.
-        AgendaFile folderItem = new AgendaFile();
-        folderItem.setPath(resources.getString(R.string.caption_system));
-        folderItem.setName(resources.getString(R.string.caption_default));
-        folderItem.setType(1);
-        folderItem.setIcon(R.drawable.ic_font_black);
-        items.add(folderItem);
+        AgendaFile defaultItem = new AgendaFile();
+        defaultItem.setPath(resources.getString(R.string.caption_system));
+        defaultItem.setName(resources.getString(R.string.caption_default));
+        defaultItem.setType(1);
+        defaultItem.setIcon(R.drawable.ic_font_black);
+        items.add(defaultItem);
         try {
             String[] assets = resources.getAssets().list("fonts");
             AgendaFile item;
@@ -631,8 +631,8 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
     @Override
     public void onDialogResult(int requestId, DialogOption button) {
 
-        int monthOfYear;
-        int yearOfYear;
+        int newMonth;
+        int newYear;
 
         int calendarId;
         year = this.preferences.getSelectedYear();
@@ -727,14 +727,14 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                                 // convertDate returns a date string split on '-' with the year
                                 // first and the month second in the chosen calendar. That year and
                                 // month become the selected month and year.
-                                String[] ss = sDate.split("-");
-                                yearOfYear = Integer.parseInt(ss[0]);
-                                monthOfYear = Integer.parseInt(ss[1]);
+                                String[] parts = sDate.split("-");
+                                newYear = Integer.parseInt(parts[0]);
+                                newMonth = Integer.parseInt(parts[1]);
                                 // The selected month and year are stored before the calendar type.
                                 // The activity then reloads with a matching calendar, month and
                                 // year.
-                                this.preferences.setSelectedMonth(monthOfYear);
-                                this.preferences.setSelectedYear(yearOfYear);
+                                this.preferences.setSelectedMonth(newMonth);
+                                this.preferences.setSelectedYear(newYear);
                                 this.preferences.setCalendarType(calendarId);
                                 activity.loadPreferences();
                                 activity.loadCalendarAsync(month, year);
@@ -777,11 +777,11 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                                 if (newCountry != Country.INDONESIA) {
                                     this.preferences.setCalendarType(0);
                                     String sDate = this.preferences.convertDate(0, this.preferences.getToday());
-                                    String[] ss = sDate.split("-");
-                                    yearOfYear = Integer.parseInt(ss[0]);
-                                    monthOfYear = Integer.parseInt(ss[1]);
-                                    this.preferences.setSelectedMonth(monthOfYear);
-                                    this.preferences.setSelectedYear(yearOfYear);
+                                    String[] parts = sDate.split("-");
+                                    newYear = Integer.parseInt(parts[0]);
+                                    newMonth = Integer.parseInt(parts[1]);
+                                    this.preferences.setSelectedMonth(newMonth);
+                                    this.preferences.setSelectedYear(newYear);
                                 }
                                 activity.loadPreferences();
                                 activity.loadCalendarAsync(month, year);
@@ -812,11 +812,11 @@ public class SettingsFragment extends Fragment implements DialogResultListener {
                                 if (country != Country.INDONESIA) {
                                     this.preferences.setCalendarType(0);
                                     String sDate = this.preferences.convertDate(0, this.preferences.getToday());
-                                    String[] ss = sDate.split("-");
-                                    yearOfYear = Integer.parseInt(ss[0]);
-                                    monthOfYear = Integer.parseInt(ss[1]);
-                                    this.preferences.setSelectedMonth(monthOfYear);
-                                    this.preferences.setSelectedYear(yearOfYear);
+                                    String[] parts = sDate.split("-");
+                                    newYear = Integer.parseInt(parts[0]);
+                                    newMonth = Integer.parseInt(parts[1]);
+                                    this.preferences.setSelectedMonth(newMonth);
+                                    this.preferences.setSelectedYear(newYear);
                                 }
                                 activity.loadPreferences();
                                 activity.loadCalendarAsync(month, year);
