@@ -27,10 +27,8 @@ class NoteItemClickListener implements AdapterView.OnItemClickListener {
     String filename = selected.getName();
     fragment.file = filename;
 
-    final java.util.Locale aLocale = Locale.getDefault();
-
     // The file extension decides which kind of note is opened
-    String extension = filename.split("\\.")[filename.split("\\.").length - 1].toLowerCase(aLocale);
+    String extension = filename.split("\\.")[filename.split("\\.").length - 1].toLowerCase(Locale.getDefault());
     if (extension.equals("inotext")) {
       fragment.type = "text";
       fragment.openNote();
