@@ -170,14 +170,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     private double latitude;
     private double timezone;
     private double elevation;
-    private double prayerParamA;
-    private double prayerParamB;
-    private double prayerParamC;
-    private double prayerParamD;
-    private double prayerParamE;
-    private double prayerParamF;
-    private double prayerParamG;
-    private double prayerParamH;
+    private double shubuhOffset;
+    private double thuluOffset;
+    private double dhuchaOffset;
+    private double ihtiyatOffset;
+    private double dhuhurOffset;
+    private double asharOffset;
+    private double isyaOffset;
+    private double imsakOffset;
 
     private CurrencyRateLoader currencyLoader;
     private List currencyRates;
@@ -234,11 +234,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     private int purchaseFlag;
     int startupState;
 
-    private int prayerAdjustA;
-    private int prayerAdjustB;
-    private int prayerAdjustC;
-    private int prayerAdjustD;
-    private int prayerAdjustE;
+    private int shubuhAdjust;
+    private int dhuhurAdjust;
+    private int asharAdjust;
+    private int maghribAdjust;
+    private int isyaAdjust;
     // Mirrors the stored selected day (getSelectedDay / setSelectedDay), a zero-based day index.
     private int themeIndex;
     int currentYear;
@@ -1811,8 +1811,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         String prayerDate = selectedDateStr;
         // Only the maghrib time is taken from this calculation. Location and offset fields are the
         // values last loaded by calculatePraytimes or loadDayDetail, and the option argument is 0.
-        String maghribTime = (String) new PrayerTimeCalculator(selectedYear, selectedMonth, selectedDay, latitude, longitude, timezone, elevation, prayerParamA, prayerParamB, prayerParamC, prayerParamD, prayerParamE, prayerParamF, prayerParamG, prayerParamH, 0, prayerAdjustA,
-                prayerAdjustB, prayerAdjustC, prayerAdjustD, prayerAdjustE).calculate().get("MAGHRIB");
+        String maghribTime = (String) new PrayerTimeCalculator(selectedYear, selectedMonth, selectedDay, latitude, longitude, timezone, elevation, shubuhOffset, thuluOffset, dhuchaOffset, ihtiyatOffset, dhuhurOffset, asharOffset, isyaOffset, imsakOffset, 0, shubuhAdjust,
+                dhuhurAdjust, asharAdjust, maghribAdjust, isyaAdjust).calculate().get("MAGHRIB");
 
         // after maghrib the hijri day already belongs to the next date
         String checkDateTimeStr = selectedDateStr + " " + maghribTime;
@@ -2316,19 +2316,19 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             longitude = preferences.getRegionLongitude();
             timezone = preferences.getRegionTimezone();
             elevation = preferences.getElevation();
-            prayerParamA = preferences.getShubuhOffset();
-            prayerParamB = preferences.getThuluOffset();
-            prayerParamC = preferences.getDhuchaOffset();
-            prayerParamD = preferences.getIhtiyatOffset();
-            prayerParamE = preferences.getDhuhurOffset();
-            prayerParamF = preferences.getAsharOffset();
-            prayerParamG = preferences.getIsyaOffset();
-            prayerParamH = preferences.getImsakOffset();
-            prayerAdjustA = preferences.getShubuhAdjustment();
-            prayerAdjustB = preferences.getDhuhurAdjustment();
-            prayerAdjustC = preferences.getAsharAdjustment();
-            prayerAdjustD = preferences.getMaghribAdjustment();
-            prayerAdjustE = preferences.getIsyaAdjustment();
+            shubuhOffset = preferences.getShubuhOffset();
+            thuluOffset = preferences.getThuluOffset();
+            dhuchaOffset = preferences.getDhuchaOffset();
+            ihtiyatOffset = preferences.getIhtiyatOffset();
+            dhuhurOffset = preferences.getDhuhurOffset();
+            asharOffset = preferences.getAsharOffset();
+            isyaOffset = preferences.getIsyaOffset();
+            imsakOffset = preferences.getImsakOffset();
+            shubuhAdjust = preferences.getShubuhAdjustment();
+            dhuhurAdjust = preferences.getDhuhurAdjustment();
+            asharAdjust = preferences.getAsharAdjustment();
+            maghribAdjust = preferences.getMaghribAdjustment();
+            isyaAdjust = preferences.getIsyaAdjustment();
             Log.i("dblLongitude", String.valueOf(longitude));
             Log.i("dblLatitude", String.valueOf(latitude));
             Log.i("dblTimezone", String.valueOf(timezone));
@@ -2361,7 +2361,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 int calDay = Integer.parseInt(dateParts[2]);
                 Log.i("arrMasehiDate", "" + arrDate);
 
-                PrayerTimeCalculator calendarCalc = new PrayerTimeCalculator(calYear, calMonth, calDay, latitude, longitude, timezone, elevation, prayerParamA, prayerParamB, prayerParamC, prayerParamD, prayerParamE, prayerParamF, prayerParamG, prayerParamH, prayerOption, prayerAdjustA, prayerAdjustB, prayerAdjustC, prayerAdjustD, prayerAdjustE);
+                PrayerTimeCalculator calendarCalc = new PrayerTimeCalculator(calYear, calMonth, calDay, latitude, longitude, timezone, elevation, shubuhOffset, thuluOffset, dhuchaOffset, ihtiyatOffset, dhuhurOffset, asharOffset, isyaOffset, imsakOffset, prayerOption, shubuhAdjust, dhuhurAdjust, asharAdjust, maghribAdjust, isyaAdjust);
                 String prayerDateStr = daHelper.toDateString(currentYear, currentMonth, dayIndex + 1);
                 Map prayerTimes = calendarCalc.calculate();
                 // DAY is the one-based day index and fills the first column. DATE is set on the
@@ -2518,19 +2518,19 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             longitude = preferences.getRegionLongitude();
             timezone = preferences.getRegionTimezone();
             elevation = preferences.getElevation();
-            prayerParamA = preferences.getShubuhOffset();
-            prayerParamB = preferences.getThuluOffset();
-            prayerParamC = preferences.getDhuchaOffset();
-            prayerParamD = preferences.getIhtiyatOffset();
-            prayerParamE = preferences.getDhuhurOffset();
-            prayerParamF = preferences.getAsharOffset();
-            prayerParamG = preferences.getIsyaOffset();
-            prayerParamH = preferences.getImsakOffset();
-            prayerAdjustA = preferences.getShubuhAdjustment();
-            prayerAdjustB = preferences.getDhuhurAdjustment();
-            prayerAdjustC = preferences.getAsharAdjustment();
-            prayerAdjustD = preferences.getMaghribAdjustment();
-            prayerAdjustE = preferences.getIsyaAdjustment();
+            shubuhOffset = preferences.getShubuhOffset();
+            thuluOffset = preferences.getThuluOffset();
+            dhuchaOffset = preferences.getDhuchaOffset();
+            ihtiyatOffset = preferences.getIhtiyatOffset();
+            dhuhurOffset = preferences.getDhuhurOffset();
+            asharOffset = preferences.getAsharOffset();
+            isyaOffset = preferences.getIsyaOffset();
+            imsakOffset = preferences.getImsakOffset();
+            shubuhAdjust = preferences.getShubuhAdjustment();
+            dhuhurAdjust = preferences.getDhuhurAdjustment();
+            asharAdjust = preferences.getAsharAdjustment();
+            maghribAdjust = preferences.getMaghribAdjustment();
+            isyaAdjust = preferences.getIsyaAdjustment();
 
             gregorianInfoList = new LinkedList();
             hijriInfoList = new LinkedList();
@@ -2557,7 +2557,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             // Only the five times used for the prayer section are read from the result. The 0
             // before the adjustments is the option argument; calculatePraytimes passes the stored
             // prayer option in that place.
-            Map prayerTimesList = new PrayerTimeCalculator(todayYear, todayMonth, todayDay, latitude, longitude, timezone, elevation, prayerParamA, prayerParamB, prayerParamC, prayerParamD, prayerParamE, prayerParamF, prayerParamG, prayerParamH, 0, prayerAdjustA, prayerAdjustB, prayerAdjustC, prayerAdjustD, prayerAdjustE).calculate();
+            Map prayerTimesList = new PrayerTimeCalculator(todayYear, todayMonth, todayDay, latitude, longitude, timezone, elevation, shubuhOffset, thuluOffset, dhuchaOffset, ihtiyatOffset, dhuhurOffset, asharOffset, isyaOffset, imsakOffset, 0, shubuhAdjust, dhuhurAdjust, asharAdjust, maghribAdjust, isyaAdjust).calculate();
             String fajrTime = (String) prayerTimesList.get("SHUBUH");
             String dhuhurTime = (String) prayerTimesList.get("DHUHUR");
             String asharTime = (String) prayerTimesList.get("ASHAR");
