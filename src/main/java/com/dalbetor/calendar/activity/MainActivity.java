@@ -144,7 +144,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     private int drawerBackgroundRes;
     private int viewPagerRes;
     private int toolbarBackgroundRes;
-    private int toolbarBackgroundRes2;
+    private int gradientBackRes;
     // 0 means the next back press only shows the exit hint; 1 means the next one leaves.
     int backPressState;
     private int drawerScrimColor;
@@ -155,16 +155,16 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     private List[] monthEventLists;
     // Indexed by month number 1 to 12; slot 0 stays null.
     private List[] hijriMonthEventLists;
-    private int[] menuIcons;
-    private String[] menuTitles;
+    private int[] colorPalette;
+    private String[] masehiDayNames;
     private String[] shortMonthNames;
     private String[] monthNames;
-    private String[] gregorianMonthNames;
+    private String[] hijriMonthNames;
     private String[] javaMonthNames;
     private String[] sundaMonthNames;
-    private String[] extraLabels;
-    private String[] hijriMenuTitles;
-    private String[] javaMenuTitles;
+    private String[] suryaMonthNames;
+    private String[] javaDayNames;
+    private String[] sundaDayNames;
 
     private double longitude;
     private double latitude;
@@ -199,7 +199,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     private String city;
     private String regionCode;
     private String updateStatus;
-    private int startWeekday;
+    private int listSelectorRes;
     private int loadingColor;
     private LinearLayout adContainerLeft;
     private LinearLayout adContainerRight;
@@ -240,7 +240,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     private int maghribAdjust;
     private int isyaAdjust;
     // Mirrors the stored selected day (getSelectedDay / setSelectedDay), a zero-based day index.
-    private int themeIndex;
+    private int selectedDayIndex;
     int currentYear;
     int currentMonth;
     private int calendarType;
@@ -248,7 +248,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     private String todayDateStr;
     private String selectedDateStr;
     private int dateFormatStyle;
-    private int appAdsMode;
+    private int screenType;
     private int showHolidayInfo;
     private int showPrayerInfo;
     private int showGregorianInfo;
@@ -291,7 +291,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         monthButton = (Button) findViewById(R.id.btnMonth);
         yearButton = (Button) findViewById(R.id.btnYear);
 
-        appAdsMode = preferences.getScreenType();
+        screenType = preferences.getScreenType();
         pagerTabStrip = (PagerTabStripV22) findViewById(R.id.pager_title_strip);
         viewPager = (ViewPager) findViewById(R.id.pager);
         drawerMenuList = (ListView) findViewById(R.id.lvwDrawerMenu);
@@ -303,7 +303,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         // The screen type picks which of the two slots, the one in the layout or the one in the
         // toolbar, is the left one. Types 32 and 42 put the toolbar slot first, every other value
         // the layout slot. Type 22 also hides the tab strip.
-        switch (appAdsMode) {
+        switch (screenType) {
             case 22:
                 adContainerLeft = (LinearLayout) findViewById(R.id.linAdMob);
                 adContainerRight = (LinearLayout) toolbar.findViewById(R.id.linAdmob2);
@@ -352,32 +352,32 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
         loadPreferences();
 
-        // menuIcons comes from getColorPalette; entry 1 colours the prayer and currency headers.
+        // colorPalette comes from getColorPalette; entry 1 colours the prayer and currency headers.
         // loadCalendarGrid indexes it in step with the day-name tables, so it must be at least as
         // long as each of them.
-        menuIcons = preferences.getColorPalette();
-        // These three are the day-name headers for the grid. menuTitles is used for types 0 and 1,
-        // hijriMenuTitles for type 2, and javaMenuTitles for types 3 and 4.
-        menuTitles = preferences.getMasehiDayMedium();
-        hijriMenuTitles = preferences.getJavaDayMedium();
-        javaMenuTitles = preferences.getSundaDayMedium();
+        colorPalette = preferences.getColorPalette();
+        // These three are the day-name headers for the grid. masehiDayNames is used for types 0 and 1,
+        // javaDayNames for type 2, and sundaDayNames for types 3 and 4.
+        masehiDayNames = preferences.getMasehiDayMedium();
+        javaDayNames = preferences.getJavaDayMedium();
+        sundaDayNames = preferences.getSundaDayMedium();
 
-        // gregorianMonthNames gets the Hijri month table and is used for Hijri labels.
+        // hijriMonthNames gets the Hijri month table and is used for Hijri labels.
         // sundaMonthNames labels Candra months. shortMonthNames is used by the currency update
         // text.
-        gregorianMonthNames = preferences.getHijriMonthNames();
+        hijriMonthNames = preferences.getHijriMonthNames();
         javaMonthNames = preferences.getJavaMonthNames();
         sundaMonthNames = preferences.getSundaMonthNames();
         monthNames = preferences.getMasehiMonthLong();
         shortMonthNames = preferences.getMasehiMonthMedium();
-        extraLabels = preferences.getSuryaMonthNames();
+        suryaMonthNames = preferences.getSuryaMonthNames();
     }
 
     // Returns AdSize.a for screen type 21 and for any unlisted type, and AdSize.g for type 22.
     private AdSize resolveAdSize() {
-        appAdsMode = preferences.getScreenType();
+        screenType = preferences.getScreenType();
         AdSize adSize = AdSize.a;
-        switch (appAdsMode) {
+        switch (screenType) {
             case 21:
                 adSize = AdSize.a;
                 break;
@@ -400,7 +400,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         if (!packageName.endsWith("pro")) {
             currentCountry = preferences.getCountryType();
             calendarSettings = preferences.getRegionType();
-            appAdsMode = preferences.getScreenType();
+            screenType = preferences.getScreenType();
 
             adConfig = new AdConfig(currentCountry);
             String bannerUnitId = adConfig.getAdUnitId();
@@ -677,7 +677,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             preferences.setSelectedMonth(currentMonth);
             monthLabel = preferences.getMonthLabel();
             monthButton.setText(monthLabel);
-            setThemeIndex(today - 1);
+            setSelectedDayIndex(today - 1);
             flag = true;
         }
         if (year != currentYear) {
@@ -898,12 +898,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         return agendaAdapter;
     }
 
-    public int getStartWeekday() {
-        return startWeekday;
+    public int getListSelectorRes() {
+        return listSelectorRes;
     }
 
-    public int getThemeIndex() {
-        return themeIndex;
+    public int getSelectedDayIndex() {
+        return selectedDayIndex;
     }
 
     public EventAdapter getEventAdapter() {
@@ -1193,25 +1193,25 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         }
     }
 
-    // Stores the value as the selected day, which loadPreferences reads back into themeIndex.
-    public void setThemeIndex(int themeIndex) {
-        preferences.setSelectedDay(themeIndex);
-        this.themeIndex = themeIndex;
+    // Stores the value as the selected day, which loadPreferences reads back into selectedDayIndex.
+    public void setSelectedDayIndex(int selectedDayIndex) {
+        preferences.setSelectedDay(selectedDayIndex);
+        this.selectedDayIndex = selectedDayIndex;
     }
 
     // Copies stored settings into fields. It also sets packageName, which setupAds and the
     // lifecycle ad checks call endsWith on, so it must run before setupAds.
     public void loadPreferences() {
-        themeIndex = preferences.getSelectedDay();
+        selectedDayIndex = preferences.getSelectedDay();
         drawerBackgroundRes = preferences.getPrimaryLightColor();
         viewPagerRes = preferences.getPrimaryLightColor();
         gradientEnabled = preferences.getGradientType();
         toolbarBackgroundRes = preferences.getGradientDrawable();
-        toolbarBackgroundRes2 = preferences.getGradientBackDrawable();
+        gradientBackRes = preferences.getGradientBackDrawable();
         loadingColor = preferences.getScrimColor();
         purchaseFlag = preferences.getInterstitialShow();
         drawerScrimColor = preferences.getScrimColor();
-        startWeekday = preferences.getShapeDrawable();
+        listSelectorRes = preferences.getShapeDrawable();
         selectedMenuIndex = preferences.getSelectedMenu();
         currentYear = preferences.getSelectedYear();
         currentMonth = preferences.getSelectedMonth();
@@ -1232,7 +1232,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             // When gradient is 1, the tab strip takes the gradient background; otherwise it takes
             // the toolbar background.
             if (gradientEnabled == 1) {
-                pagerTabStrip.setBackgroundResource(toolbarBackgroundRes2);
+                pagerTabStrip.setBackgroundResource(gradientBackRes);
             } else {
                 pagerTabStrip.setBackgroundResource(toolbarBackgroundRes);
             }
@@ -1828,7 +1828,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         int hijriMonth = Integer.parseInt(hijriDateParts[1]);
         int hijriDay = Integer.parseInt(hijriDateParts[2]);
 
-        String hijriDateStr = String.valueOf(hijriDay) + " " + gregorianMonthNames[hijriMonth - 1] +
+        String hijriDateStr = String.valueOf(hijriDay) + " " + hijriMonthNames[hijriMonth - 1] +
                 " " + String.valueOf(hijriYear);
 
         showHijriInfo = preferences.getDailyHijri();
@@ -2252,40 +2252,40 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             calendarGridBuilder = new CalendarGridBuilder(self, currentMonth, currentYear, calendarType, currentCountry, calendarSettings, city);
             calendarCells = new ArrayList();
 
-            // Types 0 and 1 share menuTitles. Type 2 uses hijriMenuTitles, and types 3 and 4 use
-            // javaMenuTitles; each header cell takes the colour at the same index of menuIcons.
+            // Types 0 and 1 share masehiDayNames. Type 2 uses javaDayNames, and types 3 and 4 use
+            // sundaDayNames; each header cell takes the colour at the same index of colorPalette.
             if (calendarType == 0) {
                 monthGridItems = calendarGridBuilder.buildMasehiGrid();
-                for (; menuIndex < menuTitles.length; menuIndex++) {
-                    calendarCells.add(new MenuItemData(menuTitles[menuIndex], menuIcons[menuIndex]));
+                for (; menuIndex < masehiDayNames.length; menuIndex++) {
+                    calendarCells.add(new MenuItemData(masehiDayNames[menuIndex], colorPalette[menuIndex]));
                 }
 
             } else if (calendarType == 1) {
 
                 monthGridItems = calendarGridBuilder.buildHijriGrid();
-                for (; menuIndex < menuTitles.length; menuIndex++) {
-                    calendarCells.add(new MenuItemData(menuTitles[menuIndex], menuIcons[menuIndex]));
+                for (; menuIndex < masehiDayNames.length; menuIndex++) {
+                    calendarCells.add(new MenuItemData(masehiDayNames[menuIndex], colorPalette[menuIndex]));
                 }
 
             } else if (calendarType == 2) {
 
                 monthGridItems = calendarGridBuilder.buildJavaGrid();
-                for (; menuIndex < hijriMenuTitles.length; menuIndex++) {
-                    calendarCells.add(new MenuItemData(hijriMenuTitles[menuIndex], menuIcons[menuIndex]));
+                for (; menuIndex < javaDayNames.length; menuIndex++) {
+                    calendarCells.add(new MenuItemData(javaDayNames[menuIndex], colorPalette[menuIndex]));
                 }
 
             } else if (calendarType == 3) {
 
                 monthGridItems = calendarGridBuilder.buildBaliGrid();
-                for (; menuIndex < javaMenuTitles.length; menuIndex++) {
-                    calendarCells.add(new MenuItemData(javaMenuTitles[menuIndex], menuIcons[menuIndex]));
+                for (; menuIndex < sundaDayNames.length; menuIndex++) {
+                    calendarCells.add(new MenuItemData(sundaDayNames[menuIndex], colorPalette[menuIndex]));
                 }
 
             } else if (calendarType == 4) {
 
                 monthGridItems = calendarGridBuilder.buildSundaGrid();
-                for (int i = 0; i < javaMenuTitles.length; i++) {
-                    calendarCells.add(new MenuItemData(javaMenuTitles[i], menuIcons[i]));
+                for (int i = 0; i < sundaDayNames.length; i++) {
+                    calendarCells.add(new MenuItemData(sundaDayNames[i], colorPalette[i]));
                 }
             }
 
@@ -2336,13 +2336,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             prayerHeaderItems = new ArrayList();
             prayerItems = new ArrayList();
 
-            prayerHeaderItems.add(new PrayerHeaderItem(resources.getString(R.string.caption_date), menuIcons[1]));
-            prayerHeaderItems.add(new PrayerHeaderItem(resources.getString(R.string.caption_imsak), menuIcons[1]));
-            prayerHeaderItems.add(new PrayerHeaderItem(resources.getString(R.string.caption_fajr), menuIcons[1]));
-            prayerHeaderItems.add(new PrayerHeaderItem(resources.getString(R.string.caption_dhuhr), menuIcons[1]));
-            prayerHeaderItems.add(new PrayerHeaderItem(resources.getString(R.string.caption_asr), menuIcons[1]));
-            prayerHeaderItems.add(new PrayerHeaderItem(resources.getString(R.string.caption_maghrib), menuIcons[1]));
-            prayerHeaderItems.add(new PrayerHeaderItem(resources.getString(R.string.caption_isha), menuIcons[1]));
+            prayerHeaderItems.add(new PrayerHeaderItem(resources.getString(R.string.caption_date), colorPalette[1]));
+            prayerHeaderItems.add(new PrayerHeaderItem(resources.getString(R.string.caption_imsak), colorPalette[1]));
+            prayerHeaderItems.add(new PrayerHeaderItem(resources.getString(R.string.caption_fajr), colorPalette[1]));
+            prayerHeaderItems.add(new PrayerHeaderItem(resources.getString(R.string.caption_dhuhr), colorPalette[1]));
+            prayerHeaderItems.add(new PrayerHeaderItem(resources.getString(R.string.caption_asr), colorPalette[1]));
+            prayerHeaderItems.add(new PrayerHeaderItem(resources.getString(R.string.caption_maghrib), colorPalette[1]));
+            prayerHeaderItems.add(new PrayerHeaderItem(resources.getString(R.string.caption_isha), colorPalette[1]));
 
             prayerHeaderAdapter = new LabelAdapter(self, prayerHeaderItems);
             // The month length depends on the calendar type. Each day is built from the stored
@@ -2504,7 +2504,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         try {
             todayDateStr = preferences.getSelectedDate();
             dateFormatStyle = preferences.getDateStyle();
-            appAdsMode = preferences.getScreenType();
+            screenType = preferences.getScreenType();
             currentCountry = preferences.getCountryType();
             showHolidayInfo = preferences.getDailyHoliday();
             showPrayerInfo = preferences.getDailyPraytime();
@@ -2571,13 +2571,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 preferences.toHijriDate(adjustedDate);
             }
 
-            // The label reads "day monthName year". gregorianMonthNames holds the table read from
+            // The label reads "day monthName year". hijriMonthNames holds the table read from
             // getHijriMonthNames, indexed by month - 1, so a converted month of 1 reads entry 0.
             String[] hijriDateParts = preferences.toHijriDate(adjustedDate).split("-");
             int hijriYear = Integer.parseInt(hijriDateParts[0]);
             int hijriMonth = Integer.parseInt(hijriDateParts[1]);
             int hijriDay = Integer.parseInt(hijriDateParts[2]);
-            String hijriDateLabel = String.valueOf(hijriDay) + " " + gregorianMonthNames[hijriMonth - 1] + " " + String.valueOf(hijriYear);
+            String hijriDateLabel = String.valueOf(hijriDay) + " " + hijriMonthNames[hijriMonth - 1] + " " + String.valueOf(hijriYear);
             hijriInfoList.add(createListRow(resources.getString(R.string.caption_date), hijriDateLabel));
 
             // Every value is declared here so both country branches must assign all of them.
@@ -2640,7 +2640,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 javaMongso = converter.getMongso(adjustedDate);
                 javaNeptu = converter.getNeptu(todayYear, todayMonth, todayDay, 0);
                 // Screen types 22 and 11 pass 1 as the last getNeptu argument; all others pass 0.
-                if (appAdsMode == 22 || appAdsMode == 11) {
+                if (screenType == 22 || screenType == 11) {
                     javaNeptu = converter.getNeptu(todayYear, todayMonth, todayDay, 1);
                 }
                 javaYearName = converter.getYearName(javaYear);
@@ -2669,7 +2669,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 // is shown in parentheses.
                 String candraDayStyled = dateFormatStyle == 2
                         ? String.valueOf(paksaDay) + paksaName.substring(0, 1).toLowerCase() : candraDayFull;
-                String candraDayText = appAdsMode == 22 || appAdsMode == 11
+                String candraDayText = screenType == 22 || screenType == 11
                         ? String.valueOf(paksaDay) + paksaName.substring(0, 1).toLowerCase() : candraDayStyled;
                 candraWindu = candraCalendar.getWindu(candraYear);
                 // Decremented so the one-based Candra month indexes the zero-based name table.
@@ -3014,10 +3014,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     public void loadCurrencyData() {
         try {
             currencyItems = new ArrayList();
-            currencyItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_code), menuIcons[1]));
-            currencyItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_value), menuIcons[1]));
-            currencyItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_sell), menuIcons[1]));
-            currencyItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_buy), menuIcons[1]));
+            currencyItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_code), colorPalette[1]));
+            currencyItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_value), colorPalette[1]));
+            currencyItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_sell), colorPalette[1]));
+            currencyItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_buy), colorPalette[1]));
             currencyHeaderAdapter = new CurrencyAdapter2(self, currencyItems);
             currencyHeaderAdapter.notifyDataSetChanged();
             currencyType = preferences.getIdBank();

@@ -159,7 +159,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
         notifyButton.setBackgroundResource(agendaStore.getCircleDrawable());
 
         agendaList.setBackgroundResource(R.drawable.shape_light);
-        agendaList.setSelector(mainActivity.getStartWeekday());
+        agendaList.setSelector(mainActivity.getListSelectorRes());
         agendaList.setAdapter(agendaAdapter);
         agendaList.setOnGroupExpandListener(new AgendaGroupExpandListener(this));
         agendaList.setOnChildClickListener(new AgendaChildClickListener(this));
@@ -172,7 +172,7 @@ public class AgendaFragment extends Fragment implements DialogResultListener {
         // The same index is used to scroll, select and expand. Collapsing before expanding leaves
         // that group open whatever its earlier state, and the expand listener is attached before
         // this runs.
-        int themeIndex = mainActivity.getThemeIndex();
+        int themeIndex = mainActivity.getSelectedDayIndex();
         agendaList.smoothScrollToPosition(themeIndex);
         agendaList.setSelectedGroup(themeIndex);
         agendaList.collapseGroup(themeIndex);

@@ -23,7 +23,7 @@ class AgendaGroupExpandListener implements ExpandableListView.OnGroupExpandListe
 			}
 		}
 		fragment.dayPosition = groupPosition;
-		fragment.mainActivity.setThemeIndex(groupPosition);
+		fragment.mainActivity.setSelectedDayIndex(groupPosition);
 		fragment.mainActivity.loadDayAgenda(groupPosition);
 	}
 }
