@@ -423,7 +423,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             AdBuddiz.setLogLevel(AdBuddizLogLevel.Info);
             AdBuddiz.setPublisherKey(publisherKey);
             adRequest = new AdRequest.Builder().a();
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
 
             adContainerLeft.addView(adView);
 
@@ -711,8 +711,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     // default time zone and locale.
     private String formatDate(long timestamp, String pattern) {
         Locale locale = Locale.getDefault();
-        Date obj = new Date(timestamp * 1000L);
-        return new SimpleDateFormat(pattern, locale).format(obj);
+        Date date = new Date(timestamp * 1000L);
+        return new SimpleDateFormat(pattern, locale).format(date);
     }
 
     // Returns the Indonesian weekday name for the date moved forward by i - 1 days.
@@ -947,9 +947,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     String hijriDate = ((HolidayEntry) hijriEvents.get(x)).getHijriDate();
                     int eventId = ((HolidayEntry) hijriEvents.get(x)).getNameRes();
                     String event = resources.getString(eventId);
-                    String caption2 = ((HolidayEntry) hijriEvents.get(x)).getDescription();
+                    String description = ((HolidayEntry) hijriEvents.get(x)).getDescription();
                     int day = Integer.parseInt(hijriDate.split("-")[2]);
-                    String title = event + " " + caption2 + "";
+                    String title = event + " " + description + "";
                     eventItems.add(new EventItem2("0000-00-00", String.valueOf(day), title, "", 0, eventId));
                 }
 
@@ -1930,10 +1930,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
     // drawerToggle is created in onStart; before that, the exception is caught and logged.
     @Override
-    public void onConfigurationChanged(Configuration arg1) {
+    public void onConfigurationChanged(Configuration newConfig) {
         try {
-            super.onConfigurationChanged(arg1);
-            drawerToggle.onConfigurationChanged(arg1);
+            super.onConfigurationChanged(newConfig);
+            drawerToggle.onConfigurationChanged(newConfig);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2465,7 +2465,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                             int eventType = ((HolidayEntry) monthEventLists[currentMonth].get(j)).getType();
                             dayColor = resources.getColor(R.color.red_primary_dark);
                             String extraText;
-                            if (eventType == 7) {
+                            if (eventType == HolidayType.LEAVE_HOLIDAY.getCode()) {
                                 if (currentCountry == Country.INDONESIA) {
                                     extraText = " (" + resources.getString(R.string.caption_leave) + ")";
                                 } else if (currentCountry == Country.HIJRIYAH) {
@@ -2836,8 +2836,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             gregorianInfoList.add(createListRow(resources.getString(R.string.caption_weekoftheyear), String.valueOf(todayWeekOfYear)));
 
             if (todayEventLabels.size() > 0) {
-                for (int n2 = 0; n2 < todayEventLabels.size(); n2++) {
-                    String todayEvent = (String) todayEventLabels.get(n2);
+                for (int i = 0; i < todayEventLabels.size(); i++) {
+                    String todayEvent = (String) todayEventLabels.get(i);
                     gregorianInfoList.add(createListRow(todayEvent, ""));
                 }
             }
@@ -2859,17 +2859,17 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             if (holiday != null) {
                 int hijriEventId = holiday.getNameRes();
                 if (holiday.getType() == HolidayType.HIJRIYAH_IMPORTANT.getCode()) {
-                    String hijriStart = resources.getString(hijriEventId);
-                    String hijriEnd = holiday.getDescription();
+                    String hijriEventName = resources.getString(hijriEventId);
+                    String hijriEventTitle = holiday.getDescription();
 
                     if (hijriEventId != R.string.hijri_0010
                             && hijriEventId != R.string.hijri_0011
                             && hijriEventId != R.string.hijri_0014
                             && hijriEventId != R.string.hijri_0005
                             && hijriEventId != R.string.hijri_0002) {
-                        hijriInfoList.add(createListRow(hijriStart + " " + hijriEnd, ""));
+                        hijriInfoList.add(createListRow(hijriEventName + " " + hijriEventTitle, ""));
                     } else {
-                        hijriInfoList.add(createListRow(hijriStart + " " + hijriEnd, ""));
+                        hijriInfoList.add(createListRow(hijriEventName + " " + hijriEventTitle, ""));
                     }
                 }
             }
