@@ -15,9 +15,9 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		// 1 = dragging, 0 = idle
-		if (state == 1) {
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			activity.showProgress();
-		} else if (state == 0) {
+		} else if (state == ViewPager.SCROLL_STATE_IDLE) {
 			activity.hideProgress();
 		}
 	}
