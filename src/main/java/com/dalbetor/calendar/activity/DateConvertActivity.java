@@ -113,7 +113,7 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
 	private int layoutMode;
 
 	private String[] gregMonthNames;
-	private String[] altMonthNames;
+	private String[] hijriMonthNames;
 	private String[] javaMonthNames;
 	private String[] sundaMonthNames;
 
@@ -134,7 +134,7 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
 	DateSpinnerAdapter yearAdapter;
 	DateSpinnerAdapter dayAdapter;
 
-	int lastDayResult;
+	int lastMonthLength;
 
 	@Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -357,7 +357,7 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
 		holidayDatabase = new HolidayDatabase(this);
 		resources = this.getResources();
 		typeface = new FontLoader(activity).getTypeface();
-		altMonthNames = preferences.getHijriMonthNames();
+		hijriMonthNames = preferences.getHijriMonthNames();
 		javaMonthNames = preferences.getJavaMonthNames();
 		sundaMonthNames = preferences.getSundaMonthNames();
 		gregMonthNames = preferences.getMasehiMonthLong();
@@ -434,9 +434,9 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
         /*
          * Initialize Asynchronous Converter
          */
-		String hijriCorrection = String.valueOf(firstYear);
+		String firstYearText = String.valueOf(firstYear);
 		AsyncConverter converter = new AsyncConverter(activity, country, calendarVariant, columnTypeIntValue, firstYear, true);
-		String[] yearValues = {hijriCorrection};
+		String[] yearValues = {firstYearText};
 		converter.listener = this;
 		converter.execute(yearValues);
 	}
@@ -467,15 +467,15 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
 	@Override
 	public void onDateSelected(String date) {
 
-		int shownDay = preferences.getMonthLength(currentCalendar, currentYear, currentMonth);
+		int monthLength = preferences.getMonthLength(currentCalendar, currentYear, currentMonth);
 
         /*
          * Update list
          */
-		if (shownDay != lastDayResult) {
+		if (monthLength != lastMonthLength) {
 
 			dayItems = preferences.getDaysOfMonth(currentCalendar, currentYear, currentMonth);
-			int currentDayIndex = Math.min(currentDay, shownDay) - 1;
+			int currentDayIndex = Math.min(currentDay, monthLength) - 1;
 
 			dayAdapter = new DateSpinnerAdapter(activity.getApplicationContext(), dayItems, currentDayIndex);
 			daySpinner.setAdapter(dayAdapter);
@@ -484,7 +484,7 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
 			daySpinner.invalidate();
 		}
 
-		lastDayResult = shownDay;
+		lastMonthLength = monthLength;
 
         /*
          * Init input date
@@ -560,7 +560,7 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
              */
 
 			String mdLong = String.valueOf(hDay) + " " +
-                    altMonthNames[hMonth - 1] + " " +
+                    hijriMonthNames[hMonth - 1] + " " +
                     String.valueOf(hYear);
 
             /*
@@ -762,25 +762,25 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
 
 			if (hGreg.size() > 0) {
 
-				int l = 0;
+				int nameRes = 0;
 				String previousLabel = "";
-				String holidayType = "";
+				String holidayText = "";
 
-				for (int i1 = 0; i1 < hGreg.size(); i1++) {
-					l = ((HolidayEntry) hGreg.get(i1)).getNameRes();
-					String generalName = resources.getString(l);
-					String localizedName = ((HolidayEntry) hGreg.get(i1)).getDescription();
-					int type = ((HolidayEntry) hGreg.get(i1)).getType();
+				for (int i = 0; i < hGreg.size(); i++) {
+					nameRes = ((HolidayEntry) hGreg.get(i)).getNameRes();
+					String generalName = resources.getString(nameRes);
+					String localizedName = ((HolidayEntry) hGreg.get(i)).getDescription();
+					int type = ((HolidayEntry) hGreg.get(i)).getType();
 
 					// The duplicate check looks only at the entry just before, so repeated names
 					// are dropped only when the database returns them next to each other.
 					// previousLabel is updated even for entries skipped for another country.
 					if (!previousLabel.equals(generalName)) {
-						if (country.getCode() == ((HolidayEntry) hGreg.get(i1)).getCountryCode()) {
+						if (country.getCode() == ((HolidayEntry) hGreg.get(i)).getCountryCode()) {
 							String grScript;
 							// Entries of type 7 get a suffix in parentheses: the leave caption for
 							// Indonesia and the replacement caption for every other country.
-							if (type == 7) {
+							if (type == HolidayType.LEAVE_HOLIDAY.getCode()) {
 								grScript = "";
 								if (country == Country.INDONESIA)
 									grScript = " (" + resources.getString(R.string.caption_leave) + ")";
@@ -791,7 +791,7 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
 							} else {
 								grScript = "";
 							}
-							holidayType = holidayType + generalName + " " + localizedName + grScript + "\n";
+							holidayText = holidayText + generalName + " " + localizedName + grScript + "\n";
 						}
 					}
 					previousLabel = generalName;
@@ -799,7 +799,7 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
 
 				// All holidays for the day go into one row, separated by newlines. trim removes
 				// the last newline. The text is the title and the caption is empty.
-				gregorianRows.add(createRow(holidayType.trim(), ""));
+				gregorianRows.add(createRow(holidayText.trim(), ""));
 
 			}
 

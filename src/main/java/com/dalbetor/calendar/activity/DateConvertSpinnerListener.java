@@ -62,7 +62,7 @@ class DateConvertSpinnerListener implements AdapterView.OnItemSelectedListener {
 		activity.calendarAdapter.setSelectedIndex(position);
 		activity.calendarAdapter.notifyDataSetChanged();
 		activity.fromSpinner.invalidate();
-		activity.lastDayResult = activity.preferences.getMonthLength(activity.currentCalendar,
+		activity.lastMonthLength = activity.preferences.getMonthLength(activity.currentCalendar,
 				activity.currentYear, activity.currentMonth);
 		activity.dayIndex = day - 1;
 		activity.dayItems = activity.preferences.getDaysOfMonth(activity.currentCalendar,
