@@ -88,7 +88,7 @@ public class NoteActivity extends android.support.v7.app.AppCompatActivity imple
 	private boolean pendingCreate;
 	
 	// AdMob variables
-	private Country adConfig;
+	private Country country;
 	private AdView adView;
 	private AdRequest adRequest;
     private AdConfig adUnitProvider;
@@ -253,12 +253,12 @@ public class NoteActivity extends android.support.v7.app.AppCompatActivity imple
 	
 	private void setupAds() {	
 		String strPackageName = activity.getPackageName();
-    	adConfig = settings.getCountryType();
+    	country = settings.getCountryType();
     	
     	
     	if (!strPackageName.endsWith("pro")) {
-	    	adConfig = settings.getCountryType();
-	    	adUnitProvider = new AdConfig(adConfig);
+	    	country = settings.getCountryType();
+	    	adUnitProvider = new AdConfig(country);
 	    	String adUnitId = adUnitProvider.getAdUnitId();
 	    	adContainer.setVisibility(View.VISIBLE);
 	    	
@@ -268,7 +268,7 @@ public class NoteActivity extends android.support.v7.app.AppCompatActivity imple
 			adView.setAdSize(chooseAdSize());
 			
 			adRequest = new AdRequest.Builder().a();
-			adView.a(adRequest);
+			adView.loadAd(adRequest);
 			adContainer.addView(adView);
     	} else {
     		adContainer.setVisibility(View.GONE);
@@ -493,17 +493,17 @@ public class NoteActivity extends android.support.v7.app.AppCompatActivity imple
     private void confirmDelete() {
     	File f = new File(filePath);
     	if (f.exists()) {
-    		String strString = fileName;
+    		String noteTitle = fileName;
     		if (filePath.endsWith("inotext")) {
-    			strString = fileName.replace(".inotext", "");
+    			noteTitle = fileName.replace(".inotext", "");
     		} else if (filePath.endsWith("inolist")) {
-    			strString = fileName.replace(".inolist", "");
+    			noteTitle = fileName.replace(".inolist", "");
     		}
     		
     		ConfirmDialog confirmStart = new ConfirmDialog(activity, 9000,
 	    			resources.getString(R.string.caption_delete),
 					resources.getString(R.string.caption_delete_confirm) +
-					" " + "\"" + strString + "\"" + "?",
+					" " + "\"" + noteTitle + "\"" + "?",
 					DialogOption.STYLE_YES_NO, DialogOption.TYPE_QUESTION);
 			confirmStart.listener = this;
     	} else {
@@ -764,7 +764,6 @@ public class NoteActivity extends android.support.v7.app.AppCompatActivity imple
     			    	Log.i("exists", f.getPath());
     			    }
 
-        		    String strPath = f.getPath();
     			  
     			}
     			catch(Exception e)
