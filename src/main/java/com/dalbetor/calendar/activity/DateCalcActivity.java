@@ -66,15 +66,15 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 	private String lastDateText;
 	AppSettings settings;
 	int currentHisab;
-	private Country calendarType;
-	private Region calendarData;
+	private Country country;
+	private Region region;
 	private int backgroundColor;
 	private int spinnerBackground;
 	private int toolbarBackground;
 	private Resources resources;
 	private int firstYearValue;
 	private int firstMonthValue;
-	private int firstDayValue;
+	private int savedCalendar;
 	private AdRequest adRequest;
 	private AdConfig adUnitHelper;
 	private AdView adView;
@@ -92,7 +92,7 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 	private TextView tvwResult;
 	private ListView resultList;
 	private List resultRows;
-	private SectionAdapter resultDialog;
+	private SectionAdapter resultAdapter;
 
 	// A year has 366 days exactly when its February has 29.
 	private int daysInYear(int year) {
@@ -190,13 +190,13 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 
 	private void setupAds() {
 		String packageName = activity.getPackageName();
-		calendarType = settings.getCountryType();
+		country = settings.getCountryType();
 
 		// Packages ending in "pro" get no AdView, so adView stays null. The lifecycle methods
 		// check for null before touching it.
 		if (!packageName.endsWith("pro")) {
-			calendarType = settings.getCountryType();
-			adUnitHelper = new AdConfig(calendarType);
+			country = settings.getCountryType();
+			adUnitHelper = new AdConfig(country);
 			String adUnit = this.adUnitHelper.getAdUnitId();
 
 			adLayout.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 
 			adView.setAdSize(buildAdSize());
 			adRequest = new AdRequest.Builder().a();
-			adView.a(adRequest);
+			adView.loadAd(adRequest);
 			adLayout.addView(adView);
 		} else {
 			adLayout.setVisibility(View.GONE);
@@ -276,9 +276,9 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 		firstMonthValue = settings.getSelectedMonth();
 		// One stored value serves both as the active calendar type and as the preselected index of
 		// spinFrom.
-		firstDayValue = currentHisab = settings.getCalendarType();
-		calendarType = settings.getCountryType();
-		calendarData = settings.getRegionType();
+		savedCalendar = currentHisab = settings.getCalendarType();
+		country = settings.getCountryType();
+		region = settings.getRegionType();
 	}
 
 	private void applyTheme() {
@@ -308,25 +308,25 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 	// The conversion runs asynchronously, and its result comes back to this activity through the
 	// converter's callback.
 	final void checkFirstDate() {
-		calendarType = settings.getCountryType();
-		calendarData = settings.getRegionType();
+		country = settings.getCountryType();
+		region = settings.getRegionType();
 		int year = settings.getConvertedYear(currentHisab,
 				firstYear, firstMonth);
 		Log.i("checkYearHisab", year + "");
 		AsyncConverter converter = new AsyncConverter(activity,
-				calendarType, calendarData, 1, year, true);
+				country, region, 1, year, true);
 		converter.listener = this;
 		converter.execute(String.valueOf(year));
 	}
 
 	final void checkLastDate() {
-		calendarType = settings.getCountryType();
-		calendarData = settings.getRegionType();
+		country = settings.getCountryType();
+		region = settings.getRegionType();
 		int year = settings.getConvertedYear(currentHisab,
 				lastYear, lastMonth);
 		Log.i("checkYearHisab", year + "");
 		AsyncConverter converter = new AsyncConverter(activity,
-				calendarType, calendarData, 1, year, true);
+				country, region, 1, year, true);
 		converter.listener = this;
 		converter.execute(String.valueOf(year));
 	}
@@ -408,12 +408,12 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 		resultRows.add(buildRow(
 				resources.getString(R.string.caption_complete),
 				String.valueOf(textResult)));
-		resultDialog = new SectionAdapter(activity);
+		resultAdapter = new SectionAdapter(activity);
 		// Four rows were just added, so the section is always built.
 		if (resultRows.size() > 0) {
 			// The keys given here must match those set by buildRow. TITLE fills tvwComplexCaption
 			// and CAPTION fills tvwComplexTitle.
-			resultDialog.addSection(
+			resultAdapter.addSection(
 					resources.getString(R.string.caption_count),
 					new SimpleAdapter(activity, resultRows,
 							R.layout.list_complex_daily, new String[] {
@@ -422,8 +422,8 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 									R.id.tvwComplexTitle }));
 		}
 
-		if (resultDialog != null) {
-			resultList.setAdapter(resultDialog);
+		if (resultAdapter != null) {
+			resultList.setAdapter(resultAdapter);
 			resultList.invalidate();
 		}
 	}
@@ -437,7 +437,7 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 	}
 
 	@Override
-	public void onDialogResult(int proceedQuit, DialogOption dialogOption) {
+	public void onDialogResult(int dialogId, DialogOption dialogOption) {
 	}
 
 	@Override
@@ -550,9 +550,9 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 		spinYearLast.setSelection(lastYearIndex);
 		spinYearLast.invalidate();
 		hisabAdapter = new DateSpinnerAdapter(activity.getApplicationContext(),
-				hisabItems, firstDayValue);
+				hisabItems, savedCalendar);
 		spinFrom.setAdapter(hisabAdapter);
-		spinFrom.setSelection(firstDayValue);
+		spinFrom.setSelection(savedCalendar);
 		spinFrom.invalidate();
 		// Listeners are attached after the initial selections are set.
 		spinFrom.setOnItemSelectedListener(new FromSpinnerListener(this));
