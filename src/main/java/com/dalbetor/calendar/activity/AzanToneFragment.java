@@ -402,8 +402,8 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 		toneLayout = (LinearLayout) rootView.findViewById(R.id.linTone);
 		voiceLayout = (LinearLayout) rootView.findViewById(R.id.linVoice);
 		
-		toneLayout.setBackgroundResource(PraytimeNotifActivity.textColor);
-		voiceLayout.setBackgroundResource(PraytimeNotifActivity.textColor);
+		toneLayout.setBackgroundResource(PraytimeNotifActivity.sectionBackground);
+		voiceLayout.setBackgroundResource(PraytimeNotifActivity.sectionBackground);
 		
 		// A tap on the voice or tone section opens its sound picker.
 		voiceLayout.setOnClickListener(new View.OnClickListener() {
@@ -574,10 +574,10 @@ public class AzanToneFragment extends Fragment implements DialogResultListener {
 	}
 	
 	@Override
-	public void onDialogResult(int resultCode,
+	public void onDialogResult(int dialogId,
 			DialogOption selectedOption) {
 
-		switch(resultCode) {
+		switch(dialogId) {
 
 		
 		case 2000:

@@ -39,8 +39,8 @@ public class PraytimeNotifActivity extends android.support.v7.app.AppCompatActiv
 	private static int pagerBackground;
 	private Toolbar toolbar;
 	private PagerTabStripV22 tabStrip;
-	private static int themeMode = 0;
-	private static int tabIndicatorColor;
+	private static int gradientEnabled = 0;
+	private static int gradientBackRes;
 	static int rootBackground;
 	private LinearLayout rootLayout;
 	
@@ -57,12 +57,12 @@ public class PraytimeNotifActivity extends android.support.v7.app.AppCompatActiv
 	 */
 	static AppSettings settings;
 	static Typeface typeface;
-	static int textColor;
+	static int sectionBackground;
 
 	static Activity activity;
 	private LinearLayout adContainer;
 	private LinearLayout hiddenAdContainer;
-	private Country dateSettings;
+	private Country country;
 	
 	private AdView adView;
 	private AdRequest adRequest;
@@ -85,10 +85,10 @@ public class PraytimeNotifActivity extends android.support.v7.app.AppCompatActiv
 	
 	private void setupAds() {
 		String appName = activity.getPackageName();
-		dateSettings = settings.getCountryType();
+		country = settings.getCountryType();
 		if (!appName.endsWith("pro")) {
-			dateSettings = settings.getCountryType();
-			adConfig = new AdConfig(dateSettings);
+			country = settings.getCountryType();
+			adConfig = new AdConfig(country);
 			final String adID = adConfig.getAdUnitId();
 			adContainer.setVisibility(View.VISIBLE);
 			adView = new AdView(activity);
@@ -96,7 +96,7 @@ public class PraytimeNotifActivity extends android.support.v7.app.AppCompatActiv
 			adView.setPadding(0, 0, 0, 0);
 			adView.setAdSize(getAdSize());
 			adRequest = new AdRequest.Builder().a();
-			adView.a(adRequest);
+			adView.loadAd(adRequest);
 			adContainer.addView(adView);
 		} else {
 			adContainer.setVisibility(View.GONE);
@@ -152,16 +152,16 @@ public class PraytimeNotifActivity extends android.support.v7.app.AppCompatActiv
 	}
 
 	/**
-	 * themeMode 1 makes the tab strip use tabIndicatorColor. Any other value makes it use the
+	 * gradientEnabled 1 makes the tab strip use gradientBackRes. Any other value makes it use the
 	 * toolbar background.
 	 */
 	private void loadSettings() {
 		pagerBackground = settings.getPrimaryColor();
 		rootBackground = settings.getPrimaryLightColor();
-		textColor = settings.getShapeDrawable();
-		themeMode = settings.getGradientType();
+		sectionBackground = settings.getShapeDrawable();
+		gradientEnabled = settings.getGradientType();
 		toolbarBackground = settings.getGradientDrawable();
-		tabIndicatorColor = settings.getGradientBackDrawable();
+		gradientBackRes = settings.getGradientBackDrawable();
 	}
 
 	private void applyTheme() {
@@ -170,8 +170,8 @@ public class PraytimeNotifActivity extends android.support.v7.app.AppCompatActiv
 		rootLayout.setBackgroundResource(rootBackground);
 		toolbar.invalidate();
 		pager.setBackgroundResource(pagerBackground);
-		if (themeMode == 1) {
-			tabStrip.setBackgroundResource(tabIndicatorColor);
+		if (gradientEnabled == 1) {
+			tabStrip.setBackgroundResource(gradientBackRes);
 		} else {
 			tabStrip.setBackgroundResource(toolbarBackground);
 		}
