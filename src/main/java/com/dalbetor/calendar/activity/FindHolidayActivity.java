@@ -75,7 +75,7 @@ public class FindHolidayActivity extends android.support.v7.app.AppCompatActivit
 	private Typeface typeface;
 	
 	Resources resources;
-	Country dateSettings;
+	Country country;
 	List holidayNames;
 	
 	ArrayList yearItems;
@@ -105,7 +105,7 @@ public class FindHolidayActivity extends android.support.v7.app.AppCompatActivit
 	private AdView adView;
 	private AdRequest adRequest;
 	private AdConfig adConfig;
-	private Region appSettings;
+	private Region region;
 
 	// TITLE and CAPTION must match the from-keys given to SimpleAdapter in refreshResults. There
 	// TITLE is bound to tvwComplexCaption and CAPTION to tvwComplexTitle.
@@ -119,10 +119,10 @@ public class FindHolidayActivity extends android.support.v7.app.AppCompatActivit
 	// Country and region are read again here so the converter uses the current preferences. The
 	// same requestID goes to the constructor and to execute.
 	void startLoad(int requestID){
-		dateSettings=preferences.getCountryType();
-		appSettings=preferences.getRegionType();
+		country=preferences.getCountryType();
+		region=preferences.getRegionType();
 		AsyncConverter calendarConverter = new AsyncConverter(activity,
-				dateSettings,appSettings, 1,requestID,true);
+				country,region, 1,requestID,true);
 			calendarConverter.listener = this;
 			calendarConverter.execute(String.valueOf(requestID));
 	}
@@ -147,10 +147,10 @@ public class FindHolidayActivity extends android.support.v7.app.AppCompatActivit
 	// findViews, because adContainer is assigned there.
 	private void setupAds() {
         String appName = activity.getPackageName();
-        dateSettings=preferences.getCountryType();
+        country=preferences.getCountryType();
         if (!appName.endsWith("pro")) {
-            dateSettings=preferences.getCountryType();
-            adConfig = new AdConfig(dateSettings);
+            country=preferences.getCountryType();
+            adConfig = new AdConfig(country);
             final String adID = adConfig.getAdUnitId();
             adContainer.setVisibility(View.VISIBLE);
             adView = new AdView(activity);
@@ -158,7 +158,7 @@ public class FindHolidayActivity extends android.support.v7.app.AppCompatActivit
             adView.setPadding(0, 0, 0, 0);
             adView.setAdSize(getAdSize());
             adRequest = new AdRequest.Builder().a();
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
             adContainer.addView(adView);
         } else {
             adContainer.setVisibility(View.GONE);
@@ -238,8 +238,8 @@ public class FindHolidayActivity extends android.support.v7.app.AppCompatActivit
 		backgroundColor=preferences.getPrimaryLightColor();
 		spinnerBackground=preferences.getPrimaryDarkColor();
 		toolbarBackground=preferences.getGradientDrawable();
-		dateSettings=preferences.getCountryType();
-		appSettings=preferences.getRegionType();
+		country=preferences.getCountryType();
+		region=preferences.getRegionType();
 	}
 		
 	// This needs loadSettings for the resource ids and findViews for the views. Both must have run
@@ -285,21 +285,21 @@ public class FindHolidayActivity extends android.support.v7.app.AppCompatActivit
 	public void refreshResults() {
 		if (selectedHoliday!=0) {
 			database.open();
-			List holidayList = database.getHolidays(currentYear,selectedHoliday, dateSettings.getCode(), 0);
+			List holidayList = database.getHolidays(currentYear,selectedHoliday, country.getCode(), 0);
 			database.close();
 			if (holidayList.size() > 0) {
 				resultRows = new LinkedList();
 				String dateStr;
 				// Only the previous entry's date is compared. Two entries in a row with the same
 				// date give one group, but the same date further apart gives two groups.
-				String currDate="";
+				String previousDate="";
 				for (int i = 0; i < holidayList.size(); i++) {
 					dateStr=((HolidayEntry) holidayList.get(i)).getDate();
 					String longDate = preferences.formatDateLong(dateStr, 0);
 					int type = ((HolidayEntry) holidayList.get(i)).getType();
 					String info = ((HolidayEntry) holidayList.get(i)).getDescription();
 					// leave days and repeated dates are skipped
-					if (type != HolidayType.LEAVE_HOLIDAY.getCode()&&!currDate.equals(dateStr)) {
+					if (type != HolidayType.LEAVE_HOLIDAY.getCode()&&!previousDate.equals(dateStr)) {
 						resultRows.add(createRow(resources.getString(R.string.caption_date), longDate));
 						resultRows.add(createRow(resources.getString(R.string.caption_day), preferences.getDayName(dateStr)));
 						// An empty info string adds no "additional info" row.
@@ -312,7 +312,7 @@ public class FindHolidayActivity extends android.support.v7.app.AppCompatActivit
 					}
 					// This is updated even for skipped leave entries, so an ordinary entry right
 					// after a leave entry with the same date is also skipped.
-					currDate=dateStr;
+					previousDate=dateStr;
 				}
 					
 				resultAdapter = new SectionAdapter(activity);

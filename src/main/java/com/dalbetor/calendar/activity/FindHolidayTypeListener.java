@@ -40,9 +40,9 @@ class FindHolidayTypeListener implements AdapterView.OnItemSelectedListener {
 		activity.database.open();
 		List holidays = position == 1
 				? activity.database.getHolidays(String.valueOf(activity.currentYear), FilterMode.INCLUDE,
-						activity.dateSettings.getCode(), 0, islamicTypes)
+						activity.country.getCode(), 0, islamicTypes)
 				: activity.database.getHolidays(String.valueOf(activity.currentYear), FilterMode.EXCLUDE,
-						activity.dateSettings.getCode(), 0, otherTypes);
+						activity.country.getCode(), 0, otherTypes);
 		activity.database.close();
 
 		// One row per holiday name, in date order.
