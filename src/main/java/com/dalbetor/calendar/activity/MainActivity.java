@@ -1624,8 +1624,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     String gregorianDateStr = holiday.getDate();
                     String hijriDateStr = preferences.toHijriDate(gregorianDateStr);
 
-                    int typeEvent = holiday.getNameRes();
-                    String typeText = resources.getString(typeEvent);
+                    int nameRes = holiday.getNameRes();
+                    String typeText = resources.getString(nameRes);
                     String eventTitle = holiday.getDescription();
 
                     int eventType = holiday.getType();
@@ -1664,13 +1664,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     String gregorianDateStr = holiday.getDate();
                     String javaDateStr = (new JavaConverter()).toJavaDate(gregorianDateStr);
 
-                    int typeIndex = holiday.getNameRes();
-                    String typeTitle = resources.getString(typeIndex);
+                    int nameRes = holiday.getNameRes();
+                    String typeTitle = resources.getString(nameRes);
                     String eventTitle = holiday.getDescription();
 
-                    int referenceIndex = holiday.getType();
+                    int eventType = holiday.getType();
                     String referenceText = "";
-                    if (referenceIndex == HolidayType.LEAVE_HOLIDAY.getCode()) {
+                    if (eventType == HolidayType.LEAVE_HOLIDAY.getCode()) {
                         if (currentCountry == Country.INDONESIA) {
                             referenceText = " (" + resources.getString(R.string.caption_leave) + ")";
                         } else {
@@ -1682,7 +1682,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         }
                     }
 
-                    if (referenceIndex == HolidayType.REPLACEMENT_HOLIDAY.getCode() &&
+                    if (eventType == HolidayType.REPLACEMENT_HOLIDAY.getCode() &&
                             currentCountry == Country.INDONESIA) {
                         referenceText = " (" + resources.getString(R.string.caption_replacement) + ")";
                     }
@@ -1704,13 +1704,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     String gregorianDateStr = holiday.getDate();
                     String balineseDateStr = (new BalineseCalendar()).toCandraDate(gregorianDateStr);
 
-                    int typeIndex = holiday.getNameRes();
-                    String typeTitle = resources.getString(typeIndex);
+                    int nameRes = holiday.getNameRes();
+                    String typeTitle = resources.getString(nameRes);
                     String eventTitle = holiday.getDescription();
 
-                    int referenceIndex = holiday.getType();
+                    int eventType = holiday.getType();
                     String referenceText = "";
-                    if (referenceIndex == HolidayType.LEAVE_HOLIDAY.getCode()) {
+                    if (eventType == HolidayType.LEAVE_HOLIDAY.getCode()) {
                         if (currentCountry == Country.INDONESIA) {
                             referenceText = " (" + resources.getString(R.string.caption_leave) + ")";
                         } else {
@@ -1722,7 +1722,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         }
                     }
 
-                    if (referenceIndex == HolidayType.REPLACEMENT_HOLIDAY.getCode() &&
+                    if (eventType == HolidayType.REPLACEMENT_HOLIDAY.getCode() &&
                             currentCountry == Country.INDONESIA) {
                         referenceText = " (" + resources.getString(R.string.caption_replacement) + ")";
                     }
@@ -1750,13 +1750,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                     String gregorianDateStr = holiday.getDate();
                     String javaneseDateStr = (new JavaneseCalendar()).toSuryaDate(gregorianDateStr);
 
-                    int typeIndex = holiday.getNameRes();
-                    String typeTitle = resources.getString(typeIndex);
+                    int nameRes = holiday.getNameRes();
+                    String typeTitle = resources.getString(nameRes);
                     String eventTitle = holiday.getDescription();
 
-                    int referenceIndex = holiday.getType();
+                    int eventType = holiday.getType();
                     String referenceText = "";
-                    if (referenceIndex == HolidayType.LEAVE_HOLIDAY.getCode()) {
+                    if (eventType == HolidayType.LEAVE_HOLIDAY.getCode()) {
                         if (currentCountry == Country.INDONESIA) {
                             referenceText = " (" + resources.getString(R.string.caption_leave) + ")";
                         } else {
@@ -1768,7 +1768,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                         }
                     }
 
-                    if (referenceIndex == HolidayType.REPLACEMENT_HOLIDAY.getCode() &&
+                    if (eventType == HolidayType.REPLACEMENT_HOLIDAY.getCode() &&
                             currentCountry == Country.INDONESIA) {
                         referenceText = " (" + resources.getString(R.string.caption_replacement) + ")";
                     }
@@ -3042,14 +3042,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
 
             int j = 0;
             while (j < currencyRates.size()) {
-                String code = (String) ((Map) currencyRates.get(j)).get("CODE");
-                currencyHeaderItems.add(new CurrencyItem(code));
-                code = (String) ((Map) currencyRates.get(j)).get("VALUE");
-                currencyHeaderItems.add(new CurrencyItem(code));
-                code = (String) ((Map) currencyRates.get(j)).get("SELL");
-                currencyHeaderItems.add(new CurrencyItem(code));
-                code = (String) ((Map) currencyRates.get(j)).get("BUY");
-                currencyHeaderItems.add(new CurrencyItem(code));
+                String cellText = (String) ((Map) currencyRates.get(j)).get("CODE");
+                currencyHeaderItems.add(new CurrencyItem(cellText));
+                cellText = (String) ((Map) currencyRates.get(j)).get("VALUE");
+                currencyHeaderItems.add(new CurrencyItem(cellText));
+                cellText = (String) ((Map) currencyRates.get(j)).get("SELL");
+                currencyHeaderItems.add(new CurrencyItem(cellText));
+                cellText = (String) ((Map) currencyRates.get(j)).get("BUY");
+                currencyHeaderItems.add(new CurrencyItem(cellText));
                 j++;
             }
             currencyAdapter = new CurrencyAdapter(self, currencyHeaderItems);
