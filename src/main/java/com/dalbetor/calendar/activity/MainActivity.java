@@ -137,8 +137,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     private LabelAdapter prayerHeaderAdapter;
     private CurrencyAdapter currencyAdapter;
     private CurrencyAdapter2 currencyHeaderAdapter;
-    private ArrayList currencyItems;
     private ArrayList currencyHeaderItems;
+    private ArrayList currencyItems;
 
     int selectedMenuIndex;
     private int drawerBackgroundRes;
@@ -3008,22 +3008,22 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         }
     }
 
-    // Builds the currency table. currencyItems holds the four header cells (code, value, sell,
-    // buy) and currencyHeaderItems the value cells. Each rate adds exactly four cells in that
+    // Builds the currency table. currencyHeaderItems holds the four header cells (code, value, sell,
+    // buy) and currencyItems the value cells. Each rate adds exactly four cells in that
     // order, so three rates give 12 cells under 4 headers.
     public void loadCurrencyData() {
         try {
-            currencyItems = new ArrayList();
-            currencyItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_code), colorPalette[1]));
-            currencyItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_value), colorPalette[1]));
-            currencyItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_sell), colorPalette[1]));
-            currencyItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_buy), colorPalette[1]));
-            currencyHeaderAdapter = new CurrencyAdapter2(self, currencyItems);
+            currencyHeaderItems = new ArrayList();
+            currencyHeaderItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_code), colorPalette[1]));
+            currencyHeaderItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_value), colorPalette[1]));
+            currencyHeaderItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_sell), colorPalette[1]));
+            currencyHeaderItems.add(new CurrencyHeaderItem(resources.getString(R.string.caption_buy), colorPalette[1]));
+            currencyHeaderAdapter = new CurrencyAdapter2(self, currencyHeaderItems);
             currencyHeaderAdapter.notifyDataSetChanged();
             currencyType = preferences.getIdBank();
             currencyLoader = new CurrencyRateLoader(self, currencyType);
             currencyRates = currencyLoader.getRates();
-            currencyHeaderItems = new ArrayList();
+            currencyItems = new ArrayList();
             updateStatus = "";
             // The last-update time is in seconds. 0 or less leaves updateStatus empty. Otherwise
             // it reads "day shortMonth year HH:mm", with shortMonthNames indexed by month - 1.
@@ -3043,16 +3043,16 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             int j = 0;
             while (j < currencyRates.size()) {
                 String cellText = (String) ((Map) currencyRates.get(j)).get("CODE");
-                currencyHeaderItems.add(new CurrencyItem(cellText));
+                currencyItems.add(new CurrencyItem(cellText));
                 cellText = (String) ((Map) currencyRates.get(j)).get("VALUE");
-                currencyHeaderItems.add(new CurrencyItem(cellText));
+                currencyItems.add(new CurrencyItem(cellText));
                 cellText = (String) ((Map) currencyRates.get(j)).get("SELL");
-                currencyHeaderItems.add(new CurrencyItem(cellText));
+                currencyItems.add(new CurrencyItem(cellText));
                 cellText = (String) ((Map) currencyRates.get(j)).get("BUY");
-                currencyHeaderItems.add(new CurrencyItem(cellText));
+                currencyItems.add(new CurrencyItem(cellText));
                 j++;
             }
-            currencyAdapter = new CurrencyAdapter(self, currencyHeaderItems);
+            currencyAdapter = new CurrencyAdapter(self, currencyItems);
         } catch (Exception e) {
             e.printStackTrace();
         }
