@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.view.PagerTabStripV22;
+import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -266,7 +266,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
     private Resources resources;
     private DateArithmetic daHelper;
     ViewPager viewPager;
-    private PagerTabStripV22 pagerTabStrip;
+    private PagerTabStrip pagerTabStrip;
     private DateIconFactory iconFactory;
     AppSettings preferences;
     private HolidayDatabase calendarCore;
@@ -292,7 +292,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         yearButton = (Button) findViewById(R.id.btnYear);
 
         screenType = preferences.getScreenType();
-        pagerTabStrip = (PagerTabStripV22) findViewById(R.id.pager_title_strip);
+        pagerTabStrip = (PagerTabStrip) findViewById(R.id.pager_title_strip);
         viewPager = (ViewPager) findViewById(R.id.pager);
         drawerMenuList = (ListView) findViewById(R.id.lvwDrawerMenu);
         drawerMonthList = (ListView) findViewById(R.id.lvwDrawerMonth);

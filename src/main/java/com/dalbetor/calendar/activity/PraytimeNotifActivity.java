@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.app.NavUtils;
-import android.support.v4.view.PagerTabStripV22;
+import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -38,7 +38,7 @@ public class PraytimeNotifActivity extends android.support.v7.app.AppCompatActiv
 	PrayerPagerAdapter pagerAdapter;
 	private static int pagerBackground;
 	private Toolbar toolbar;
-	private PagerTabStripV22 tabStrip;
+	private PagerTabStrip tabStrip;
 	private static int gradientEnabled = 0;
 	private static int gradientBackRes;
 	static int rootBackground;
@@ -109,7 +109,7 @@ public class PraytimeNotifActivity extends android.support.v7.app.AppCompatActiv
 		titleButton = (Button) toolbar.findViewById(R.id.btnTitle);
 		rootLayout = (LinearLayout) findViewById(R.id.linMainActivity);
 		pager = (ViewPager) findViewById(R.id.pager);
-		tabStrip = (PagerTabStripV22) findViewById(R.id.pager_title_strip);
+		tabStrip = (PagerTabStrip) findViewById(R.id.pager_title_strip);
 		// the screen type decides which container holds the ad
 		switch (settings.getScreenType()) {
 		case 22:
