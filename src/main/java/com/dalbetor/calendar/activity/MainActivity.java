@@ -531,7 +531,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             calendarCore.open();
 
             String dateTmp1 = String.valueOf(currentYear) + "-" + String.format("%02d", new Object[]{Integer.valueOf(1)}) + "-" + String.format("%02d", new Object[]{Integer.valueOf(1)});
-            String strStartDate = calendarCore.convertToHijriDate(dateTmp1);
+            String strStartDate = calendarCore.convertFromHijri(dateTmp1);
             String[] dateElem1 = strStartDate.split("-");
             int tmpYear = Integer.parseInt(dateElem1[0]);
             int tmpMonth = Integer.parseInt(dateElem1[1]);
@@ -1323,8 +1323,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 // loadHijriMonthEvents. Only its converted year is used, to switch the query year
                 // after month 12.
                 String endDate = String.valueOf(currentYear) + "-" + String.format("%02d", new Object[]{Integer.valueOf(12)}) + "-" + String.format("%02d", new Object[]{Integer.valueOf(29)});
-                String[] startParts = calendarCore.convertToHijriDate(startDate).split("-");
-                String[] endParts = calendarCore.convertToHijriDate(endDate).split("-");
+                String[] startParts = calendarCore.convertFromHijri(startDate).split("-");
+                String[] endParts = calendarCore.convertFromHijri(endDate).split("-");
                 int monthYear = Integer.parseInt(startParts[0]);
                 int endYear = Integer.parseInt(endParts[0]);
                 int month = Integer.parseInt(startParts[1]);

@@ -1237,7 +1237,7 @@ import core.calendar.engine.util.PrefStore;
 
     /**
      * Counts the days between the Gregorian dates of the first of this Hijri month and the first
-     * of the next, both from the database's Hijri to Gregorian conversion (convertToHijriDate).
+     * of the next, both from the database's Hijri to Gregorian conversion (convertFromHijri).
      * Any exception leaves the result at 0.
      */
     public int getHijriDaysInMonth(int month, int year){
@@ -1246,7 +1246,7 @@ import core.calendar.engine.util.PrefStore;
             int nextMonth = 1;
             String first = String.valueOf(year) + "-" + String.format("%02d", month) + "-" + String.format("%02d", 1);
             database.open();
-            String gregorianFirst = database.convertToHijriDate(first);
+            String gregorianFirst = database.convertFromHijri(first);
             database.close();
             // Month 12 rolls over to month 1 of the next year. In that case nextMonth keeps its
             // initial value of 1 and only the year is increased.
@@ -1257,7 +1257,7 @@ import core.calendar.engine.util.PrefStore;
                 nextMonth = m;
             }
             String nextFirst = String.valueOf(year) + "-" + String.format("%02d", nextMonth) + "-" + String.format("%02d", 1);
-            result = daysBetween(gregorianFirst, database.convertToHijriDate(nextFirst));
+            result = daysBetween(gregorianFirst, database.convertFromHijri(nextFirst));
         } catch (Exception exception){
             exception.printStackTrace();
         }
@@ -1629,7 +1629,7 @@ import core.calendar.engine.util.PrefStore;
         switch (caltype){
             case 1 : {
                 database.open();
-                date = database.convertToHijriDate(date);
+                date = database.convertFromHijri(date);
                 database.close();
                 break;
             }

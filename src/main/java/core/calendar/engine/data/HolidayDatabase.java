@@ -207,7 +207,7 @@ public class HolidayDatabase extends SQLiteOpenHelper {
             } else {
                 for (int hijriYear = firstHijriYear; hijriYear <= lastHijriYear; hijriYear++) {
                     String hijri = DateArithmetic.toDateString(hijriYear, month, day);
-                    String date = convertToHijriDate(hijri);
+                    String date = convertFromHijri(hijri);
                     if (date.startsWith(prefix) && !(everyYear && removed.contains(date))) {
                         holidays.add(new HolidayEntry(date, hijri, nameRes, cursor.getString(6), cursor.getInt(4),
                                 country));
@@ -333,7 +333,7 @@ public class HolidayDatabase extends SQLiteOpenHelper {
     }
 
     // Hijri "yyyy-MM-dd" to Gregorian "yyyy-MM-dd", from the table or else the arithmetical calendar
-    public String convertToHijriDate(String hijriDate) {
+    public String convertFromHijri(String hijriDate) {
         int[] parts = DateArithmetic.parse(hijriDate);
         int year = parts[0];
         int month = parts[1];

@@ -46,10 +46,10 @@ public class CalendarGridBuilder {
 
     public ArrayList buildHijriGrid() {
         HolidayDatabase database = new HolidayDatabase(context);
-        int first = DateArithmetic.julianDay(database.convertToHijriDate(DateArithmetic.toDateString(year, month, 1)));
+        int first = DateArithmetic.julianDay(database.convertFromHijri(DateArithmetic.toDateString(year, month, 1)));
         String nextMonth = month == 12 ? DateArithmetic.toDateString(year + 1, 1, 1)
                 : DateArithmetic.toDateString(year, month + 1, 1);
-        int next = DateArithmetic.julianDay(database.convertToHijriDate(nextMonth));
+        int next = DateArithmetic.julianDay(database.convertFromHijri(nextMonth));
         database.close();
         return build(1, first, next - first);
     }
