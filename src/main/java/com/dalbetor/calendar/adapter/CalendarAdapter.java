@@ -1,6 +1,7 @@
 package com.dalbetor.calendar.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -53,7 +54,7 @@ public class CalendarAdapter extends RowAdapter<GridCell> {
         if (cell.isToday()) {
             view.setBackgroundResource(settings.getDividerColor());
         } else {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }
         view.setTag(R.string.tag_date_masehi, cell.getDate());
     }

@@ -1,6 +1,7 @@
 package com.dalbetor.calendar.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -27,7 +28,7 @@ public class CurrencyAdapter2 extends RowAdapter<CurrencyHeaderItem> {
     void bind(View view, CurrencyHeaderItem item, int position) {
         TextView label = (TextView) view.findViewById(R.id.tvwGridCell);
         label.setText(item.getTitle());
-        label.setTextColor(0xFFFFFFFF);
+        label.setTextColor(Color.WHITE);
         label.setBackgroundColor(item.getColor());
     }
 }

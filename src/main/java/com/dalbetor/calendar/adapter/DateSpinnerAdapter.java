@@ -1,6 +1,7 @@
 package com.dalbetor.calendar.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class DateSpinnerAdapter extends RowAdapter<YearItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         TextView label = (TextView) super.getView(position, convertView, parent);
-        label.setTextColor(0xFFFFFFFF);
+        label.setTextColor(Color.WHITE);
         parent.setPadding(0, parent.getPaddingTop(), 0, parent.getPaddingBottom());
         return label;
     }
@@ -48,11 +49,11 @@ public class DateSpinnerAdapter extends RowAdapter<YearItem> {
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         TextView label = (TextView) super.getView(position, convertView, parent);
         if (position == selectedIndex) {
-            label.setTextColor(0xFFFFFFFF);
+            label.setTextColor(Color.WHITE);
             label.setBackgroundResource(settings.getPrimaryColor());
         } else {
             label.setTextColor(getContext().getResources().getColor(R.color.general_primary_text));
-            label.setBackgroundColor(0);
+            label.setBackgroundColor(Color.TRANSPARENT);
         }
         return label;
     }

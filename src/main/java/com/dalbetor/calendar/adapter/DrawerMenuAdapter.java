@@ -1,6 +1,7 @@
 package com.dalbetor.calendar.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class DrawerMenuAdapter extends RowAdapter<DrawerMenuItem> {
         if (position == selectedIndex) {
             view.setBackgroundResource(settings.getPrimaryColor());
         } else {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

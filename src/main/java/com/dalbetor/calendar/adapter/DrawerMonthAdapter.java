@@ -1,6 +1,7 @@
 package com.dalbetor.calendar.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -29,11 +30,11 @@ public class DrawerMonthAdapter extends RowAdapter<YearItem> {
     void bind(View view, YearItem item, int position) {
         TextView label = (TextView) view;
         label.setText(item.getLabel());
-        label.setTextColor(0xFFFFFFFF);
+        label.setTextColor(Color.WHITE);
         if (position == selectedIndex) {
             label.setBackgroundResource(settings.getPrimaryColor());
         } else {
-            label.setBackgroundColor(0);
+            label.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

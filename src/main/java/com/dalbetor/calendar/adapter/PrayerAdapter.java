@@ -1,6 +1,7 @@
 package com.dalbetor.calendar.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ public class PrayerAdapter extends RowAdapter<PrayerItem> {
         if (item.getDate().equals(settings.getToday())) {
             cell.setBackgroundResource(settings.getPrimaryLightColor());
         } else {
-            cell.setBackgroundColor(0);
+            cell.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }
