@@ -181,7 +181,7 @@ public class CalendarService extends Service {
 		}
 
 		NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			// The sound comes from the player, so the channel stays silent.
 			NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
 					getString(R.string.caption_notification), NotificationManager.IMPORTANCE_DEFAULT);
