@@ -14,19 +14,15 @@ public final class AdBuddiz {
     public static void setPublisherKey(String publisherKey) {
     }
 
-    // cacheAds(Activity)
-    public static void a(Activity activity) {
+    public static void cacheAds(Activity activity) {
     }
 
-    // setDelegate(AdBuddizDelegate)
-    public static void a(AdBuddizDelegate delegate) {
+    public static void setDelegate(AdBuddizDelegate delegate) {
     }
 
-    // showAd(Activity)
-    public static void b(Activity activity) {
+    public static void showAd(Activity activity) {
     }
 
-    // onDestroy()
-    public static void a() {
+    public static void onDestroy() {
     }
 }

@@ -23,22 +23,15 @@ public class AdView extends TextView {
     public void setAdSize(AdSize adSize) {
     }
 
-    // Loads the ad (obfuscated name of loadAd).
-    public void a(AdRequest request) {
-    }
-
     public void loadAd(AdRequest request) {
     }
 
-    // destroy()
-    public void a() {
+    public void destroy() {
     }
 
-    // pause()
-    public void b() {
+    public void pause() {
     }
 
-    // resume()
-    public void c() {
+    public void resume() {
     }
 }

@@ -205,7 +205,7 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 			adView.setPadding(0, 0, 0, 0);
 
 			adView.setAdSize(buildAdSize());
-			adRequest = new AdRequest.Builder().a();
+			adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 			adLayout.addView(adView);
 		} else {
@@ -574,7 +574,7 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 		super.onDestroy();
 		try {
 			if (!activity.getPackageName().equals("com.dalbetor.kalenesia.pro") && adView != null) {
-				adView.a();
+				adView.destroy();
 			}	
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -600,7 +600,7 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 		try {
 			if (!activity.getPackageName().equals("com.dalbetor.kalenesia.pro")
 					&& adView != null) {
-				adView.b();
+				adView.pause();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -613,7 +613,7 @@ public class DateCalcActivity extends android.support.v7.app.AppCompatActivity i
 		try {
 			if (!activity.getPackageName().equals("com.dalbetor.kalenesia.pro")
 					&& adView != null) {
-				adView.c();
+				adView.resume();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -287,7 +287,7 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
 			 * Set banner size and load
 			 */
 			adView.setAdSize(adSize());
-			adRequest = new AdRequest.Builder().a();
+			adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 
 			/*
@@ -964,7 +964,7 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
       if (!activity.getPackageName().equals("com.dalbetor.kalenesia.pro")) {
 
         if (adView != null) {
-          adView.a();
+          adView.destroy();
         }
       }
 
@@ -982,7 +982,7 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
       if (!activity.getPackageName().equals("com.dalbetor.kalenesia.pro")) {
 
         if (adView != null) {
-          adView.b();
+          adView.pause();
         }
       }
 
@@ -1000,7 +1000,7 @@ public class DateConvertActivity extends AppCompatActivity implements DialogResu
       if (!activity.getPackageName().equals("com.dalbetor.kalenesia.pro")) {
 
         if (adView != null) {
-          adView.c();
+          adView.resume();
         }
       }
 

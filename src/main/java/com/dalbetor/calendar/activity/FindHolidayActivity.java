@@ -157,7 +157,7 @@ public class FindHolidayActivity extends android.support.v7.app.AppCompatActivit
             adView.setAdUnitId(adID);
             adView.setPadding(0, 0, 0, 0);
             adView.setAdSize(getAdSize());
-            adRequest = new AdRequest.Builder().a();
+            adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             adContainer.addView(adView);
         } else {
@@ -398,7 +398,7 @@ public class FindHolidayActivity extends android.support.v7.app.AppCompatActivit
 			final String appName = activity.getPackageName();
 			if (!appName.equals("com.example.calendar.pro")) {
 				if (adView != null) {
-					adView.a();
+					adView.destroy();
 				}
 			}
 		} catch (Exception e) {
@@ -427,7 +427,7 @@ public class FindHolidayActivity extends android.support.v7.app.AppCompatActivit
 			final String appName = activity.getPackageName();
 			if (!appName.equals("com.example.calendar.pro")) {
 				if (adView != null) {
-					adView.b();
+					adView.pause();
 				}
 			}
 		} catch (Exception e) {
@@ -442,7 +442,7 @@ public class FindHolidayActivity extends android.support.v7.app.AppCompatActivit
 			final String appName = activity.getPackageName();
 			if (!appName.equals("com.example.calendar.pro")) {
 				if (adView != null) {
-					adView.c();
+					adView.resume();
 				}
 			}
 		} catch (Exception e) {

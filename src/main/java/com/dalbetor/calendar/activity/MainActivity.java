@@ -409,9 +409,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             adContainerLeft.setVisibility(View.VISIBLE);
 
             interstitialAd = new PublisherInterstitialAd(this);
-            publisherAdRequest = new PublisherAdRequest.Builder().a();
-            interstitialAd.a(interstitialUnitId);
-            interstitialAd.a(publisherAdRequest);
+            publisherAdRequest = new PublisherAdRequest.Builder().build();
+            interstitialAd.setAdUnitId(interstitialUnitId);
+            interstitialAd.loadAd(publisherAdRequest);
 
             adView = new AdView(self);
             adView.setAdUnitId(bannerUnitId);
@@ -422,13 +422,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             // the activity and the callback.
             AdBuddiz.setLogLevel(AdBuddizLogLevel.Info);
             AdBuddiz.setPublisherKey(publisherKey);
-            adRequest = new AdRequest.Builder().a();
+            adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
             adContainerLeft.addView(adView);
 
-            AdBuddiz.a(self);
-            AdBuddiz.a(new AdBuddizCallback(this));
+            AdBuddiz.cacheAds(self);
+            AdBuddiz.setDelegate(new AdBuddizCallback(this));
         } else {
             adContainerLeft.setVisibility(View.GONE);
         }
@@ -441,7 +441,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
         purchaseFlag = preferences.getInterstitialShow();
         packageName = getPackageName();
         if (!packageName.endsWith("pro") && purchaseFlag == 0) {
-            AdBuddiz.b(self);
+            AdBuddiz.showAd(self);
         }
     }
 
@@ -1917,7 +1917,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
                 packageName = getPackageName();
                 if (!packageName.endsWith("pro")) {
                     if (adView != null) {
-                        adView.b();
+                        adView.pause();
                     }
                 }
                 super.onBackPressed();
@@ -2049,10 +2049,10 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             packageName = getPackageName();
             if (!packageName.endsWith("pro")) {
                 if (adView != null) {
-                    adView.a();
+                    adView.destroy();
                 }
 
-                AdBuddiz.a();
+                AdBuddiz.onDestroy();
             }
             super.onDestroy();
 
@@ -2170,7 +2170,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             packageName = getPackageName();
             if (!packageName.endsWith("pro")) {
                 if (adView != null) {
-                    adView.b();
+                    adView.pause();
                 }
             }
             super.onPause();
@@ -2203,7 +2203,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity imple
             packageName = getPackageName();
             if (!packageName.endsWith("pro")) {
                 if (adView != null) {
-                    adView.c();
+                    adView.resume();
                 }
             }
             super.onResume();

@@ -267,7 +267,7 @@ public class NoteActivity extends android.support.v7.app.AppCompatActivity imple
 			adView.setPadding(0, 0, 0, 0);
 			adView.setAdSize(chooseAdSize());
 			
-			adRequest = new AdRequest.Builder().a();
+			adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 			adContainer.addView(adView);
     	} else {
@@ -901,7 +901,7 @@ public class NoteActivity extends android.support.v7.app.AppCompatActivity imple
 		try {
 			String strPackageName = activity.getPackageName();
 			if (!strPackageName.equals("com.dalbetor.kalenesia.pro") && adView != null) {
-				adView.a();
+				adView.destroy();
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -962,7 +962,7 @@ public class NoteActivity extends android.support.v7.app.AppCompatActivity imple
 		try {
 			String strPackageName = activity.getPackageName();
 			if (!strPackageName.equals("com.dalbetor.kalenesia.pro") && adView != null) {
-				adView.b();
+				adView.pause();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -976,7 +976,7 @@ public class NoteActivity extends android.support.v7.app.AppCompatActivity imple
           try {
         	  String strPackageName = activity.getPackageName();
         	  if (!strPackageName.equals("com.dalbetor.kalenesia.pro") && adView != null) {
-                adView.c();
+                adView.resume();
         	  }
           } catch(Exception e) {
         	  e.printStackTrace();

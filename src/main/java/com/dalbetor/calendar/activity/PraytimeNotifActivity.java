@@ -95,7 +95,7 @@ public class PraytimeNotifActivity extends android.support.v7.app.AppCompatActiv
 			adView.setAdUnitId(adID);
 			adView.setPadding(0, 0, 0, 0);
 			adView.setAdSize(getAdSize());
-			adRequest = new AdRequest.Builder().a();
+			adRequest = new AdRequest.Builder().build();
 			adView.loadAd(adRequest);
 			adContainer.addView(adView);
 		} else {
@@ -235,7 +235,7 @@ public class PraytimeNotifActivity extends android.support.v7.app.AppCompatActiv
 			final String appName = activity.getPackageName();
 			if (!appName.equals("com.example.calendar.pro")) {
 				if (adView != null) {
-					adView.a();
+					adView.destroy();
 				}
 			}
 		} catch (Exception e) {
@@ -269,7 +269,7 @@ public class PraytimeNotifActivity extends android.support.v7.app.AppCompatActiv
 			final String appName = activity.getPackageName();
 			if (!appName.equals("com.example.calendar.pro")) {
 				if (adView != null) {
-					adView.b();
+					adView.pause();
 				}
 			}
 		} catch (Exception e) {
@@ -284,7 +284,7 @@ public class PraytimeNotifActivity extends android.support.v7.app.AppCompatActiv
 			final String appName = activity.getPackageName();
 			if (!appName.equals("com.example.calendar.pro")) {
 				if (adView != null) {
-					adView.c();
+					adView.resume();
 				}
 			}
 		} catch (Exception e) {

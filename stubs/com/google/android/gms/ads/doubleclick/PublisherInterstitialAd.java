@@ -8,11 +8,9 @@ public final class PublisherInterstitialAd {
     public PublisherInterstitialAd(Context context) {
     }
 
-    // setAdUnitId(String)
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    // loadAd(PublisherAdRequest)
-    public void a(PublisherAdRequest request) {
+    public void loadAd(PublisherAdRequest request) {
     }
 }
